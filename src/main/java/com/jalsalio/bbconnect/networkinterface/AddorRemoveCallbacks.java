@@ -1,0 +1,6 @@
+package com.jalsalio.bbconnect.networkinterface;
+
+public interface AddorRemoveCallbacks {
+    void onAddProduct();
+    void onRemoveProduct();
+}
