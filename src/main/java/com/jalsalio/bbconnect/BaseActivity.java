@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -157,12 +155,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Storage access: from Android 11 the all-files access, before it WRITE_EXTERNAL_STORAGE.
+     * Whether the app may write to shared storage (WRITE_EXTERNAL_STORAGE).
      */
     public boolean IsStroagePermissionGranted(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
-        }
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

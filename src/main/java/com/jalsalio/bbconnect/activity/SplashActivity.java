@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
                                             // checkSelfPermission.
                                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                 if (!IsStroagePermissionGranted(SplashActivity.this)) {
-                                                    cameraPermissions = (cameraPermissions + "android.permission.WRITE_EXTERNAL_STORAGE");
+                                                    cameraPermissions = cameraPermissions + (first ? "," : "") + WRITE_EXTERNAL_STORAGE;
                                                     first = true;
                                                 }
                                             } else {
@@ -195,6 +195,7 @@ public class SplashActivity extends BaseActivity {
                                                     }
                                                 } else {
                                                     cameraPermissions = cameraPermissions + READ_EXTERNAL_STORAGE;
+                                                    first = true;
                                                 }
                                             }
 
@@ -207,6 +208,7 @@ public class SplashActivity extends BaseActivity {
                                                     }
                                                 } else {
                                                     cameraPermissions = cameraPermissions + Manifest.permission.CAMERA;
+                                                    first = true;
                                                 }
                                             }
 
@@ -220,6 +222,7 @@ public class SplashActivity extends BaseActivity {
                                                     }
                                                 } else {
                                                     cameraPermissions = cameraPermissions + Manifest.permission.RECORD_AUDIO;
+                                                    first = true;
                                                 }
                                             }
 
@@ -238,6 +241,8 @@ public class SplashActivity extends BaseActivity {
                         AlertDialog alert = builder.create();
                         alert.show();
 
+                    } else {
+                        init();
                     }
                 } else {
                     //for less then Marshmallow

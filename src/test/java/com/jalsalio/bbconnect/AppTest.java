@@ -1,0 +1,133 @@
+package com.jalsalio.bbconnect;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
+import com.jalsalio.bbconnect.constant.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.SellerServer;
+
+/**
+ * The host's part for the tests: the seller-service stand-in, Firebase started as its provider
+ * would, and helpers that drive the real screens with the main looper paused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    protected SellerServer mServer;
+    protected Application mApp;
+
+    @Before
+    public void startHost() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = SellerServer.start();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(mApp);
+    }
+
+    @After
+    public void stopHost() {
+        Glide.tearDown();
+        mServer.stop();
+    }
+
+    /** Idles the main looper until the condition holds, as the app's callbacks arrive. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(mApp, screen));
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The screen the activity asked for next, once it has asked. */
+    protected Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the screen the activity asked for, with the intent it gave. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity activity, Class<T> expected) {
+        Intent intent = nextScreen(activity);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(expected, intent);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Past the intro and the permission prompt, as after an earlier launch. */
+    protected void launchedBefore() {
+        Constant.setFirstTimeLaunch(mApp, false);
+        Constant.setPermissionAlert(mApp, "true");
+    }
+
+    /** Logged in as the stand-in's seller, as OtpvalidationActivity leaves it. */
+    protected void loggedIn(String sellerId, String name, String mobile) {
+        launchedBefore();
+        Constant.getAppPreferences(mApp).edit()
+                .putString(Constant.COMMON_MOBILEKEY, mobile)
+                .putString(Constant.BOOKSELLER_ID, sellerId)
+                .putString(Constant.BOOKSELLER_NAME, name)
+                .apply();
+        Constant.setUserLoggedIn(mApp, mApp.getString(R.string.loggedin));
+    }
+
+    /** Robolectric's device has no Play services: their own dialog shows; dismiss it as a user would. */
+    protected void dismissPlayServicesDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
