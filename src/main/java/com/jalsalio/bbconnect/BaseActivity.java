@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.jalsalio.bbconnect.activity.DashBoardActivity;
 import com.jalsalio.bbconnect.activity.PasswordLoginActivity;
+import com.jalsalio.bbconnect.activity.WebviewActivity;
 import com.jalsalio.bbconnect.common.Common;
 import com.jalsalio.bbconnect.common.ImageZoom;
 import com.jalsalio.bbconnect.constant.Constant;
@@ -47,9 +48,8 @@ public class BaseActivity extends AppCompatActivity {
      * and 7 Complain And Query (ComplainAndQueryActivity), the module ids the notification types
      * use; 3 Place Order (SelectOrderTypeActivity), 6 Requested Orders (RequestedOrderActivity),
      * 8 Customer Care, 9 My Sales Person, 10 My Profile; the drawer's fixed 1001 BookSeller Detail
-     * (BookSellerDetailsActivity). An entry whose "isnativ" is "0" is a web page: its link opens
-     * in WebviewActivity ("URL" and "Title" extras), added here with that screen. No screen of the
-     * current build is a server menu entry, so the map is empty for now.
+     * (BookSellerDetailsActivity). An entry whose "isnativ" is "0" is a web page: navigate opens its
+     * link in WebviewActivity.
      */
     private static final Map<String, Class<? extends Activity>> MENU_SCREENS = new HashMap<>();
 
@@ -249,7 +249,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Opens the screen of a dashboard tile or drawer entry. The drawer's fixed "1000" (Switch
      * User) opens the password login's seller list, "1002" (New Registration) its registration
-     * form; any other id opens the screen MENU_SCREENS gives it, with isFrom as the "isFrom"
+     * form; an entry that is not native ("0") opens its link in WebviewActivity; any other id opens
+     * the screen MENU_SCREENS gives it, with isFrom as the "isFrom"
      * extra. isNative, redirectURL and stringName are the entry's "isnativ", "link" and name.
      */
     public void navigate(Activity context, String id, String isFrom, String isNative, String redirectURL, String stringName) {
@@ -261,6 +262,10 @@ public class BaseActivity extends AppCompatActivity {
             } else if (id.equalsIgnoreCase("1002")) {
                 intent = new Intent(context, PasswordLoginActivity.class);
                 intent.putExtra("IsFromNavigation", "IsFromNavigation");
+            } else if ("0".equals(isNative)) {
+                intent = new Intent(context, WebviewActivity.class);
+                intent.putExtra("URL", redirectURL);
+                intent.putExtra("Title", stringName);
             } else if (MENU_SCREENS.containsKey(id)) {
                 intent = new Intent(context, MENU_SCREENS.get(id));
                 intent.putExtra("isFrom", isFrom);
