@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.jalsalio.bbconnect.constant.Constant;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.SellerServer;
@@ -53,11 +56,14 @@ public abstract class AppTest {
         mServer.stop();
     }
 
-    /** Idles the main looper until the condition holds, as the app's callbacks arrive. */
+    /**
+     * Runs the main looper, 20 ms of the device's clock at a time, until the condition holds as
+     * the app's callbacks arrive.
+     */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -103,6 +109,19 @@ public abstract class AppTest {
 
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at position of a list, once the list shows it. */
+    protected View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps an item of the screen's options menu (the toolbar's icons). */
+    protected void clickMenu(Activity activity, int itemId) {
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -700,7 +700,6 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {

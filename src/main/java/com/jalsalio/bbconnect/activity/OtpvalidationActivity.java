@@ -1,7 +1,11 @@
 package com.jalsalio.bbconnect.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -15,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.common.Common;
@@ -24,6 +29,9 @@ import com.jalsalio.bbconnect.model.modelotp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import retrofit2.Response;
 
 /**
@@ -629,6 +637,42 @@ public class OtpvalidationActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    /**
+     * Receives the SMS that LoginActivity's SMS retriever waits for, while this screen is shown,
+     * and hands the six-digit code in it on to recivedSms.
+     */
+    private final BroadcastReceiver mSmsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                String message = intent.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
+                Matcher code = Pattern.compile("\\d{6}").matcher(message != null ? message : "");
+                if (code.find()) {
+                    recivedSms(code.group());
+                }
+            } catch (Exception e) {
+                Common.writelog("OtpValidationActivity 580 :", e.getMessage(), OtpvalidationActivity.this);
+            }
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mSmsReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(mSmsReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mSmsReceiver);
+        super.onPause();
     }
 
     /**
