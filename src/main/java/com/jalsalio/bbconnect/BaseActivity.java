@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,22 +92,8 @@ public class BaseActivity extends AppCompatActivity {
         return Common.isOnline(this);
     }
 
-    /**
-     * Hides the soft keyboard from the focused view, or from the window when nothing has focus.
-     */
     public void hideKeyboard(Activity activity) {
-        try {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            View view = activity.getCurrentFocus();
-            if (view == null) {
-                view = activity.getWindow().getDecorView();
-            }
-            if (imm != null && view != null) {
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            }
-        } catch (Exception e) {
-            Common.writelog("BaseActivity 112 :", e.getMessage(), activity);
-        }
+        new Common(activity).hideKeyboard(activity);
     }
 
     /**
