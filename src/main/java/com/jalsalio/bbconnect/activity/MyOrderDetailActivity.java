@@ -263,6 +263,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                                     mTotal = model.getOrderList().get(0).getOrdertotal();
                                     mQuantity = model.getOrderList().get(0).getOrdertotalqty();
                                     mStatus = model.getOrderList().get(0).getStatus();
+                                    mShipping = model.getOrderList().get(0).getShipingcharge();
 
                                     if (mOrderId != null && !mOrderId.isEmpty()) {
                                         mTxtOrderId.setText("Order Id :" + mOrderId);

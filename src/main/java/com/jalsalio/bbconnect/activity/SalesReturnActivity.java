@@ -224,7 +224,7 @@ public class SalesReturnActivity extends BaseActivity {
                         String formattedDate1 = targetFormat.format(date1);
                         mTxtEndDate.setText(formattedDate1);
                     }
-                }, 2019, month, year);
+                }, year, month, day);
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePickerDialog.show();
             }
@@ -350,6 +350,7 @@ public class SalesReturnActivity extends BaseActivity {
                             // Credit notes have no product header, so that layout stays hidden.
                             mProuctLayout.setVisibility(View.GONE);
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
+                            empty_folder_lyt_file_detail.setVisibility(View.GONE);
                         } else {
                             Toast.makeText(SalesReturnActivity.this, mCreditNoteModel.getMessage(), Toast.LENGTH_SHORT).show();
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
