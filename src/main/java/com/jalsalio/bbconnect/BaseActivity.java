@@ -15,8 +15,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.jalsalio.bbconnect.activity.BookSellerDetailsActivity;
+import com.jalsalio.bbconnect.activity.ComplainAndQueryActivity;
+import com.jalsalio.bbconnect.activity.CustomerCareActivity;
 import com.jalsalio.bbconnect.activity.DashBoardActivity;
+import com.jalsalio.bbconnect.activity.MyAccountActivity;
+import com.jalsalio.bbconnect.activity.MyInvoiceActivity;
+import com.jalsalio.bbconnect.activity.MyOrderHistoryActivity;
+import com.jalsalio.bbconnect.activity.MyProfileActivity;
+import com.jalsalio.bbconnect.activity.MySalesPersonActivity;
 import com.jalsalio.bbconnect.activity.PasswordLoginActivity;
+import com.jalsalio.bbconnect.activity.SalesReturnActivity;
 import com.jalsalio.bbconnect.activity.WebviewActivity;
 import com.jalsalio.bbconnect.common.Common;
 import com.jalsalio.bbconnect.common.ImageZoom;
@@ -52,6 +61,18 @@ public class BaseActivity extends AppCompatActivity {
      * link in WebviewActivity.
      */
     private static final Map<String, Class<? extends Activity>> MENU_SCREENS = new HashMap<>();
+
+    static {
+        MENU_SCREENS.put("1", MyOrderHistoryActivity.class);
+        MENU_SCREENS.put("2", MyInvoiceActivity.class);
+        MENU_SCREENS.put("4", SalesReturnActivity.class);
+        MENU_SCREENS.put("5", MyAccountActivity.class);
+        MENU_SCREENS.put("7", ComplainAndQueryActivity.class);
+        MENU_SCREENS.put("8", CustomerCareActivity.class);
+        MENU_SCREENS.put("9", MySalesPersonActivity.class);
+        MENU_SCREENS.put("10", MyProfileActivity.class);
+        MENU_SCREENS.put("1001", BookSellerDetailsActivity.class);
+    }
 
     private static RetrofitInterface sRetrofitServices;
     private static RetrofitInterface sRetrofitServicesWhatsApp;
