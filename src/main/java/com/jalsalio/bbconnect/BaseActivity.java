@@ -14,10 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.jalsalio.bbconnect.activity.BookSellerDetailsActivity;
+import com.jalsalio.bbconnect.activity.ComplainAndQueryActivity;
+import com.jalsalio.bbconnect.activity.CustomerCareActivity;
 import com.jalsalio.bbconnect.activity.DashBoardActivity;
 import com.jalsalio.bbconnect.activity.MyAccountActivity;
 import com.jalsalio.bbconnect.activity.MyInvoiceActivity;
 import com.jalsalio.bbconnect.activity.MyOrderHistoryActivity;
+import com.jalsalio.bbconnect.activity.MyProfileActivity;
+import com.jalsalio.bbconnect.activity.MySalesPersonActivity;
 import com.jalsalio.bbconnect.activity.PasswordLoginActivity;
 import com.jalsalio.bbconnect.activity.SalesReturnActivity;
 import com.jalsalio.bbconnect.activity.WebviewActivity;
@@ -61,6 +66,11 @@ public class BaseActivity extends AppCompatActivity {
         MENU_SCREENS.put("2", MyInvoiceActivity.class);
         MENU_SCREENS.put("4", SalesReturnActivity.class);
         MENU_SCREENS.put("5", MyAccountActivity.class);
+        MENU_SCREENS.put("7", ComplainAndQueryActivity.class);
+        MENU_SCREENS.put("8", CustomerCareActivity.class);
+        MENU_SCREENS.put("9", MySalesPersonActivity.class);
+        MENU_SCREENS.put("10", MyProfileActivity.class);
+        MENU_SCREENS.put("1001", BookSellerDetailsActivity.class);
     }
 
     private static RetrofitInterface sRetrofitServices;
