@@ -167,6 +167,11 @@ public class SellerServer {
         return mDevices.get(sellerId);
     }
 
+    /** A seller's cart: product id -> quantity, in the order the lines were added (empty when none). */
+    public synchronized Map<String, Integer> cartOf(String sellerId) {
+        return new LinkedHashMap<>(mCarts.getOrDefault(sellerId, new LinkedHashMap<>()));
+    }
+
     public synchronized List<ReturnRequest> returnRequests() {
         return new ArrayList<>(mData.returnRequests);
     }

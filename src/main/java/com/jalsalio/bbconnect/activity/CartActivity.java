@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.dialogInterfaceFile.MaterialDialog;
 import com.jalsalio.bbconnect.listner.UpdatedCartCounterListner;
 import com.jalsalio.bbconnect.model.GetCartDetailsModel;
 import com.jalsalio.bbconnect.model.RequestedOrderModel;
+import com.jalsalio.bbconnect.networkinterface.AddorRemoveCallbacks;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CartActivity extends BaseActivity {
+public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
     private TextView mTxtAddItemsToCart, mTxtThankyou, mTxtSaveorder, mTxtTotal, mTxtGrandTotal, mTxtSaving, mTxtShipping;
     private String Guid = "";
     private String mIsFrom = "";
@@ -321,6 +322,16 @@ public class CartActivity extends BaseActivity {
             Common.writelog("CartActivity 117 :", e.getMessage(), CartActivity.this);
         }
 
+    }
+
+    @Override
+    public void onAddProduct() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onRemoveProduct() {
+        invalidateOptionsMenu();
     }
 
     @Override
