@@ -25,6 +25,8 @@ import com.jalsalio.bbconnect.activity.MyProfileActivity;
 import com.jalsalio.bbconnect.activity.MySalesPersonActivity;
 import com.jalsalio.bbconnect.activity.PasswordLoginActivity;
 import com.jalsalio.bbconnect.activity.SalesReturnActivity;
+import com.jalsalio.bbconnect.activity.RequestedOrderActivity;
+import com.jalsalio.bbconnect.activity.SelectOrderTypeActivity;
 import com.jalsalio.bbconnect.activity.WebviewActivity;
 import com.jalsalio.bbconnect.common.Common;
 import com.jalsalio.bbconnect.common.ImageZoom;
@@ -71,6 +73,8 @@ public class BaseActivity extends AppCompatActivity {
         MENU_SCREENS.put("9", MySalesPersonActivity.class);
         MENU_SCREENS.put("10", MyProfileActivity.class);
         MENU_SCREENS.put("1001", BookSellerDetailsActivity.class);
+        MENU_SCREENS.put("3", SelectOrderTypeActivity.class);
+        MENU_SCREENS.put("6", RequestedOrderActivity.class);
     }
 
     private static RetrofitInterface sRetrofitServices;
