@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,11 +113,33 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row at position of a list, once the list shows it. */
+    /** The row at position of a list, once the list holds it, scrolled to and laid out. */
     protected View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return row((RecyclerView) activity.findViewById(listId), position);
+    }
+
+    protected View row(RecyclerView list, int position) {
+        waitFor(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) {
+                return false;
+            }
+            list.scrollToPosition(position);
+            int width = list.getWidth() > 0 ? list.getWidth() : 720;
+            int height = list.getHeight() > 0 ? list.getHeight() : 1280;
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps an item of the screen's options menu (the toolbar's icons). */

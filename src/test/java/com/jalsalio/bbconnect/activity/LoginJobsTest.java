@@ -1,7 +1,6 @@
 package com.jalsalio.bbconnect.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,9 +108,23 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> "Invalid PIN".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /**
+     * Picks the item once the spinner has held the same items for a while: under Robolectric the
+     * state spinner reports a selection twice, so the cities load twice. The spinner tells the
+     * screen at its next layout pass.
+     */
     private void selectWhenLoaded(Spinner spinner, int count, int position) {
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        Object[] last = {null};
+        int[] stable = {0};
+        waitFor(() -> {
+            Object adapter = spinner.getAdapter();
+            boolean same = adapter != null && adapter == last[0] && spinner.getAdapter().getCount() == count && !spinner.isLayoutRequested();
+            stable[0] = same ? stable[0] + 1 : 0;
+            last[0] = adapter;
+            return stable[0] >= 25;
+        });
         spinner.setSelection(position);
+        waitFor(() -> !spinner.isLayoutRequested());
     }
 
     private PasswordLoginActivity register(String mobile) {
@@ -145,7 +158,7 @@ public class LoginJobsTest extends AppTest {
         PasswordLoginActivity reg = openPinLogin();
         click(reg, R.id.new_bookseller);
         selectWhenLoaded(reg.findViewById(R.id.StateSpinner), 5, 4);
-        waitFor(() -> "No City Found".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotEquals(android.view.View.VISIBLE, reg.findViewById(R.id.lytSpinnerCity).getVisibility());
+        waitFor(() -> "No City Found".equals(ShadowToast.getTextOfLatestToast())
+                && reg.findViewById(R.id.lytSpinnerCity).getVisibility() != android.view.View.VISIBLE);
     }
 }

@@ -251,10 +251,6 @@ public class OrderBooksTest extends AppTest {
         Constant.setCartCount(mApp, String.valueOf(Integer.parseInt(Constant.getAppPreferences(mApp).getString(Constant.CART_COUNT, "0")) + 1));
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private MotionEvent touch(int action) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
     }
@@ -271,7 +267,7 @@ public class OrderBooksTest extends AppTest {
     /** The row of the list whose texts hold the text, scrolled to as a user would. */
     private View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = rowAt(list, i);
+            View row = row(list, i);
             if (holds(row, text)) {
                 return row;
             }
@@ -282,19 +278,9 @@ public class OrderBooksTest extends AppTest {
     private List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) rowAt(list, i).findViewById(id)).getText().toString());
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    /** Scrolls the list to the position and lays it out, which binds that row. */
-    private View rowAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private boolean holds(View view, String text) {
