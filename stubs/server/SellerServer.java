@@ -108,6 +108,7 @@ public class SellerServer {
 
     /** Reads stubs/seed.json, listens on 127.0.0.1 (free port) and routes the JVM's http requests here. */
     public static SellerServer start() throws IOException {
+        S3Stub.trustStore();  // before the JVM's first TLS connection, which fixes the trusted certificates
         Seed seed;
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs", "seed.json"), StandardCharsets.UTF_8)) {
             seed = new Gson().fromJson(reader, Seed.class);

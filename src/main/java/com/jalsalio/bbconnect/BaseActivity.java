@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.jalsalio.bbconnect.activity.DashBoardActivity;
 import com.jalsalio.bbconnect.activity.PasswordLoginActivity;
+import com.jalsalio.bbconnect.activity.RequestedOrderActivity;
+import com.jalsalio.bbconnect.activity.SelectOrderTypeActivity;
 import com.jalsalio.bbconnect.activity.WebviewActivity;
 import com.jalsalio.bbconnect.common.Common;
 import com.jalsalio.bbconnect.common.ImageZoom;
@@ -52,6 +54,10 @@ public class BaseActivity extends AppCompatActivity {
      * link in WebviewActivity.
      */
     private static final Map<String, Class<? extends Activity>> MENU_SCREENS = new HashMap<>();
+    static {
+        MENU_SCREENS.put("3", SelectOrderTypeActivity.class);
+        MENU_SCREENS.put("6", RequestedOrderActivity.class);
+    }
 
     private static RetrofitInterface sRetrofitServices;
     private static RetrofitInterface sRetrofitServicesWhatsApp;

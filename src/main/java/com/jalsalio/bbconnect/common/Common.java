@@ -259,7 +259,8 @@ public class Common {
     }
 
     /**
-     * A readable local path for a picked document: its content is copied, under its own name,
+     * A readable local path for a picked document: its content is copied, under its own name
+     * (with ".pdf" added when the name lacks it, as SelectOrderTypeActivity shows and uploads it),
      * into the PDFs folder of the app-specific external files folder, which is where the upload
      * reads it from (scoped storage leaves other paths unreadable). Returns null when the document
      * cannot be read.
@@ -269,6 +270,8 @@ public class Common {
             String name = getFileName(uri);
             if (name == null || name.isEmpty()) {
                 name = GetTimeTicks() + ".pdf";
+            } else if (!name.contains(".pdf")) {
+                name = name + ".pdf";
             }
             File folder = new File(mContext.getExternalFilesDir(null) + Constant.PDF_FOLDER);
             if (!folder.exists()) {

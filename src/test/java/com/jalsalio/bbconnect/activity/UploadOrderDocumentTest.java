@@ -1,0 +1,271 @@
+package com.jalsalio.bbconnect.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsalio.bbconnect.AppTest;
+import com.jalsalio.bbconnect.BaseActivity;
+import com.jalsalio.bbconnect.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import server.S3Stub;
+import server.SellerServer;
+
+/** J16: an order document (camera photo, gallery image, PDF) uploaded to S3, registered, listed and opened. */
+public class UploadOrderDocumentTest extends AppTest {
+
+    private static final String DOCUMENTS = "content://com.android.providers.downloads.documents/document";
+    private S3Stub mS3;
+
+    /** The host's media store and document provider: each row is a file the camera or the test wrote. */
+    public static class Pickables extends ContentProvider {
+        static final Map<String, File> sRows = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = ContentUris.withAppendedId(uri, sRows.size() + 1);
+            String name = values.containsKey(OpenableColumns.DISPLAY_NAME) ? values.getAsString(OpenableColumns.DISPLAY_NAME) : "IMG_" + sRows.size() + ".jpg";
+            File folder = new File(getContext().getCacheDir(), "picked" + sRows.size());
+            folder.mkdirs();
+            File file = new File(folder, name);
+            sRows.put(row.toString(), file);
+            shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(row, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File file = sRows.get(uri.toString());
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? file.getPath()
+                        : projection[i].equals(OpenableColumns.DISPLAY_NAME) ? file.getName() : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void startS3() throws Exception {
+        mS3 = S3Stub.start(mServer);
+        Pickables.sRows.clear();
+        Robolectric.setupContentProvider(Pickables.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Pickables.class, Uri.parse(DOCUMENTS).getAuthority());
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+    }
+
+    @After
+    public void stopS3() throws Exception {
+        mS3.stop();
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedRegisteredListedAndOpened() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult camera = choose(screen, R.id.mLLCameraImg);
+        Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Pickables.sRows.get(row.toString()).toPath(), jpeg(400, 300));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        File prepared = new File(BaseActivity.CreateDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera", shownName(screen));
+        byte[] uploaded = submitAndOpen(screen, "Camera order", Files.readAllBytes(prepared.toPath()), ".jpg");
+        Bitmap picture = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(200, picture.getWidth());   // the camera's photo, decoded at half size
+        assertEquals(150, picture.getHeight());
+    }
+
+    @Test
+    public void galleryImageIsUploadedRegisteredListedAndOpened() throws Exception {
+        SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult gallery = choose(screen, R.id.llgallery);
+        Uri image = pickable(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "shelf.jpg", jpeg(320, 240));
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
+
+        File prepared = new File(mApp.getExternalFilesDir(null) + "/PDFs/", shownName(screen));
+        submitAndOpen(screen, "Gallery order", Files.readAllBytes(prepared.toPath()), ".jpg");
+    }
+
+    @Test
+    public void pdfIsUploadedRegisteredListedAndOpened() throws Exception {
+        byte[] pdf = pdf(3000);
+        SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf)));
+        assertEquals("order.pdf", shownName(screen));
+        submitAndOpen(screen, "Books for class 5", pdf, ".pdf");
+    }
+
+    /** A PDF whose name lacks ".pdf" is shown and uploaded as "<name>.pdf"; one over 5 MB goes up in parts. */
+    @Test
+    public void largePdfNamedWithoutExtensionIsUploadedWhole() throws Exception {
+        byte[] pdf = pdf(6 * 1024 * 1024);
+        SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "Order 7", pdf)));
+        assertEquals("Order 7.pdf", shownName(screen));
+        submitAndOpen(screen, "", pdf, ".pdf");
+    }
+
+    private SelectOrderTypeActivity openUploadScreen() {
+        SelectOrderTypeActivity screen = launch(SelectOrderTypeActivity.class);
+        // the S3 details arrive with no sign on the screen
+        waitFor(() -> !ReflectionHelpers.<String>getField(screen, "bucket").isEmpty());
+        return screen;
+    }
+
+    /** Taps "upload document", then the dialog's tile; returns the picker the screen asked for. */
+    private ShadowActivity.IntentForResult choose(SelectOrderTypeActivity screen, int tile) {
+        click(screen, R.id.uploadDocument);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(tile).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    private String shownName(SelectOrderTypeActivity screen) {
+        TextView shown = screen.findViewById(R.id.txtSelectedPath);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        return shown.getText().toString();
+    }
+
+    /**
+     * Submits with the comment; checks what reached S3 and the registered order, that no local copy is
+     * left, and that the uploaded-orders row opens WebviewActivity on the document. Returns the object.
+     */
+    private byte[] submitAndOpen(SelectOrderTypeActivity screen, String comment, byte[] expected, String extension) throws Exception {
+        type(screen, R.id.comments, comment);
+        click(screen, R.id.submit);
+        waitFor(() -> mServer.uploads().size() == 1 && screen.findViewById(R.id.submit).getVisibility() == View.GONE);
+        SellerServer.Upload upload = mServer.uploads().get(0);
+        assertEquals("101", upload.sellerId);
+        assertEquals(comment, upload.comment);
+        assertEquals("Pending", upload.status);
+        assertTrue(upload.key, upload.key.matches("101_\\d+\\" + extension));
+        byte[] object = mServer.objects.get(mServer.s3Bucket() + "/" + upload.key);
+        assertArrayEquals(expected, object);
+        assertEquals(0, files(new File(mApp.getExternalFilesDir(null), "PDFs")));
+        assertEquals(0, files(new File(BaseActivity.CreateDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera")));
+
+        RequestedOrderActivity orders = launch(RequestedOrderActivity.class);
+        click(orders, R.id.ulpoadedorder);
+        RecyclerView list = orders.findViewById(R.id.requestOrderListView);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Order Id : " + upload.id, ((TextView) row.findViewById(R.id.OrderId)).getText().toString());
+        TextView comments = row.findViewById(R.id.comments);
+        assertEquals(comment.isEmpty() ? View.GONE : View.VISIBLE, comments.getVisibility());
+        if (!comment.isEmpty()) {
+            assertEquals("Comments :  " + comment, comments.getText().toString());
+        }
+        assertTrue(row.findViewById(R.id.view).performClick());
+        WebviewActivity web = follow(orders, WebviewActivity.class);
+        String url = "https://" + mServer.s3Bucket() + ".s3.ap-south-1.amazonaws.com/" + upload.key;
+        assertEquals(url, web.getIntent().getStringExtra("URL"));
+        assertEquals(extension.equals(".pdf") ? "1" : "0", web.getIntent().getStringExtra("data"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(url));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(expected, in.readAllBytes());
+        }
+        return object;
+    }
+
+    private Uri pickable(Uri collection, String name, byte[] content) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(OpenableColumns.DISPLAY_NAME, name);
+        Uri row = mApp.getContentResolver().insert(collection, values);
+        Files.write(Pickables.sRows.get(row.toString()).toPath(), content);
+        return row;
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static byte[] pdf(int size) {
+        byte[] pdf = new byte[size];
+        new Random(size).nextBytes(pdf);
+        System.arraycopy("%PDF-1.4\n".getBytes(), 0, pdf, 0, 9);
+        return pdf;
+    }
+
+    private static int files(File folder) {
+        File[] files = folder.listFiles();
+        return files == null ? 0 : files.length;
+    }
+}
