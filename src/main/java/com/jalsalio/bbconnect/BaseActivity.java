@@ -62,6 +62,10 @@ public class BaseActivity extends AppCompatActivity {
      * link in WebviewActivity.
      */
     private static final Map<String, Class<? extends Activity>> MENU_SCREENS = new HashMap<>();
+    static {
+        MENU_SCREENS.put("3", SelectOrderTypeActivity.class);
+        MENU_SCREENS.put("6", RequestedOrderActivity.class);
+    }
 
     static {
         MENU_SCREENS.put("1", MyOrderHistoryActivity.class);
