@@ -24,8 +24,8 @@ import com.jalsalio.bbconnect.activity.MyOrderHistoryActivity;
 import com.jalsalio.bbconnect.activity.MyProfileActivity;
 import com.jalsalio.bbconnect.activity.MySalesPersonActivity;
 import com.jalsalio.bbconnect.activity.PasswordLoginActivity;
-import com.jalsalio.bbconnect.activity.SalesReturnActivity;
 import com.jalsalio.bbconnect.activity.RequestedOrderActivity;
+import com.jalsalio.bbconnect.activity.SalesReturnActivity;
 import com.jalsalio.bbconnect.activity.SelectOrderTypeActivity;
 import com.jalsalio.bbconnect.activity.WebviewActivity;
 import com.jalsalio.bbconnect.common.Common;
@@ -52,33 +52,23 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The screen each menu id opens, for the entries other than the drawer's fixed "1000" and
-     * "1002". This is the one place where menu ids are mapped: an issue that brings a screen into
-     * the build adds its id here. The ids are 1 My Order (MyOrderHistoryActivity), 2 Invoice
-     * (MyInvoiceActivity), 4 Sales Return (SalesReturnActivity), 5 My Account (MyAccountActivity)
-     * and 7 Complain And Query (ComplainAndQueryActivity), the module ids the notification types
-     * use; 3 Place Order (SelectOrderTypeActivity), 6 Requested Orders (RequestedOrderActivity),
-     * 8 Customer Care, 9 My Sales Person, 10 My Profile; the drawer's fixed 1001 BookSeller Detail
-     * (BookSellerDetailsActivity). An entry whose "isnativ" is "0" is a web page: navigate opens its
-     * link in WebviewActivity.
+     * "1002". Types 1, 2, 4, 5 and 7 of the push notifications are the same modules. An entry
+     * whose "isnativ" is "0" is a web page: navigate opens its link in WebviewActivity.
      */
     private static final Map<String, Class<? extends Activity>> MENU_SCREENS = new HashMap<>();
-    static {
-        MENU_SCREENS.put("3", SelectOrderTypeActivity.class);
-        MENU_SCREENS.put("6", RequestedOrderActivity.class);
-    }
 
     static {
         MENU_SCREENS.put("1", MyOrderHistoryActivity.class);
         MENU_SCREENS.put("2", MyInvoiceActivity.class);
+        MENU_SCREENS.put("3", SelectOrderTypeActivity.class);
         MENU_SCREENS.put("4", SalesReturnActivity.class);
         MENU_SCREENS.put("5", MyAccountActivity.class);
+        MENU_SCREENS.put("6", RequestedOrderActivity.class);
         MENU_SCREENS.put("7", ComplainAndQueryActivity.class);
         MENU_SCREENS.put("8", CustomerCareActivity.class);
         MENU_SCREENS.put("9", MySalesPersonActivity.class);
         MENU_SCREENS.put("10", MyProfileActivity.class);
         MENU_SCREENS.put("1001", BookSellerDetailsActivity.class);
-        MENU_SCREENS.put("3", SelectOrderTypeActivity.class);
-        MENU_SCREENS.put("6", RequestedOrderActivity.class);
     }
 
     private static RetrofitInterface sRetrofitServices;
