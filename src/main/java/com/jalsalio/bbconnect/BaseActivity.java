@@ -34,9 +34,6 @@ import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.networkinterface.RetrofitInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -343,28 +340,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void copyFileToDataFolder(Uri uri, File destination, Activity activity) {
         try {
-            File folder = destination.getParentFile();
-            if (folder != null && !folder.exists()) {
-                folder.mkdirs();
-            }
-            InputStream in = activity.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return;
-            }
-            try {
-                OutputStream out = new FileOutputStream(destination);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+            Common.copyFile(activity, uri, destination);
         } catch (Exception e) {
             Common.writelog("BaseActivity 365 :", e.getMessage(), activity);
         }

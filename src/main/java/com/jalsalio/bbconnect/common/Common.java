@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.constant.Constant;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -273,34 +274,41 @@ public class Common {
             } else if (!name.contains(".pdf")) {
                 name = name + ".pdf";
             }
-            File folder = new File(mContext.getExternalFilesDir(null) + Constant.PDF_FOLDER);
-            if (!folder.exists()) {
-                folder.mkdirs();
-            }
-            File file = new File(folder, name);
-            InputStream in = mContext.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            try {
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+            File file = new File(mContext.getExternalFilesDir(null) + Constant.PDF_FOLDER, name);
+            copyFile(mContext, uri, file);
             return file.getPath();
         } catch (Exception e) {
             writelog("Common 298 :", e.getMessage(), mContext);
         }
         return null;
+    }
+
+    /**
+     * Copies the content at uri into the file, creating its folder when needed.
+     */
+    public static void copyFile(Context context, Uri uri, File destination) throws IOException {
+        File folder = destination.getParentFile();
+        if (folder != null && !folder.exists()) {
+            folder.mkdirs();
+        }
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("Cannot read " + uri);
+        }
+        try {
+            OutputStream out = new FileOutputStream(destination);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /**
