@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
+import com.jalsalio.bbconnect.activity.LoginActivity;
 import com.jalsalio.bbconnect.constant.Constant;
 
 import org.junit.After;
@@ -152,6 +153,14 @@ public abstract class AppTest {
     protected void launchedBefore() {
         Constant.setFirstTimeLaunch(mApp, false);
         Constant.setPermissionAlert(mApp, "true");
+    }
+
+    /** The login screen of a later launch, with Play services' dialog dismissed. */
+    protected LoginActivity openLogin() {
+        launchedBefore();
+        LoginActivity login = launch(LoginActivity.class);
+        dismissPlayServicesDialog();
+        return login;
     }
 
     /** Logged in as the stand-in's seller, as OtpvalidationActivity leaves it. */

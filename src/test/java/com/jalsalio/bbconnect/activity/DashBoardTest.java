@@ -37,6 +37,11 @@ public class DashBoardTest extends AppTest {
         return dashBoard;
     }
 
+    /** The once-a-day special message counts as shown today, so it stays out of the way. */
+    private void specialMessageShownToday() {
+        Constant.setDialogDisplayDate(mApp, new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
+    }
+
     private Dialog shownDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -44,7 +49,7 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void tilesAndDrawerRowsOpenTheirScreens() {
-        Constant.setDialogDisplayDate(mApp, new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
+        specialMessageShownToday();
         new com.jalsalio.bbconnect.common.Common(mApp).setSession(Constant.IS_MASTER_USER, "1");
         DashBoardActivity dashBoard = openDashBoard("101", "Sharma Book Depot", "9876543210");
         RecyclerView tiles = dashBoard.findViewById(R.id.menu_view);
@@ -86,7 +91,7 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void deviceCheckShowsTheOptionalAndTheForcedUpdate() {
-        Constant.setDialogDisplayDate(mApp, new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
+        specialMessageShownToday();
         mServer.setAppVersions("1.0", "1.2");
         DashBoardActivity optional = openDashBoard("101", "Sharma Book Depot", "9876543210");
         Dialog update = shownDialog();
@@ -104,7 +109,7 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        Constant.setDialogDisplayDate(mApp, new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
+        specialMessageShownToday();
         DashBoardActivity dashBoard = openDashBoard("102", "Gupta Pustak Bhandar", "9123456780");
         dashBoard.onBackPressed();
         AlertDialog exit = (AlertDialog) shownDialog();
@@ -131,7 +136,7 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void bellListsTheMessagesAndARowOpensOne() {
-        Constant.setDialogDisplayDate(mApp, new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()));
+        specialMessageShownToday();
         DashBoardActivity dashBoard = openDashBoard("101", "Sharma Book Depot", "9876543210");
         clickMenu(dashBoard, R.id.notification_action);
         MessageListActivity list = follow(dashBoard, MessageListActivity.class);

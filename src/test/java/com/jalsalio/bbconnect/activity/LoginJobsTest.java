@@ -25,9 +25,7 @@ public class LoginJobsTest extends AppTest {
     private static final int[] BOXES = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6};
 
     private OtpvalidationActivity requestOtp(String mobile) {
-        launchedBefore();
-        LoginActivity login = launch(LoginActivity.class);
-        dismissPlayServicesDialog();
+        LoginActivity login = openLogin();
         type(login, R.id.editMobilenumber, mobile);
         click(login, R.id.btnContinue);
         return follow(login, OtpvalidationActivity.class);
@@ -80,9 +78,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     private PasswordLoginActivity openPinLogin() {
-        launchedBefore();
-        LoginActivity login = launch(LoginActivity.class);
-        dismissPlayServicesDialog();
+        LoginActivity login = openLogin();
         for (int tap = 0; tap < 7; tap++) {
             click(login, R.id.imgHidden);
         }

@@ -68,9 +68,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void registeredMobileGetsAnOtpAndOpensTheOtpScreen() {
-        launchedBefore();
-        LoginActivity login = launch(LoginActivity.class);
-        dismissPlayServicesDialog();
+        LoginActivity login = openLogin();
         type(login, R.id.editMobilenumber, "9876543210");
         click(login, R.id.btnContinue);
 
@@ -82,9 +80,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void emptyShortAndUnknownNumbersGetTheirMessages() {
-        launchedBefore();
-        LoginActivity login = launch(LoginActivity.class);
-        dismissPlayServicesDialog();
+        LoginActivity login = openLogin();
         click(login, R.id.btnContinue);
         assertEquals("Please enter mobile number", ShadowToast.getTextOfLatestToast());
         type(login, R.id.editMobilenumber, "98765");
@@ -99,9 +95,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void privacyPolicyOpensInADialogAndCloses() {
-        launchedBefore();
-        LoginActivity login = launch(LoginActivity.class);
-        dismissPlayServicesDialog();
+        LoginActivity login = openLogin();
         click(login, R.id.txtMessage2);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
