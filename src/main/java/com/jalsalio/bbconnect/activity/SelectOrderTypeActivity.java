@@ -250,8 +250,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Clearing these fields means a later submit has no file until a new pick
-                        // is made.
+                        // Clearing these fields, the pending camera file too, means a later
+                        // submit has no file until a new pick is made.
+                        mCurrentPhotoPath = "";
                         mFilePath = "";
                         mFileName = "";
                         mStoreImageFile = "";

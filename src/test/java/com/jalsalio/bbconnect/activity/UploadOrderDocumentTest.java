@@ -145,9 +145,17 @@ public class UploadOrderDocumentTest extends AppTest {
         assertEquals(150, picture.getHeight());
     }
 
+    /** A camera photo taken and removed is not what goes up with the gallery image picked after it. */
     @Test
-    public void galleryImageIsUploadedRegisteredListedAndOpened() throws Exception {
+    public void galleryImagePickedAfterRemovedPhotoIsUploadedRegisteredListedAndOpened() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult camera = choose(screen, R.id.mLLCameraImg);
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Pickables.sRows.get(photo.toString()).toPath(), jpeg(400, 300));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shownName(screen);
+        click(screen, R.id.remove);
         ShadowActivity.IntentForResult gallery = choose(screen, R.id.llgallery);
         Uri image = pickable(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "shelf.jpg", jpeg(320, 240));
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
