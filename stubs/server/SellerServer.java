@@ -368,9 +368,9 @@ public class SellerServer {
         if (s == null) return noSeller();
         List<Object> list = new ArrayList<>();
         for (MenuItem mi : mData.menu) {
-            String img = SELLER_HOST + "/images/menu/" + mi.id + ".png";
-            list.add(m("id", mi.id, "stringName", mi.name, "backgroundcolor", mi.color, "imagepath", img,
-                    "menuimagepath", img, "isnativ", mi.isnativ, "link", mi.link));
+            list.add(m("id", mi.id, "stringName", mi.name, "backgroundcolor", mi.color,
+                    "imagepath", SELLER_HOST + "/images/tile/" + mi.id + ".png",
+                    "menuimagepath", SELLER_HOST + "/images/menu/" + mi.id + ".png", "isnativ", mi.isnativ, "link", mi.link));
         }
         double due = outstanding(s);
         String special = due > 0.005 ? "Dear " + s.name + ", Rs. " + money2(due)
@@ -853,11 +853,12 @@ public class SellerServer {
     private byte[] image(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
         int rgb = 0x607D8B;
-        if (path.startsWith("/images/menu/")) {
+        if (path.startsWith("/images/menu/") || path.startsWith("/images/tile/")) {
             MenuItem mi = null;
             for (MenuItem x : mData.menu) if (x.id.equals(name)) mi = x;
             if (mi == null) return null;
-            rgb = Integer.parseInt(mi.color.substring(1), 16);
+            // a tile's picture is white on the tile's colour; the drawer's is in that colour
+            rgb = path.startsWith("/images/tile/") ? 0xFFFFFF : Integer.parseInt(mi.color.substring(1), 16);
         } else if (path.startsWith("/images/product/")) {
             if (product(name) == null) return null;
             rgb = (name.hashCode() * 0x9E3779B1) & 0xFFFFFF | 0x404040;
