@@ -131,14 +131,8 @@ public class UploadOrderDocumentTest extends AppTest {
 
     @Test
     public void cameraPhotoIsUploadedRegisteredListedAndOpened() throws Exception {
-        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         SelectOrderTypeActivity screen = openUploadScreen();
-        ShadowActivity.IntentForResult camera = choose(screen, R.id.mLLCameraImg);
-        Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(Pickables.sRows.get(row.toString()).toPath(), jpeg(400, 300));
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
-        File prepared = new File(BaseActivity.CreateDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera", shownName(screen));
+        File prepared = new File(BaseActivity.CreateDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera", takePhoto(screen));
         byte[] uploaded = submitAndOpen(screen, "Camera order", Files.readAllBytes(prepared.toPath()), ".jpg");
         Bitmap picture = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(200, picture.getWidth());   // the camera's photo, decoded at half size
@@ -148,13 +142,8 @@ public class UploadOrderDocumentTest extends AppTest {
     /** A camera photo taken and removed is not what goes up with the gallery image picked after it. */
     @Test
     public void galleryImagePickedAfterRemovedPhotoIsUploadedRegisteredListedAndOpened() throws Exception {
-        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         SelectOrderTypeActivity screen = openUploadScreen();
-        ShadowActivity.IntentForResult camera = choose(screen, R.id.mLLCameraImg);
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(Pickables.sRows.get(photo.toString()).toPath(), jpeg(400, 300));
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        shownName(screen);
+        takePhoto(screen);
         click(screen, R.id.remove);
         ShadowActivity.IntentForResult gallery = choose(screen, R.id.llgallery);
         Uri image = pickable(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "shelf.jpg", jpeg(320, 240));
@@ -198,6 +187,16 @@ public class UploadOrderDocumentTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(tile).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /** Takes a 400x300 photo with the camera tile; returns the name the screen shows for it. */
+    private String takePhoto(SelectOrderTypeActivity screen) throws IOException {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult camera = choose(screen, R.id.mLLCameraImg);
+        Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Pickables.sRows.get(row.toString()).toPath(), jpeg(400, 300));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return shownName(screen);
     }
 
     private String shownName(SelectOrderTypeActivity screen) {
