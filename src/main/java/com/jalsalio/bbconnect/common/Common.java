@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.constant.Constant;
 
 import java.io.File;
@@ -110,18 +111,12 @@ public class Common {
             String text = String.valueOf(tag) + " " + String.valueOf(message);
             Log.e(TAG, text);
             if (context != null) {
-                File folder = context.getExternalFilesDir(null);
-                if (folder == null) {
-                    folder = context.getFilesDir();
-                }
-                if (folder != null && (folder.exists() || folder.mkdirs())) {
-                    String time = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
-                    FileWriter writer = new FileWriter(new File(folder, LOG_FILE_NAME), true);
-                    try {
-                        writer.write(time + " : " + text + "\n");
-                    } finally {
-                        writer.close();
-                    }
+                String time = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
+                FileWriter writer = new FileWriter(new File(BaseActivity.CreateDownloadImageFolder(context), LOG_FILE_NAME), true);
+                try {
+                    writer.write(time + " : " + text + "\n");
+                } finally {
+                    writer.close();
                 }
             }
         } catch (Throwable t) {
