@@ -94,6 +94,8 @@ public class SellerServer {
     private final Map<String, String> mCodes = new HashMap<>();                // mobile -> code not yet used
     private final Map<String, Map<String, String>> mDevices = new HashMap<>();  // seller -> device record
     private final Map<String, String> mWhatsApp = new HashMap<>();             // 10-digit mobile -> OPTIN/OPTOUT
+    /** For tests: service methods (lower case) answered with HTTP 500 and no body, as a failing server does. */
+    public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Objects in the S3 stand-in, key "bucket/key"; S3Stub fills it, savebooksellerorderimage reads it. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
@@ -255,6 +257,7 @@ public class SellerServer {
 
     private Object seller(String method, Map<String, String> q) {
         String id = q.getOrDefault("booksellerid", "");
+        if (failing.contains(method.toLowerCase(Locale.ROOT))) throw new IllegalStateException("failing: " + method);
         switch (method.toLowerCase(Locale.ROOT)) {
             case "adminlogin": return adminLogin(q.getOrDefault("mobile", ""));
             case "verifymobileotp": return verifyOtp(q.getOrDefault("mobile", ""), q.getOrDefault("otp", ""));

@@ -78,6 +78,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The service out of reach, as on a lost connection: the app's requests fail unanswered. */
+    protected void networkDown() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     protected <T extends Activity> T launch(Class<T> screen) {
         return launch(screen, new Intent(mApp, screen));
     }
