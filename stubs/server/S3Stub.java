@@ -5,7 +5,8 @@
 // SDK's CONNECT and pipes it into a local HttpsServer, whose self-signed certificate (made here with
 // the JDK's keytool, into target/s3stub/) the JVM trusts through the standard trust-store settings.
 // Objects go into SellerServer's `objects` (key "bucket/key"), signed only with the key pair that
-// GetS3Details hands out (AWS Signature V4), and are served back by URL.
+// GetS3Details hands out (AWS Signature V4), and are served back by URL. The same tunnel and
+// certificate carry the seller service's https requests (SELLER_HOST:443) to SellerServer.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,6 +47,7 @@ public class S3Stub {
 
     static final String REGION = "ap-south-1";
     static final String HOST_SUFFIX = ".s3." + REGION + ".amazonaws.com";
+    static final String SELLER_HOST = SellerServer.SELLER_HOST.substring("http://".length());
     private static final String PASSWORD = "s3stub-pass";
     private static final File KEY_STORE = new File("target/s3stub/server.p12").getAbsoluteFile();
     private static final File TRUST_STORE = new File("target/s3stub/trust.p12").getAbsoluteFile();
@@ -65,7 +67,7 @@ public class S3Stub {
         mSeller = seller;
     }
 
-    /** Starts the tunnel and the HTTPS server on loopback and routes the JVM's https requests here. */
+    /** Starts the tunnel and the HTTPS server on loopback and routes the JVM's https requests here (SellerServer.start() does). */
     public static S3Stub start(SellerServer seller) throws Exception {
         S3Stub s = new S3Stub(seller);
         trustStore();
@@ -113,7 +115,7 @@ public class S3Stub {
             KEY_STORE.delete();
             Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                     "-genkeypair", "-alias", "s3", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=s3." + REGION + ".amazonaws.com", "-ext", "SAN=dns:*" + HOST_SUFFIX,
+                    "-dname", "CN=s3." + REGION + ".amazonaws.com", "-ext", "SAN=dns:*" + HOST_SUFFIX + ",dns:" + SELLER_HOST,
                     "-keystore", KEY_STORE.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD)
                     .redirectErrorStream(true).start();
             String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -140,7 +142,7 @@ public class S3Stub {
         return keys;
     }
 
-    // ---- the https proxy: CONNECT <bucket>.s3.<region>.amazonaws.com:443, piped into the HttpsServer ----
+    // ---- the https proxy: CONNECT <bucket>.s3.<region>.amazonaws.com:443 or SELLER_HOST:443, piped into the HttpsServer ----
     private void acceptTunnels() {
         while (!mTunnel.isClosed()) {
             try {
@@ -163,7 +165,7 @@ public class S3Stub {
             }
             String[] line = head.toString().split(" ");
             OutputStream out = client.getOutputStream();
-            if (!line[0].equals("CONNECT") || !line[1].endsWith(HOST_SUFFIX + ":443")) {
+            if (!line[0].equals("CONNECT") || !(line[1].endsWith(HOST_SUFFIX + ":443") || line[1].equals(SELLER_HOST + ":443"))) {
                 out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 client.close();
                 return;
@@ -200,6 +202,10 @@ public class S3Stub {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":443$", "");
+            if (host.equals(SELLER_HOST)) {
+                mSeller.handle(ex);
+                return;
+            }
             String bucket = host.substring(0, host.length() - HOST_SUFFIX.length());
             String key = URLDecoder.decode(ex.getRequestURI().getRawPath().substring(1), "UTF-8");
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());

@@ -4,13 +4,15 @@
 // pictures and documents the app loads by URL. Not the real services: our own code, written from the
 // app's callers, with its state in memory, seeded from stubs/seed.json and changed by the requests.
 // It listens on a free loopback port; start() points the JVM's http proxy settings at it, so the app's
-// URLs stay as they are and arrive here in absolute form.
+// URLs stay as they are and arrive here in absolute form. The service itself answers only over https,
+// which start() routes here through S3Stub's tunnel and certificate.
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -102,14 +104,15 @@ public class SellerServer {
     private final SecureRandom mRandom = new SecureRandom();
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer mServer;
+    private S3Stub mS3;
     private String mOldHost, mOldPort, mOldNonProxy;
 
     SellerServer(Seed data) {
         mData = data;
     }
 
-    /** Reads stubs/seed.json, listens on 127.0.0.1 (free port) and routes the JVM's http requests here. */
-    public static SellerServer start() throws IOException {
+    /** Reads stubs/seed.json, listens on 127.0.0.1 (free port) and routes the JVM's http and https requests here. */
+    public static SellerServer start() throws Exception {
         S3Stub.trustStore();  // before the JVM's first TLS connection, which fixes the trusted certificates
         Seed seed;
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs", "seed.json"), StandardCharsets.UTF_8)) {
@@ -130,10 +133,12 @@ public class SellerServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        s.mS3 = S3Stub.start(s);
         return s;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        mS3.stop();
         mServer.stop(0);
         restore("http.proxyHost", mOldHost);
         restore("http.proxyPort", mOldPort);
@@ -195,7 +200,8 @@ public class SellerServer {
     public String s3SecretKey() { return mData.s3.secretKey; }
 
     // ---- HTTP ----
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Connection", "close");  // no pooled connection outlives a test's networkDown()
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "" : uri.getPath();
@@ -203,7 +209,7 @@ public class SellerServer {
             byte[] body;
             String type = "application/json; charset=utf-8";
             synchronized (this) {
-                if (path.startsWith("/sellerservice.asmx/")) {
+                if (path.startsWith("/sellerservice.asmx/") && ex instanceof HttpsExchange) {
                     Object answer = seller(path.substring("/sellerservice.asmx/".length()), q);
                     body = answer == null ? null : mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/api/SessionMessage/")) {

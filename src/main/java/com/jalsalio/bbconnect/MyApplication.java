@@ -60,6 +60,7 @@ public class MyApplication extends MultiDexApplication
         try {
             fOut = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.close();
             // The file is written once more from an ARGB_8888 copy; a failure here is only logged
             try {
                 OriginalBit = b.copy(Bitmap.Config.ARGB_8888, true);

@@ -53,7 +53,7 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopHost() {
+    public void stopHost() throws Exception {
         Glide.tearDown();
         mServer.stop();
     }
@@ -81,6 +81,7 @@ public abstract class AppTest {
     /** The service out of reach, as on a lost connection: the app's requests fail unanswered. */
     protected void networkDown() {
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
     }
 
     protected <T extends Activity> T launch(Class<T> screen) {

@@ -123,8 +123,8 @@ public class BookSellerDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MenuModel> call, Throwable t) {
-                        // A failed call is only logged. No message is shown and the progress bar
-                        // is not hidden.
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(BookSellerDetailsActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("BookSellerDetailsActivity 109", t.getMessage(), BookSellerDetailsActivity.this);
                     }
                 });
@@ -167,6 +167,8 @@ public class BookSellerDetailsActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<SellerListModel> call, Throwable t) {
+                            mProgressbar.setVisibility(View.GONE);
+                            Common.showToast(BookSellerDetailsActivity.this, "Please check your internet connectivity and try again.");
                             Common.writelog("BookSellerDetailsActivity 150", t.getMessage(), BookSellerDetailsActivity.this);
                         }
                     });
@@ -200,12 +202,10 @@ public class BookSellerDetailsActivity extends BaseActivity {
                 public boolean onQueryTextChange(String newText) {
 
                     try {
-                        // Only non-empty text reaches the filter. Clearing the field calls
-                        // nothing, so the adapter keeps its last filtered result. If text is typed
-                        // before the seller list arrives, the adapter is still null, and the
-                        // exception is printed and ignored.
-                        if (newText != null && !newText.isEmpty()
-                                && !newText.equalsIgnoreCase("")) {
+                        // Clearing the field filters with empty text, which brings back the full
+                        // list. If text is typed before the seller list arrives, the adapter is
+                        // still null, and the exception is printed and ignored.
+                        if (newText != null) {
                             mBookSellerDetailsListAdapter.getFilter().filter(newText);
                         }
                     } catch (Exception e) {

@@ -484,6 +484,8 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
 
                     @Override
                     public void onFailure(Call<DashBoardModel> call, Throwable t) {
+                        mProgressBar.setVisibility(View.GONE);
+                        Common.showToast(DashBoardActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("DashBoardFragment 204 :", t.getMessage(), DashBoardActivity.this);
                     }
                 });

@@ -145,9 +145,10 @@ public class MessageListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MessageListModel> call, Throwable t) {
-                        // On failure only the progress bar is hidden; list and no-data visibility
-                        // stay as they were.
+                        // On failure the progress bar is hidden and the user told; list and
+                        // no-data visibility stay as they were.
                         mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(MessageListActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {

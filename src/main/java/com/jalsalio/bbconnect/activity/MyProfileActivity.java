@@ -119,6 +119,8 @@ public class MyProfileActivity extends BaseActivity {
 
                    @Override
                    public void onFailure(Call<ProfileModel> call, Throwable t) {
+                       mProgressbar.setVisibility(View.GONE);
+                       Common.showToast(MyProfileActivity.this, "Please check your internet connectivity and try again.");
                        Common.writelog(Tag + "115 :", t.getMessage(), MyProfileActivity.this);
 
                    }

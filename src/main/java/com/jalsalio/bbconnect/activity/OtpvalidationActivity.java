@@ -467,7 +467,8 @@ public class OtpvalidationActivity extends BaseActivity {
         try {
             if (Common.isOnline(OtpvalidationActivity.this)) {
 
-                // The progress bar is hidden only in onResponse after the body check.
+                // The progress bar is hidden after the body check, and when the request or the
+                // body handling fails.
                 mProgressbar.setVisibility(View.VISIBLE);
                 Call<MobileOtp> call = callRetrofitServices().getmobile(Number, "0", "1", "1", "2");
 
@@ -481,12 +482,16 @@ public class OtpvalidationActivity extends BaseActivity {
                             }
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
+                            mProgressbar.setVisibility(View.GONE);
+                            Common.showToast(OtpvalidationActivity.this, "Please check your internet connectivity and try again.");
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<MobileOtp> call, Throwable t) {
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(OtpvalidationActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("OtpValidationActivity 473 :", t.getMessage(), OtpvalidationActivity.this);
                     }
                 });
@@ -606,8 +611,8 @@ public class OtpvalidationActivity extends BaseActivity {
                                 {
                                     Toast.makeText(OtpvalidationActivity.this, objResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
-                                // Hidden after either outcome of the response, but not when the
-                                // request fails or the body handling throws.
+                                // Hidden after either outcome of the response; onFailure hides
+                                // it too, but not when the body handling throws.
                                 mProgressbar.setVisibility(View.GONE);
                             }
                             catch (Exception e)
@@ -617,6 +622,8 @@ public class OtpvalidationActivity extends BaseActivity {
                         }
                         @Override
                         public void onFailure(Call<modelotp> call, Throwable t) {
+                            mProgressbar.setVisibility(View.GONE);
+                            Common.showToast(OtpvalidationActivity.this, "Please check your internet connectivity and try again.");
                             Common.writelog("OtpValidationActivity 549 :", t.getMessage(), OtpvalidationActivity.this);
                         }
                     });

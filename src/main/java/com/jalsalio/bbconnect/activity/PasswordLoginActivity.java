@@ -336,6 +336,8 @@ public class PasswordLoginActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(Call<StateModel> call, Throwable t) {
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(PasswordLoginActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("PasswordLoginActivity 354 :",t.getMessage(),PasswordLoginActivity.this);
                     }
                 });
@@ -403,6 +405,7 @@ public class PasswordLoginActivity extends BaseActivity {
                             }else{
                                 Toast.makeText(PasswordLoginActivity.this, "No City Found", Toast.LENGTH_SHORT).show();
                                 mLLCityLayout.setVisibility(View.GONE);
+                                mSelectedCityId = "0";
                             }
                         }catch (Exception e)
                         {
@@ -414,6 +417,8 @@ public class PasswordLoginActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(Call<StateModel> call, Throwable t) {
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(PasswordLoginActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("PasswordLoginActivity 340 :",t.getMessage(),PasswordLoginActivity.this);
                     }
                 });
@@ -482,6 +487,8 @@ public class PasswordLoginActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(Call<StateModel> call, Throwable t) {
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(PasswordLoginActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("PasswordLoginActivity 276 :",t.getMessage(),PasswordLoginActivity.this);
                     }
                 });
@@ -545,6 +552,8 @@ public class PasswordLoginActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(Call<SellerListModel> call, Throwable t) {
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(PasswordLoginActivity.this, "Please check your internet connectivity and try again.");
                         Common.writelog("PasswordLoginActivity 391 :",t.getMessage(),PasswordLoginActivity.this);
                     }
                 });
@@ -589,10 +598,10 @@ public class PasswordLoginActivity extends BaseActivity {
             public boolean onQueryTextChange(String newText) {
                 // newText is text entered by user to SearchView
                 try {
-                    // Null or empty query text is not passed to the filter. Until the first list
+                    // Empty query text brings back the full list. Until the first list
                     // response arrives, mBookSellerListAdapter is null, and the catch absorbs the
                     // resulting exception.
-                    if (newText != null && !newText.isEmpty() && !newText.equalsIgnoreCase("")) {
+                    if (newText != null) {
                         mBookSellerListAdapter.getFilter().filter(newText);
                     }
                 } catch (Exception e) {

@@ -108,9 +108,11 @@ public class BookSellerlistAdapter extends RecyclerView.Adapter<BookSellerlistAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query brings back the full list.
+                FilterResults filterResults = new FilterResults();
+                // An empty query brings back the full list. The shown list is replaced only in
+                // publishResults, on the UI thread.
                 if (charString.isEmpty()) {
-                    valueSearch = mList;
+                    filterResults.values = mList;
                 } else {
                     List<SellerListModel.VendorList> filteredList = new ArrayList<>();
                     // The match is case-insensitive. A seller whose name is null appears only when
@@ -123,10 +125,8 @@ public class BookSellerlistAdapter extends RecyclerView.Adapter<BookSellerlistAd
                             filteredList.add(row);
                         }
                     }
-                    valueSearch = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = valueSearch;
                 return filterResults;
             }
 

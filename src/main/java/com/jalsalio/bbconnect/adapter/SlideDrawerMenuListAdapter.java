@@ -64,7 +64,9 @@ public class SlideDrawerMenuListAdapter extends BaseAdapter {
 
             // Ids 1000, 1001 and 1002 use bundled drawables set as the background. Any other id
             // loads menuimagepath with Glide, caching both the source and the decoded image on
-            // disk.
+            // disk. A recycled row first drops the picture and background of its earlier item.
+            Glide.with(mContext).clear(mImgLogo);
+            mImgLogo.setBackgroundResource(0);
             if(menuItemModel.getId().equalsIgnoreCase("1000")) {
                 mImgLogo.setBackgroundResource(R.drawable.ic_swap_horiz_black_24dp);
             }else if(menuItemModel.getId().equalsIgnoreCase("1001")) {
@@ -78,10 +80,11 @@ public class SlideDrawerMenuListAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(mImgLogo);
             }
-            // The title is set only when non-empty; otherwise the view keeps whatever text it
-            // already had.
+            // The title is set only when non-empty; otherwise it is cleared.
             if (menuItemModel.getStringName() != null && !menuItemModel.getStringName().isEmpty()) {
                 mTitle.setText(menuItemModel.getStringName());
+            } else {
+                mTitle.setText("");
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class Constant {
 
-    public static final String BASE_URL = "http://seller.store.example/sellerservice.asmx/";
+    public static final String BASE_URL = "https://seller.store.example/sellerservice.asmx/";
     public static final String HOME_URL = "https://www.store.example/";
     public static final String BASE_URL_WHATSAPP = "http://wa.store.example/api/";
 

@@ -91,6 +91,15 @@ public class CareScreensTest extends AppTest {
     }
 
     @Test
+    public void aProfileThatFailsToLoadHidesTheProgressAndSaysSo() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        networkDown();
+        MyProfileActivity profile = launch(MyProfileActivity.class);
+        waitFor(() -> profile.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSellerWithoutDataGetsEachScreensEmptyState() {
         loggedIn("103", "Verma Stationers", "9988776655");
         ComplainAndQueryActivity queries = launch(ComplainAndQueryActivity.class);

@@ -150,11 +150,59 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void stateWithoutCitiesSaysSo() {
+    public void stateWithoutCitiesSaysSoAndDropsTheCityOfTheEarlierState() {
         PasswordLoginActivity reg = openPinLogin();
         click(reg, R.id.new_bookseller);
+        selectWhenLoaded(reg.findViewById(R.id.StateSpinner), 5, 1);
+        selectWhenLoaded(reg.findViewById(R.id.CitySpinner), 4, 2);
         selectWhenLoaded(reg.findViewById(R.id.StateSpinner), 5, 4);
         waitFor(() -> "No City Found".equals(ShadowToast.getTextOfLatestToast())
                 && reg.findViewById(R.id.lytSpinnerCity).getVisibility() != android.view.View.VISIBLE);
+        type(reg, R.id.bookseller_input_name, "Goa Book House");
+        type(reg, R.id.bookseller_number, "9000000003");
+        type(reg, R.id.bookseller_input_address, "1 Beach Road");
+        click(reg, R.id.Register);
+        assertEquals("Please Select City", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingThePinListsSearchShowsAllSellersAgain() {
+        PasswordLoginActivity pin = openPinLogin();
+        type(pin, R.id.pin, "1234");
+        click(pin, R.id.submit);
+        row(pin, R.id.booksellerlist, 1);
+        androidx.appcompat.widget.SearchView search = CareScreensTest.find(pin.getWindow().getDecorView(),
+                androidx.appcompat.widget.SearchView.class);
+        androidx.recyclerview.widget.RecyclerView.Adapter<?> list =
+                ((androidx.recyclerview.widget.RecyclerView) pin.findViewById(R.id.booksellerlist)).getAdapter();
+        search.setQuery("sharma", false);
+        waitFor(() -> list.getItemCount() == 1);
+        search.setQuery("", false);
+        waitFor(() -> list.getItemCount() == 2);
+    }
+
+    @Test
+    public void verifyAndResendThatFailHideTheProgressAndSaySo() {
+        OtpvalidationActivity otp = requestOtp("9876543210");
+        android.view.View progress = otp.findViewById(R.id.progressbar);
+        String offline = "Please check your internet connectivity and try again.";
+        mServer.failing.add("adminlogin");
+        ShadowToast.reset();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(otp, R.id.btnResend);
+        waitFor(() -> progress.getVisibility() == android.view.View.GONE && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
+
+        networkDown();
+        ShadowToast.reset();
+        typeCode(otp, mServer.lastCode("9876543210"));
+        waitFor(() -> progress.getVisibility() == android.view.View.GONE && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(otp, R.id.btnResend);
+        waitFor(() -> progress.getVisibility() == android.view.View.GONE && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.jalsalio.bbconnect.activity;
 
 import static com.jalsalio.bbconnect.activity.CareScreensTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -64,6 +67,46 @@ public class MasterUserAndPushTest extends AppTest {
         assertEquals("Gupta Pustak Bhandar", ((TextView) invoices.findViewById(R.id.vendorname)).getText().toString());
         String shown = texts(list).toString();
         assertTrue(shown, shown.contains("INV-2026-0041"));
+    }
+
+    @Test
+    public void clearingTheBookSellerDetailSearchShowsAllSellersAgain() {
+        BookSellerDetailsActivity details = openDrawerRow(dashboardOfMasterUser(), "1001", BookSellerDetailsActivity.class);
+        RecyclerView sellers = details.findViewById(R.id.BookSellerDetails);
+        waitFor(() -> sellers.getAdapter() != null && sellers.getAdapter().getItemCount() == 2);
+        SearchView search = CareScreensTest.find(details.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("gupta", false);
+        waitFor(() -> sellers.getAdapter().getItemCount() == 1);
+        search.setQuery("", false);
+        waitFor(() -> sellers.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aDrawerRowReusedForAnotherKindOfIconShowsOnlyItsOwn() {
+        ListView drawer = dashboardOfMasterUser().findViewById(R.id.navigationmenu);
+        int builtIn = -1;
+        int served = -1;
+        for (int position = 0; position < drawer.getAdapter().getCount(); position++) {
+            Object row = drawer.getAdapter().getItem(position);
+            if (row instanceof DashBoardModel.Iconmenulist) {
+                String id = ((DashBoardModel.Iconmenulist) row).getId();
+                if (id.equals("1000")) {
+                    builtIn = position;
+                } else if (id.length() < 4 && served < 0) {
+                    served = position;
+                }
+            }
+        }
+        View row = drawer.getAdapter().getView(served, null, drawer);
+        ImageView logo = row.findViewById(R.id.imgLogo);
+        waitFor(() -> logo.getDrawable() != null);
+        drawer.getAdapter().getView(builtIn, row, drawer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(logo.getDrawable());
+        assertEquals("Switch User", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        drawer.getAdapter().getView(served, row, drawer);
+        waitFor(() -> logo.getDrawable() != null);
+        assertNull(logo.getBackground());
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.jalsalio.bbconnect.AppTest;
 import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,14 +49,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import server.S3Stub;
 import server.SellerServer;
 
 /** J16: an order document (camera photo, gallery image, PDF) uploaded to S3, registered, listed and opened. */
 public class UploadOrderDocumentTest extends AppTest {
 
     private static final String DOCUMENTS = "content://com.android.providers.downloads.documents/document";
-    private S3Stub mS3;
 
     /** The host's media store and document provider: each row is a file the camera or the test wrote. */
     public static class Pickables extends ContentProvider {
@@ -116,17 +113,11 @@ public class UploadOrderDocumentTest extends AppTest {
     }
 
     @Before
-    public void startS3() throws Exception {
-        mS3 = S3Stub.start(mServer);
+    public void startPickables() throws Exception {
         Pickables.sRows.clear();
         Robolectric.setupContentProvider(Pickables.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(Pickables.class, Uri.parse(DOCUMENTS).getAuthority());
         loggedIn("101", "Sharma Book Depot", "9876543210");
-    }
-
-    @After
-    public void stopS3() throws Exception {
-        mS3.stop();
     }
 
     @Test
