@@ -45,7 +45,7 @@ public class PlacedOrderResponseActivity extends BaseActivity {
         try {
             setTitle(getString(R.string.app_name));
             if (getIntent() != null && getIntent().getExtras() != null) {
-                mResponse = getIntent().getStringExtra("Response");
+                mResponse = getIntent().getExtras().getString("Response", "");
             }
             mTxtOrderId = findViewById(R.id.orderid);
             // An empty id leaves the text the layout already holds.
@@ -58,7 +58,7 @@ public class PlacedOrderResponseActivity extends BaseActivity {
             mBtnOrderDetails = findViewById(R.id.orders);
             mPlaceorderResponseCardView.setVisibility(View.VISIBLE);
             // Only a response of "1" shows the success image. Anything else shows the failure
-            // image, including the empty default when no extras arrived.
+            // image, including the empty default when no extras or no "Response" extra arrived.
             if (mResponse.equalsIgnoreCase("1")) {
                 mImgResponse.setBackgroundResource(R.drawable.right);
             } else {

@@ -204,13 +204,16 @@ public class ProductDetailActivity_new extends BaseActivity {
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             Common.writelog(Tag + "166 : ", e.getMessage(), ProductDetailActivity_new.this);
+                        } finally {
+                            mProgressbar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NormalOderModel> call, Throwable t) {
-                        // A network failure is only logged.
                         Common.writelog(Tag + "172 : ", t.getMessage(), ProductDetailActivity_new.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(ProductDetailActivity_new.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {

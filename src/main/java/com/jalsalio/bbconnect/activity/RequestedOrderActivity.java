@@ -163,6 +163,8 @@ public class RequestedOrderActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<NormalOderModel> call, Throwable t) {
                         Common.writelog(Tag + "172 : ", t.getMessage(), RequestedOrderActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {
@@ -204,6 +206,8 @@ public class RequestedOrderActivity extends BaseActivity {
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            mProgressbar.setVisibility(View.GONE);
                         }
                     }
 
@@ -211,6 +215,8 @@ public class RequestedOrderActivity extends BaseActivity {
                     public void onFailure(Call<RequestedOrderModel> call,
                                           Throwable t) {
                         Common.writelog(Tag + "220 : ", t.getMessage(), RequestedOrderActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {

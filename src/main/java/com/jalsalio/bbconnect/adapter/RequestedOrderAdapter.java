@@ -76,6 +76,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
         if (tmp.getComment() == null){
             holder.mExpandableTxtView.setVisibility(View.GONE);
         }else{
+            holder.mExpandableTxtView.setVisibility(View.VISIBLE);
             holder.mExpandableTxtView.setText("Comments :  "+tmp.getComment());
         }
 

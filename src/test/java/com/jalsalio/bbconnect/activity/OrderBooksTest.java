@@ -304,4 +304,52 @@ public class OrderBooksTest extends AppTest {
         BitmapDrawable expected = (BitmapDrawable) Converter.convertLayoutToImage(activity, count, R.drawable.cart);
         assertTrue(((BitmapDrawable) item.getItemData().getIcon()).getBitmap().sameAs(expected.getBitmap()));
     }
+
+    // ---- failures and odd starts ----
+
+    /** The result screen opened with an order id but no "Response" extra still leads on to that order. */
+    @Test
+    public void placedOrderScreenWithoutAResponseStillOpensTheOrder() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        addToCart("P203", "2");
+        String orderId = api().getPlacedOrder("101", "1", "1", "2").execute().body().getOrderid();
+        PlacedOrderResponseActivity placed = launch(PlacedOrderResponseActivity.class,
+                new android.content.Intent(mApp, PlacedOrderResponseActivity.class).putExtra("orderId", orderId));
+        assertEquals(orderId, text(placed, R.id.orderid));
+        click(placed, R.id.orders);
+        ProductDetailActivity_new detail = follow(placed, ProductDetailActivity_new.class);
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.productdetail)).getAdapter().getItemCount() == 1);
+        assertEquals("Order Id :" + orderId, text(detail, R.id.OrderId));
+    }
+
+    /** Normal orders that cannot be reached end the spinner and say so; the two entries stay. */
+    @Test
+    public void normalOrdersThatCannotLoadEndTheSpinnerAndSaySo() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        RequestedOrderActivity requested = launch(RequestedOrderActivity.class);
+        networkDown();
+        click(requested, R.id.normalorder);
+        waitFor(() -> requested.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, requested.findViewById(R.id.Mainlayout).getVisibility());
+    }
+
+    /** An order's detail that the server fails (HTTP 500) or that cannot be reached ends its spinner. */
+    @Test
+    public void orderDetailThatCannotLoadEndsTheSpinner() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        addToCart("P203", "2");
+        String orderId = api().getPlacedOrder("101", "1", "1", "2").execute().body().getOrderid();
+        android.content.Intent open = new android.content.Intent(mApp, ProductDetailActivity_new.class).putExtra("orderId", orderId);
+        mServer.failing.add("getbooksellerrequestedorders");
+        ProductDetailActivity_new failed = launch(ProductDetailActivity_new.class, open);
+        waitFor(() -> failed.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.productdetail)).getAdapter().getItemCount());
+
+        networkDown();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalsalio.bbconnect.BaseActivity.class, "sRetrofitServices", null);   // its pooled connection too
+        ProductDetailActivity_new unreachable = launch(ProductDetailActivity_new.class, open);
+        waitFor(() -> unreachable.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+    }
 }
