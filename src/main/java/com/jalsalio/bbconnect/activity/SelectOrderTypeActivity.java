@@ -342,10 +342,13 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         @Override
                         public void onStateChanged(int id, TransferState state) {
                             // The order is registered with the server only once the object is
-                            // fully in the bucket. Other states are ignored here, and onError only
-                            // logs.
+                            // fully in the bucket. A failed transfer ends the upload with a message.
+                            // Other states are ignored here, and onError only logs.
                             if (state == TransferState.COMPLETED) {
                                 uploadPhoto();
+                            } else if (state == TransferState.FAILED) {
+                                mProgressbar.setVisibility(View.GONE);
+                                Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
                             }
                         }
 
@@ -405,6 +408,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
             @Override
             public void onFailure(Call<UploadPhotosModel> call, Throwable t) {
                 Common.writelog(Tag + "275 :", t.getMessage(), SelectOrderTypeActivity.this);
+                mProgressbar.setVisibility(View.GONE);
+                Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
             }
         });
     }
@@ -586,9 +591,6 @@ public class SelectOrderTypeActivity extends BaseActivity {
             case 131: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                    startActivityForResult(cameraIntent, 1);
                     dispatchTakePictureIntent();
                 }
                 return;
@@ -705,6 +707,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
         } else if (requestCode == mRequestCodePhotoGallery && resultCode == RESULT_OK) {
             if (data != null) {
                 try {
+                    // A new pick replaces a pending camera file.
+                    mCurrentPhotoPath = "";
                     mFileName = "";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // A picker that returns several items fills ClipData. A single pick leaves
@@ -808,6 +812,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             }
         } else if (requestCode == mRequestCodePDFFile && resultCode == RESULT_OK) {
             try {
+                mCurrentPhotoPath = "";
                 mFileName = "";
                 try {
                     Uri selectedFile = data.getData();

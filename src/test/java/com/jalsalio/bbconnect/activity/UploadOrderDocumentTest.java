@@ -2,6 +2,7 @@ package com.jalsalio.bbconnect.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -28,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalsalio.bbconnect.AppTest;
 import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
+import com.jalsalio.bbconnect.constant.Constant;
+import com.jalsalio.bbconnect.networkinterface.RetrofitInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +55,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import server.S3Stub;
 import server.SellerServer;
 
@@ -172,6 +179,112 @@ public class UploadOrderDocumentTest extends AppTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "Order 7", pdf)));
         assertEquals("Order 7.pdf", shownName(screen));
         submitAndOpen(screen, "", pdf, ".pdf");
+    }
+
+    /** A gallery image picked after a camera photo, without removing it, is what goes up. */
+    @Test
+    public void galleryImagePickedAfterACameraPhotoIsWhatIsUploaded() throws Exception {
+        SelectOrderTypeActivity screen = openUploadScreen();
+        takePhoto(screen);
+        ShadowActivity.IntentForResult gallery = choose(screen, R.id.llgallery);
+        Uri image = pickable(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "shelf.jpg", jpeg(320, 240));
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
+        File prepared = new File(mApp.getExternalFilesDir(null) + "/PDFs/", shownName(screen));
+        submitAndOpen(screen, "Gallery order", Files.readAllBytes(prepared.toPath()), ".jpg");
+    }
+
+    /** A PDF picked after a camera photo, without removing it, is what goes up. */
+    @Test
+    public void pdfPickedAfterACameraPhotoIsWhatIsUploaded() throws Exception {
+        byte[] pdf = pdf(3000);
+        SelectOrderTypeActivity screen = openUploadScreen();
+        takePhoto(screen);
+        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf)));
+        assertEquals("order.pdf", shownName(screen));
+        submitAndOpen(screen, "Books for class 6", pdf, ".pdf");
+    }
+
+    /** The camera permission granted from the picker starts the camera once, with the file it writes to. */
+    @Test
+    public void cameraAllowedFromThePickerIsStartedOnceAndItsPhotoShown() throws Exception {
+        SelectOrderTypeActivity screen = openUploadScreen();
+        click(screen, R.id.uploadDocument);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mLLCameraImg).performClick());
+        assertEquals(131, shadowOf(screen).getNextStartedActivityForResult().requestCode);   // the permission prompt
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(131, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Pickables.sRows.get(photo.toString()).toPath(), jpeg(400, 300));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(shownName(screen).endsWith(".jpg"));
+    }
+
+    /** An upload that S3 fails, or whose order cannot be registered, ends the spinner and says so. */
+    @Test
+    public void failedUploadOrRegistrationEndsTheSpinnerAndSaysSo() throws Exception {
+        SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf(3000))));
+        View spinner = screen.findViewById(R.id.progressbar);
+        String tunnel = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");   // S3 out of reach
+        click(screen, R.id.submit);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(mServer.objects.isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.submit).getVisibility());
+
+        System.setProperty("https.proxyPort", tunnel);
+        ShadowToast.reset();
+        networkDown();   // S3 takes the document, the seller service is out of reach
+        ReflectionHelpers.setStaticField(BaseActivity.class, "sRetrofitServices", null);   // and so is its pooled connection
+        click(screen, R.id.submit);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.objects.size());
+        assertTrue(mServer.uploads().isEmpty());
+    }
+
+    /** Uploaded orders that the server fails (HTTP 500) or that cannot be reached end the spinner. */
+    @Test
+    public void uploadedOrdersThatCannotLoadEndTheSpinner() {
+        RequestedOrderActivity orders = launch(RequestedOrderActivity.class);
+        View spinner = orders.findViewById(R.id.progressBar);
+        mServer.failing.add("getbooksellerrequesteduploaddocumentsorder");
+        click(orders, R.id.ulpoadedorder);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.Mainlayout).getVisibility());
+
+        networkDown();
+        ReflectionHelpers.setStaticField(BaseActivity.class, "sRetrofitServices", null);   // its pooled connection too
+        click(orders, R.id.ulpoadedorder);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rows scrolled into holders that showed orders without a comment show their own comment. */
+    @Test
+    public void uploadedOrdersShowTheirCommentsInRecycledRows() throws Exception {
+        RetrofitInterface api = new Retrofit.Builder().baseUrl(Constant.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(RetrofitInterface.class);
+        for (int i = 0; i < 30; i++) {   // listed newest first: 15 without a comment, then 15 with one
+            mServer.objects.put(mServer.s3Bucket() + "/101_" + i + ".jpg", jpeg(8, 8));
+            assertEquals("1", api.uploadOrder("101", "101_" + i + ".jpg", i < 15 ? "Order " + i : "", "1", "1", "2").execute().body().getResponse());
+        }
+        RequestedOrderActivity orders = launch(RequestedOrderActivity.class);
+        click(orders, R.id.ulpoadedorder);
+        RecyclerView list = orders.findViewById(R.id.requestOrderListView);
+        for (int position = 0; position < 30; position++) {
+            TextView comments = row(list, position).findViewById(R.id.comments);
+            int upload = 29 - position;
+            assertEquals(upload < 15 ? View.VISIBLE : View.GONE, comments.getVisibility());
+            if (upload < 15) {
+                assertEquals("Comments :  Order " + upload, comments.getText().toString());
+            }
+        }
     }
 
     private SelectOrderTypeActivity openUploadScreen() {
