@@ -98,6 +98,8 @@ public class SellerServer {
     private final Map<String, String> mWhatsApp = new HashMap<>();             // 10-digit mobile -> OPTIN/OPTOUT
     /** For tests: service methods (lower case) answered with HTTP 500 and no body, as a failing server does. */
     public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** For tests: service methods (lower case) whose connection closes unanswered, as on a lost connection. */
+    public final java.util.Set<String> unanswered = ConcurrentHashMap.newKeySet();
     /** Objects in the S3 stand-in, key "bucket/key"; S3Stub fills it, savebooksellerorderimage reads it. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
@@ -206,6 +208,9 @@ public class SellerServer {
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
+            if (unanswered.contains(path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT))) {
+                return;  // the finally closes the connection with no answer
+            }
             byte[] body;
             String type = "application/json; charset=utf-8";
             synchronized (this) {
