@@ -197,6 +197,8 @@ public class SellerServer {
     // ---- HTTP ----
     private void handle(HttpExchange ex) throws IOException {
         try {
+            // No kept-alive connections: each request connects anew, so the tests' networkDown() holds.
+            ex.getResponseHeaders().set("Connection", "close");
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
@@ -623,6 +625,9 @@ public class SellerServer {
     }
 
     // ---- order history, invoices, account ----
+    /** For tests: the page the service may send beside the order history, which the app shows instead of the list. */
+    public volatile String orderHistoryUrl = "";
+
     private Object orderHistory(String sellerId, Map<String, String> q) {
         if (seller(sellerId) == null) return noSeller();
         String orderId = q.getOrDefault("orderid", ""), subOrderId = q.getOrDefault("suborderid", "");
@@ -648,7 +653,7 @@ public class SellerServer {
                     "orderdetaillist", orderLines(o.lines)));
         }
         if (list.isEmpty()) return m("response", "0", "url", "", "message", "No orders found");
-        return m("response", "1", "url", "", "orderList", list);
+        return m("response", "1", "url", orderHistoryUrl, "orderList", list);
     }
 
     private Object invoices(String sellerId, String from, String to) {
