@@ -284,9 +284,9 @@ public class MyInvoiceActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<InvoiceListModel> call, Response<InvoiceListModel> response) {
                         final InvoiceListModel mGetInvoice = response.body();
-                        // Only a response value of "1" shows the list. Any other value hides the
-                        // list and header and shows the empty view.
-                        if (mGetInvoice.getResponse().equalsIgnoreCase("1")) {
+                        // Only a response value of "1" shows the list. Any other value, or no body
+                        // (an HTTP error), hides the list and header and shows the empty view.
+                        if (mGetInvoice != null && mGetInvoice.getResponse().equalsIgnoreCase("1")) {
                             try {
                                 List<InvoiceListModel.Invoicelist> mList = mGetInvoice.getInvoicelist();
                                 // A new adapter is built on each load, so the previous results are
@@ -313,7 +313,8 @@ public class MyInvoiceActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<InvoiceListModel> call, Throwable t) {
                         Common.writelog("MyInvoiceActivity 218", t.getMessage(), MyInvoiceActivity.this);
-
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(MyInvoiceActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
 

@@ -144,7 +144,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
             // This re-reads isFrom with no default, replacing the value from onCreate, so a
             // missing key gives null. Every check on isFrom tests for null first.
-            isFrom = getIntent().getExtras().getString("isFrom");
+            isFrom = getIntent().getStringExtra("isFrom");
 
             mTxtBookSellerName = findViewById(R.id.vendorname);
             mCardNameLayout = findViewById(R.id.nameCardLayout);

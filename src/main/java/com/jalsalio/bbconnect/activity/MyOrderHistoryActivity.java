@@ -381,6 +381,8 @@ public class MyOrderHistoryActivity extends BaseActivity {
 
     private void setRecyclerViewData() {
         try {
+            mUrl = "";
+            mWebView.setVisibility(View.GONE);
             mCardSearchView.setVisibility(View.VISIBLE);
             // Set recyclerView View
             if (mMyOrderList.size() > 0) {
@@ -430,8 +432,11 @@ public class MyOrderHistoryActivity extends BaseActivity {
                                 mMyOrderList.addAll(mData.getOrderList());
                             }
                             // When a URL is present, the web view is shown and the filled order
-                            // list stays hidden.
+                            // list is hidden.
                             if (mData.getUrl() != null && !mData.getUrl().isEmpty()) {
+                                mAdapter.notifyDataSetChanged();
+                                mRecyclerView.setVisibility(View.GONE);
+                                mNodatatxt.setVisibility(View.GONE);
                                 mUrl = mData.getUrl();
                                 // PDF files are shown through the Google Docs viewer
                                 if (mUrl.contains(".pdf")) {

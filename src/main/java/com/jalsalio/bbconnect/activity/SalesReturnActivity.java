@@ -278,8 +278,9 @@ public class SalesReturnActivity extends BaseActivity {
                     public void onResponse(Call<Sales_Return_Model> call, Response<Sales_Return_Model> response) {
                         Sales_Return_Model mSalesReturnModel = response.body();
                         // Only a result of "1" counts as success. Any other value shows the server
-                        // message and swaps the list for the empty layout.
-                        if (mSalesReturnModel.getResult().equalsIgnoreCase("1")) {
+                        // message and swaps the list for the empty layout; no body (an HTTP error)
+                        // swaps it without a message.
+                        if (mSalesReturnModel != null && mSalesReturnModel.getResult().equalsIgnoreCase("1")) {
                             // Kept in a field and handed to the adapter together with isFrom.
                             returnCount = mSalesReturnModel.getReturnCount();
                             List<Sales_Return_Model.Listproduct> list_products = mSalesReturnModel.getBookseller().getListproduct();
@@ -294,7 +295,9 @@ public class SalesReturnActivity extends BaseActivity {
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
                             empty_folder_lyt_file_detail.setVisibility(View.GONE);
                         } else {
-                            Toast.makeText(SalesReturnActivity.this, mSalesReturnModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (mSalesReturnModel != null) {
+                                Toast.makeText(SalesReturnActivity.this, mSalesReturnModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
                             mProuctLayout.setVisibility(View.GONE);
                             mTxtSpecialMessage.setVisibility(View.GONE);
@@ -308,6 +311,8 @@ public class SalesReturnActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<Sales_Return_Model> call, Throwable t) {
                         Common.writelog(TAG + "221", t.getMessage(), SalesReturnActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(SalesReturnActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
 
@@ -339,8 +344,9 @@ public class SalesReturnActivity extends BaseActivity {
                     public void onResponse(Call<CreditNoteModel> call, Response<CreditNoteModel> response) {
                         CreditNoteModel mCreditNoteModel = response.body();
                         // This endpoint reports success through getResponse rather than getResult;
-                        // "1" means the list came back.
-                        if (mCreditNoteModel.getResponse().equalsIgnoreCase("1")) {
+                        // "1" means the list came back. No body (an HTTP error) shows the empty
+                        // layout without a message.
+                        if (mCreditNoteModel != null && mCreditNoteModel.getResponse().equalsIgnoreCase("1")) {
                             List<CreditNoteModel.Creditnotelist> list_products = mCreditNoteModel.getCreditnotelist();
                             // The adapter receives the current date range and isFrom as well as
                             // the rows.
@@ -352,7 +358,9 @@ public class SalesReturnActivity extends BaseActivity {
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
                             empty_folder_lyt_file_detail.setVisibility(View.GONE);
                         } else {
-                            Toast.makeText(SalesReturnActivity.this, mCreditNoteModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (mCreditNoteModel != null) {
+                                Toast.makeText(SalesReturnActivity.this, mCreditNoteModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
                             mBtnSave.setVisibility(View.GONE);
                             mSalesReturnRecyclerView.setVisibility(View.GONE);
@@ -363,6 +371,8 @@ public class SalesReturnActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<CreditNoteModel> call, Throwable t) {
                         Common.writelog(TAG + "265", t.getMessage(), SalesReturnActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(SalesReturnActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
 

@@ -55,15 +55,14 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
         try {
             final InvoiceListModel.Invoicelist tmp = this.valueSearch.get(aPosition);
 
-            // The order id cell is filled only when a sub order id is present. Otherwise the whole
-            // cell is cleared, main order id included. With order id "A1" and sub order "B2" the
-            // cell shows "A1/" with "B2" on the next line.
+            // With order id "A1" and sub order "B2" the cell shows "A1/" with "B2" on the next
+            // line. Without a sub order id it shows the order id alone.
             if (!(tmp.getSubOrderid() == null || tmp.getSubOrderid().equalsIgnoreCase("") ||
                     tmp.getSubOrderid().isEmpty())) {
                 aHolder.mOrderId.setText(Html.fromHtml(tmp.getOrderid() + "/<br>" +
                         tmp.getSubOrderid()));
             } else {
-                aHolder.mOrderId.setText("");
+                aHolder.mOrderId.setText(tmp.getOrderid());
             }
 
             aHolder.mInvoiceNumber.setText(tmp.getInvoicenumber());

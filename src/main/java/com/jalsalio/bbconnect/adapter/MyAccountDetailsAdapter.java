@@ -66,7 +66,7 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
                 holder.mTxtDate.setText("");
             }
 
-            if (tmp.getType() != null && !tmp.getType().isEmpty()) {
+            if (tmp.getReferenceNO() != null && !tmp.getReferenceNO().isEmpty()) {
                 holder.mTxtRefrence.setText(tmp.getReferenceNO());
             } else {
                 holder.mTxtRefrence.setText("");
@@ -85,7 +85,7 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
             }
 
             // Only rows with a reference number get a click action. It opens getReference() as the
-            // URL, with the reference number as the title.
+            // URL, with the reference number as the title. Other rows drop a reused holder's action.
             if (tmp.getReferenceNO() != null && !tmp.getReferenceNO().isEmpty()) {
                 holder.mTxtRefrence.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -108,6 +108,8 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
                         }
                     }
                 });
+            } else {
+                holder.mTxtRefrence.setOnClickListener(null);
             }
         } catch (Exception e) {
             // Any exception leaves the remaining cells as they were from the last bind of this

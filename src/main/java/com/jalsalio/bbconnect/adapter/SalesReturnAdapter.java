@@ -68,14 +68,20 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.mTxtReturnp.setText(valueSearch.get(position).getProductname());
         holder.mTxtQuantity.setText(valueSearch.get(position).getTotalquantity());
+        // The previous bind's watcher is taken off before the field shows this row's own quantity,
+        // so watchers do not pile up and the text set here is not taken as an entry.
+        holder.returnQuantity.removeTextChangedListener(holder.mWatcher);
+        holder.returnQuantity.setText(valueSearch.get(position).getPrevretquantity());
         // The watcher captures this position. The value returned by setPrevretquantity is parsed
-        // as the entered count, and empty text leaves the last parsed count in place.
-        holder.returnQuantity.addTextChangedListener(new TextWatcher() {
+        // as the entered count, and empty text counts as 0.
+        holder.mWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 try {
                     String returnQuantity = valueSearch.get(position).setPrevretquantity(holder.returnQuantity.getText().toString());
                     if(!returnQuantity.equalsIgnoreCase("")) {
                         mReturnEnteredCount = Integer.parseInt(returnQuantity);
+                    } else {
+                        mReturnEnteredCount = 0;
                     }
                     // the entered quantity may not exceed returnCount percent of the total quantity
                     int mQuantity = Integer.parseInt(valueSearch.get(position).getTotalquantity());
@@ -101,7 +107,8 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
             }
-        });
+        };
+        holder.returnQuantity.addTextChangedListener(holder.mWatcher);
 
         Save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,9 +200,11 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise the filter keeps rows whose
                 // product name contains the query, ignoring case, and skips rows with no name.
+                // This runs on a worker thread, so valueSearch is assigned only in publishResults.
                 charString = charSequence.toString();
+                List<Sales_Return_Model.Listproduct> result;
                 if (charString.isEmpty()) {
-                    valueSearch = mList;
+                    result = mList;
                 } else {
                     List<Sales_Return_Model.Listproduct> filteredList = new ArrayList<>();
                     for (Sales_Return_Model.Listproduct listModel : mList) {
@@ -206,10 +215,10 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
                             }
                         }
                     }
-                    valueSearch = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = valueSearch;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -230,6 +239,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mTxtReturnp, mTxtQuantity;
         private EditText returnQuantity;
+        private TextWatcher mWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

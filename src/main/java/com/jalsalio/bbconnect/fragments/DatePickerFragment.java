@@ -110,14 +110,22 @@ public class DatePickerFragment extends DialogFragment implements
 
     }
 
+    /**
+     * The field's id is kept in the arguments, so a fragment recreated after a rotation finds the
+     * field again in the new activity.
+     */
     public void setInput(TextView input) {
         edtDate = input;
+        getArguments().putInt("input", input.getId());
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
+        if (edtDate == null) {
+            edtDate = getActivity().findViewById(getArguments().getInt("input"));
+        }
 
         // If edtDate's text does not parse, the calendar keeps the current date.
         try {

@@ -2,6 +2,7 @@ package com.jalsalio.bbconnect.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,27 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jalsalio.bbconnect.AppTest;
 import com.jalsalio.bbconnect.R;
+import com.jalsalio.bbconnect.adapter.InvoiceListAdapter;
+import com.jalsalio.bbconnect.adapter.MyAccountDetailsAdapter;
+import com.jalsalio.bbconnect.adapter.SalesReturnAdapter;
 import com.jalsalio.bbconnect.constant.Constant;
+import com.jalsalio.bbconnect.fragments.DatePickerFragment;
+import com.jalsalio.bbconnect.model.InvoiceListModel;
+import com.jalsalio.bbconnect.model.MyAccountModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import server.SellerServer;
@@ -233,6 +245,130 @@ public class AccountScreensTest extends AppTest {
         click(returns, R.id.Save);
         waitFor(() -> !mServer.returnRequests().isEmpty());
         assertEquals("102", mServer.returnRequests().get(0).sellerId);
+    }
+
+    @Test
+    public void invoicesAnsweredWithAnHttpErrorShowTheEmptyView() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        MyInvoiceActivity invoices = launch(MyInvoiceActivity.class);
+        settled(invoices, R.id.progressbar);
+        mServer.failing.add("booksellerinvoice");
+        click(invoices, R.id.search);
+        waitFor(() -> invoices.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, invoices.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(View.GONE, invoices.findViewById(R.id.InvoiceListView).getVisibility());
+    }
+
+    @Test
+    public void anInvoiceWithoutSubOrderShowsItsOrderId() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        MyInvoiceActivity invoices = launch(MyInvoiceActivity.class);
+        InvoiceListAdapter adapter = new InvoiceListAdapter(invoices, new Gson().fromJson("{\"response\":\"1\",\"invoicelist\":"
+                + "[{\"Invoicenumber\":\"INV-2026-0050\",\"Orderid\":\"5009\",\"SubOrderid\":\"\"}]}", InvoiceListModel.class).getInvoicelist(), "");
+        InvoiceListAdapter.ViewHolder holder = adapter.createViewHolder(invoices.findViewById(R.id.InvoiceListView), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("5009", text(holder.itemView, R.id.orderid));
+    }
+
+    @Test
+    public void aStatementLineWithoutReferenceInAReusedRowOpensNothing() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        MyAccountActivity account = launch(MyAccountActivity.class);
+        MyAccountDetailsAdapter adapter = new MyAccountDetailsAdapter(account, new ArrayList<>(new Gson().fromJson("{\"response\":\"1\","
+                + "\"accountdetaillist\":[{\"trndate\":\"10-03-2026\",\"type\":\"Credit Note\",\"reference\":\"" + DOCS + "creditnote/CN-2026-003.pdf\","
+                + "\"referenceNO\":\"CN-2026-003\",\"credit\":\"119.00\"},{\"trndate\":\"01-04-2026\",\"type\":\"Adjustment\",\"dabit\":\"10.00\"}]}",
+                MyAccountModel.class).getAccountdetaillist()), "");
+        MyAccountDetailsAdapter.ViewHolder holder = adapter.createViewHolder(account.findViewById(R.id.DetailsRecyclerview), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        while (shadowOf(account).getNextStartedActivity() != null) {
+            // the screens asked for before this row was tapped
+        }
+        holder.itemView.findViewById(R.id.refrence).performClick();
+        assertNull(shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderHistoryAnsweredWithAPageHidesTheList() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        MyOrderHistoryActivity history = launch(MyOrderHistoryActivity.class);
+        settled(history, R.id.progressBar);
+        pickDate(history, R.id.llfromDate, 1, 1, 2026);
+        pickDate(history, R.id.lltodate, 30, 11, 2026);
+        click(history, R.id.btnSearch);
+        waitFor(() -> rows(history, R.id.recyclerView) == 3);
+
+        mServer.orderHistoryUrl = DOCS + "orders/5002.pdf";
+        click(history, R.id.btnSearch);
+        click(history, R.id.btnSearch);
+        waitFor(() -> history.findViewById(R.id.webview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, history.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void orderHistoryDatePickedAfterARotationFillsTheField() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        ActivityController<MyOrderHistoryActivity> screen = Robolectric.buildActivity(MyOrderHistoryActivity.class,
+                new Intent(mApp, MyOrderHistoryActivity.class)).setup();
+        settled(screen.get(), R.id.progressBar);
+        click(screen.get(), R.id.llfromDate);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyOrderHistoryActivity history = screen.get();
+        for (Fragment fragment : history.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DatePickerFragment) {
+                DatePickerDialog dialog = (DatePickerDialog) ((DatePickerFragment) fragment).getDialog();
+                dialog.updateDate(2026, 0, 1);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01-01-2026", text(history, R.id.txtfromDate));
+    }
+
+    @Test
+    public void salesReturnListsEndTheirLoadingOnAnHttpErrorOrALostConnection() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        SalesReturnActivity returns = launch(SalesReturnActivity.class);
+        settled(returns, R.id.progressbar);
+        mServer.failing.add("getbooksellercreditnote");
+        click(returns, R.id.search);
+        waitFor(() -> returns.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility() == View.VISIBLE);
+        settled(returns, R.id.progressbar);
+        mServer.failing.add("booksellerpurchasereturnrequest");
+        click(returns, R.id.NewReturn);
+        waitFor(() -> returns.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility() == View.VISIBLE);
+        settled(returns, R.id.progressbar);
+
+        networkDown();
+        click(returns, R.id.search);
+        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        settled(returns, R.id.progressbar);
+        ShadowToast.reset();
+        SalesReturnActivity previous = launch(SalesReturnActivity.class);
+        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        settled(previous, R.id.progressbar);
+    }
+
+    @Test
+    public void returnQuantityFieldsShowAndKeepTheirOwnRowsQuantity() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        SalesReturnActivity returns = launch(SalesReturnActivity.class);
+        settled(returns, R.id.progressbar);
+        click(returns, R.id.NewReturn);
+        waitFor(() -> rows(returns, R.id.salesReturnView) == 4);
+        EditText second = row(returns, R.id.salesReturnView, 1).findViewById(R.id.returnQuantity);
+        second.setText("3");
+        ((EditText) row(returns, R.id.salesReturnView, 0).findViewById(R.id.returnQuantity)).setText("5");
+        second.setText("");
+        assertEquals("", second.getText().toString());
+
+        RecyclerView list = returns.findViewById(R.id.salesReturnView);
+        String secondName = text(row(list, 1), R.id.productname);
+        ((SalesReturnAdapter) list.getAdapter()).getFilter().filter(secondName);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(secondName, text(row(list, 0), R.id.productname));
+        assertEquals("", ((EditText) row(list, 0).findViewById(R.id.returnQuantity)).getText().toString());
     }
 
     /** Opens the date field's picker, sets the day as a user would and presses OK. */
