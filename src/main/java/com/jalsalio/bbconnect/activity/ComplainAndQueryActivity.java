@@ -273,6 +273,8 @@ public class ComplainAndQueryActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<QueryListModel> call, Throwable t) {
                         Common.writelog("ComplainAndQueryFragment 319 :", t.getMessage(), ComplainAndQueryActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(ComplainAndQueryActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {
@@ -325,7 +327,8 @@ public class ComplainAndQueryActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<QueryListModel> call, Throwable t) {
                         Common.writelog("ComplainAndQueryFragment 269 :", t.getMessage(), ComplainAndQueryActivity.this);
-
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(ComplainAndQueryActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {
@@ -381,6 +384,8 @@ public class ComplainAndQueryActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<QueryStatusModel> call, Throwable t) {
                         Common.writelog("ComplainAndQueryFragment 230 :", t.getMessage(), ComplainAndQueryActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(ComplainAndQueryActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {

@@ -74,9 +74,8 @@ public class CustomerCareActivity extends BaseActivity {
                     public void onResponse(Call<CustomerCareModel> call, Response<CustomerCareModel> response) {
                         try {
                             CustomerCareModel customerCareModel = response.body();
-                            // A null body throws here. The catch logs it and the finally hides the
-                            // spinner, so neither the empty layout nor the toast appears.
-                            if (customerCareModel.getResponse() != null && customerCareModel.getResponse().equalsIgnoreCase("1")) {
+                            // A null body (an HTTP error) shows the empty layout without a toast.
+                            if (customerCareModel != null && customerCareModel.getResponse() != null && customerCareModel.getResponse().equalsIgnoreCase("1")) {
                                 List<CustomerCareModel.Listfull> listfull = customerCareModel.getListfull();
                                 // A new adapter is built for each response instead of updating an
                                 // existing one.
@@ -87,7 +86,9 @@ public class CustomerCareActivity extends BaseActivity {
                                 // Any non-"1" response shows the empty-state layout and toasts the
                                 // server's own message.
                                 empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
-                                Toast.makeText(CustomerCareActivity.this, customerCareModel.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (customerCareModel != null) {
+                                    Toast.makeText(CustomerCareActivity.this, customerCareModel.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {

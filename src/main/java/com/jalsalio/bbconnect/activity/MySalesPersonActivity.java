@@ -114,8 +114,9 @@ public class MySalesPersonActivity extends BaseActivity {
                             String json = gson.toJson(mSalesPersonModel);
                             // Only a response field equal to "1", ignoring case, counts as
                             // success. Anything else, including a null field, shows the empty
-                            // layout and a toast with the server's message.
-                            if (mSalesPersonModel.getResponse() != null && mSalesPersonModel.getResponse().equalsIgnoreCase("1")) {
+                            // layout and a toast with the server's message; no body (an HTTP
+                            // error) shows the empty layout alone.
+                            if (mSalesPersonModel != null && mSalesPersonModel.getResponse() != null && mSalesPersonModel.getResponse().equalsIgnoreCase("1")) {
                                 List<SalesPersonModel.Listqurestatus> listqurestatuses = mSalesPersonModel.getListqurestatus();
                                 // Each successful response creates a new adapter, which replaces
                                 // any adapter set before.
@@ -124,7 +125,9 @@ public class MySalesPersonActivity extends BaseActivity {
                                 mSalesPersonAdapter.notifyDataSetChanged();
                             } else {
                                 empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
-                                Toast.makeText(MySalesPersonActivity.this, mSalesPersonModel.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (mSalesPersonModel != null) {
+                                    Toast.makeText(MySalesPersonActivity.this, mSalesPersonModel.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
@@ -135,6 +138,8 @@ public class MySalesPersonActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<SalesPersonModel> call, Throwable t) {
                         Common.writelog(" 123 :", t.getMessage(), MySalesPersonActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(MySalesPersonActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {

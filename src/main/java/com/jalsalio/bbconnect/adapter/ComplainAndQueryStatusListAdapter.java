@@ -98,11 +98,14 @@ public class ComplainAndQueryStatusListAdapter extends RecyclerView.Adapter<Comp
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 mCharString = charSequence.toString();
+                // Runs on a worker thread: the result goes only into filterResults, and
+                // valueSearch is assigned in publishResults on the UI thread.
+                List<QueryStatusModel.Listqurestatus> result;
 
                 // An empty query restores the full list.
                 if (mCharString.isEmpty()) {
 
-                    valueSearch = mQueryLists;
+                    result = mQueryLists;
                 } else {
 
                     List<QueryStatusModel.Listqurestatus> filteredList = new ArrayList<>();
@@ -121,18 +124,18 @@ public class ComplainAndQueryStatusListAdapter extends RecyclerView.Adapter<Comp
                         }
                     }
 
-                    valueSearch = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = valueSearch;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-                // valueSearch is assigned again here on the UI thread before the refresh.
+                // valueSearch is assigned only here, on the UI thread, right before the refresh.
                 valueSearch = (List<QueryStatusModel.Listqurestatus>) filterResults.values;
                 notifyDataSetChanged();
             }

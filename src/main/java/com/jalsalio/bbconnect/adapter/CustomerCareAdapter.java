@@ -51,6 +51,9 @@ public class CustomerCareAdapter extends RecyclerView.Adapter<CustomerCareAdapte
         // "1\n2\n".
         List<CustomerCareModel.Listqurestatus> listqurestatus = listfull.getListqurestatus();
         String pos = "",pos1="";
+        // Cleared first, so an entry without pairs does not keep a reused holder's pairs.
+        holder.mTxtKey.setText(pos);
+        holder.mTxtValue.setText(pos1);
         for (int i = 0; i < listqurestatus.size(); i++) {
             try {
                 CustomerCareModel.Listqurestatus tmp = listqurestatus.get(i);

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jalsalio.bbconnect.AppTest;
 import com.jalsalio.bbconnect.R;
+import com.jalsalio.bbconnect.adapter.CustomerCareAdapter;
+import com.jalsalio.bbconnect.model.CustomerCareModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +113,47 @@ public class CareScreensTest extends AppTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.BanDetaiLayout).getVisibility());
         assertTrue(texts(list).contains(": Sunil Verma"));
+    }
+
+    @Test
+    public void aQueryThatCannotBeSentEndsTheSpinnerAndTellsTheUser() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        ComplainAndQueryActivity screen = launch(ComplainAndQueryActivity.class);
+        Spinner types = screen.findViewById(R.id.QuerySpinner);
+        waitFor(() -> types.getCount() == 6);
+        types.setSelection(3);
+        type(screen, R.id.Query, "Three copies of the Class 9 atlas are misprinted.");
+        networkDown();
+        click(screen, R.id.SubmitQuery);
+        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void salesPersonAnsweredWithAnHttpErrorOrUnreachableEndsTheSpinner() {
+        loggedIn("102", "Gupta Pustak Bhandar", "9123456780");
+        mServer.failing.add("mysalesperson");
+        MySalesPersonActivity failed = launch(MySalesPersonActivity.class);
+        waitFor(() -> failed.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility() == View.VISIBLE);
+        waitFor(() -> failed.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        networkDown();
+        MySalesPersonActivity unreachable = launch(MySalesPersonActivity.class);
+        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, unreachable.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aReusedCustomerCareRowWithoutLinesShowsNoneOfTheOldOnes() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        CustomerCareActivity screen = launch(CustomerCareActivity.class);
+        CustomerCareAdapter adapter = new CustomerCareAdapter(screen, new Gson().fromJson("{\"response\":\"1\",\"listfull\":["
+                + "{\"detail\":\"Order Support\",\"listqurestatus\":[{\"key\":\"Phone\",\"value\":\"+91 20 4000 1100\"}]},"
+                + "{\"detail\":\"Holidays\",\"listqurestatus\":[]}]}", CustomerCareModel.class).getListfull());
+        CustomerCareAdapter.ViewHolder holder = adapter.createViewHolder(screen.findViewById(R.id.CustomerCareView), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("[Holidays]", texts(holder.itemView).toString());
     }
 
     /** The texts of the shown text views under view, in layout order. */
