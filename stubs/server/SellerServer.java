@@ -205,8 +205,6 @@ public class SellerServer {
     void handle(HttpExchange ex) throws IOException {
         ex.getResponseHeaders().set("Connection", "close");  // no pooled connection outlives a test's networkDown()
         try {
-            // No kept-alive connections: each request connects anew, so the tests' networkDown() holds.
-            ex.getResponseHeaders().set("Connection", "close");
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
