@@ -196,6 +196,7 @@ public class SellerServer {
 
     // ---- HTTP ----
     private void handle(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Connection", "close");  // no kept-alive connection outlives networkDown()
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "" : uri.getPath();
