@@ -162,21 +162,23 @@ public class NcertOrderActivity extends BaseActivity {
                         try {
                             NcertModel mNcertModel = response.body();
                             // The list is cleared before the response is checked, so a response
-                            // other than "1" leaves the list empty and drops the earlier results.
+                            // other than "1", or an HTTP error with no body, leaves the list empty
+                            // and drops the earlier results.
                             listfull.clear();
-                            if (mNcertModel.getResponse() != null && mNcertModel.getResponse().equalsIgnoreCase("1")) {
+                            if (mNcertModel != null && mNcertModel.getResponse() != null && mNcertModel.getResponse().equalsIgnoreCase("1")) {
 
                                 listfull.addAll(mNcertModel.getProductlist());
-                                mNcertBookAdapter.notifyDataSetChanged();
-                                // The shimmer placeholder is stopped and hidden only on a
-                                // successful response.
-                                mShimmerViewContainer.stopShimmer();
-                                mShimmerViewContainer.setVisibility(View.GONE);
+                                empty_folder_lyt_file_detail.setVisibility(View.GONE);
                             } else {
                                 empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
-                                Common.showToast(NcertOrderActivity.this, mNcertModel.getMessage());
+                                if (mNcertModel != null) {
+                                    Common.showToast(NcertOrderActivity.this, mNcertModel.getMessage());
+                                }
                             }
 
+                            mNcertBookAdapter.notifyDataSetChanged();
+                            mShimmerViewContainer.stopShimmer();
+                            mShimmerViewContainer.setVisibility(View.GONE);
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             Common.writelog("NcertBookFragmnet 114 :", e.getMessage(), NcertOrderActivity.this);
@@ -186,6 +188,10 @@ public class NcertOrderActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<NcertModel> call, Throwable t) {
                         Common.writelog("NcertBookFragmnet 120 :", t.getMessage(), NcertOrderActivity.this);
+                        mShimmerViewContainer.stopShimmer();
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(NcertOrderActivity.this, "Please check your internet connectivity and try again.");
 
                     }
                 });
@@ -215,8 +221,7 @@ public class NcertOrderActivity extends BaseActivity {
         mSearch.setVisible(true);
         mCartMenu = menu.findItem(R.id.action_cart);
         mCartMenu.setVisible(true);
-        // Here the badge is set for any count, including "0", which the listener and onResume
-        // skip.
+        // Here the badge is set for any count, including "0", which the listener skips.
         mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCarCount()), R.drawable.cart));
         mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         mSearchView.setMaxWidth(Integer.MAX_VALUE);
@@ -232,9 +237,9 @@ public class NcertOrderActivity extends BaseActivity {
             public boolean onQueryTextChange(String newText) {
                 try {
 
-                    // Only non-empty text reaches the filter. Clearing the search box leaves the
-                    // adapter as it was last filtered.
-                    if (newText != null && !newText.isEmpty() && !newText.equalsIgnoreCase("")) {
+                    // Every change reaches the filter. Clearing the search box filters with
+                    // empty text, which shows the full list again.
+                    if (newText != null) {
                         mNcertBookAdapter.getFilter().filter(newText);
                     }
                 } catch (Exception e) {
@@ -307,9 +312,9 @@ public class NcertOrderActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            // Refreshes the badge on return, for example from the cart. Before the menu exists,
-            // mCartMenu is null and this block is skipped.
-            if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty() && !getCarCount().equalsIgnoreCase("0")) {
+            // Refreshes the badge on return, for example from the cart, also when the cart was
+            // emptied. Before the menu exists, mCartMenu is null and this block is skipped.
+            if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty()) {
                 mCartMenu = mMenu.findItem(R.id.action_cart);
                 mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCarCount()), R.drawable.cart));
                 Common.showLog("257 :", String.valueOf(Integer.parseInt(NcertOrderActivity.this.getCarCount())));

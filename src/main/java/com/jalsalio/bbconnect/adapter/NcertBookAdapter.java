@@ -29,6 +29,7 @@ import com.jalsalio.bbconnect.model.NcertModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,6 +82,13 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
           final NcertModel.Productlist   tmp=valueSearch.get(position);
 
             holder.mNcertbookLayout.setVisibility(View.VISIBLE);
+            // The holder may have shown another product here, whose add swapped the buttons, so
+            // a different product starts from add-to-cart.
+            if (!Objects.equals(holder.mProductid, tmp.getProductid())) {
+                holder.mBtnAddToCart.setVisibility(View.VISIBLE);
+                holder.mBtnGoToCart.setVisibility(View.GONE);
+            }
+            holder.mProductid = tmp.getProductid();
 
             if(tmp.getProductname()==null||tmp.getProductname().equalsIgnoreCase("")){
                 holder.mTxtProductname.setText("");
@@ -160,13 +168,9 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                    if (Integer.parseInt(qtty) > 500) {
                                        Common.showToast(mContext, "Not more than 500");
                                    } else {
-                                       addtocart(((BaseActivity) mContext).getSellerId(),Guid,tmp.getProductid(), qtty);
+                                       // The buttons swap in addtocart once the add succeeds.
+                                       addtocart(((BaseActivity) mContext).getSellerId(),Guid,tmp.getProductid(), qtty, holder);
                                        ((BaseActivity)mContext).hideKeyboard(mContext);
-                                       // The buttons swap as soon as the request is queued, not
-                                       // when it succeeds. A failed add still leaves go-to-cart
-                                       // showing.
-                                       holder.mBtnAddToCart.setVisibility(View.GONE);
-                                       holder.mBtnGoToCart.setVisibility(View.VISIBLE);
                                    }
                                } catch (NumberFormatException ex) {
                                    Common.writelog("NcerBookAdapter 116",ex.getMessage(), mContext);
@@ -218,7 +222,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
     /**
      * The guid argument is not forwarded; the request sends the fixed value "1" in that position.
      */
-    private void addtocart(String sellerId, String guid, String productid,String qtty) {
+    private void addtocart(String sellerId, String guid, String productid,String qtty, final ViewHolder holder) {
         if (Common.isOnline(mContext)) {
             try {
                 ((BaseActivity) mContext).callRetrofitServices().addToCart(sellerId, "1", productid,qtty).enqueue(new Callback<AddToCartModel>() {
@@ -241,6 +245,8 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                     // it sees the incremented value.
                                     mOnCartCount.onCartCount(((BaseActivity) mContext).getCarCount());
                                 }
+                                holder.mBtnAddToCart.setVisibility(View.GONE);
+                                holder.mBtnGoToCart.setVisibility(View.VISIBLE);
                                 Common.showToast(mContext, "Product Added to Cart");
 
                             } else {
@@ -267,7 +273,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
 
     /**
      * Returns a new Filter on every call. performFiltering runs on the Filter's worker thread and
-     * publishResults on the UI thread, so valueSearch is also written from the worker thread.
+     * only builds the result; publishResults, on the UI thread, sets valueSearch from it.
      */
     public Filter getFilter() {
 
@@ -282,7 +288,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
 
                         // An empty query restores the full list. getItemCount and onBindViewHolder
                         // read valueSearch, so positions always index the currently shown list.
-                        valueSearch = mList;
+                        results.values = mList;
                     } else {
 
                         List<NcertModel.Productlist> filteredList = new ArrayList<>();
@@ -300,7 +306,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                     if (item.getSubjectName().toLowerCase().contains(charString.toLowerCase())) {
                                         filteredList.add(item);
                                     }
-                                    else if (item.getProductname().toLowerCase().contains(charString.toLowerCase())) {
+                                    else if (item.getProductname() != null && item.getProductname().toLowerCase().contains(charString.toLowerCase())) {
                                         filteredList.add(item);
                                     }
                                     else if (item.getClassname().toLowerCase().contains(charString.toLowerCase())) {
@@ -309,9 +315,8 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                 }
                             }
                         }
-                        valueSearch = filteredList;
+                        results.values = filteredList;
                     }
-                    results.values = valueSearch;
                 } catch (Exception e) {
                     Common.showLog("Excep:170", e.getMessage());
                 }
@@ -347,6 +352,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
         private MaterialCardView mNcertbookLayout;
         private EditText mEdtQuantity;
         private AppCompatButton mBtnGoToCart,mBtnAddToCart;
+        private String mProductid;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalsalio.bbconnect.AppTest;
@@ -30,10 +31,13 @@ import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.networkinterface.RetrofitInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,7 +232,101 @@ public class OrderBooksTest extends AppTest {
         assertTrue(mServer.cartOf("101").isEmpty());
     }
 
+    @Test
+    public void ncertLoadsThatFailEndWithTheEmptyViewOrAMessageAndARefreshBringsTheBooksBack() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        mServer.failing.add("getncertproductlist");
+        NcertOrderActivity ncert = launch(NcertOrderActivity.class);
+        RecyclerView books = ncert.findViewById(R.id.NerctBookRecyclerView);
+        View empty = ncert.findViewById(R.id.empty_folder_lyt_file_detail);
+        waitFor(() -> ncert.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, ncert.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        mServer.failing.clear();
+        refresh(ncert);
+        waitFor(() -> books.getAdapter().getItemCount() == 6);
+        assertEquals(View.GONE, empty.getVisibility());
+        row(books, 0);
+
+        mServer.failing.add("getncertproductlist");
+        refresh(ncert);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> books.getChildCount() == 0);
+
+        networkDown();
+        refresh(ncert);
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, ncert.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void ncertRowsOfferTheCartOnlyForAnAddedBookAndAClearedSearchShowsEveryBook() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        NcertOrderActivity ncert = launch(NcertOrderActivity.class);
+        RecyclerView books = ncert.findViewById(R.id.NerctBookRecyclerView);
+        waitFor(() -> books.getAdapter().getItemCount() == 6);
+        View maths = row(books, 0);
+        assertTrue(holds(maths, "Mathematics Textbook for Class 10"));
+        ((EditText) maths.findViewById(R.id.Quantity)).setText("0");
+        maths.findViewById(R.id.addtocart).performClick();
+        waitFor(() -> "Please enter a valid quantity".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(maths, R.id.addtocart, R.id.gotocart);
+        ((EditText) maths.findViewById(R.id.Quantity)).setText("2");
+        maths.findViewById(R.id.addtocart).performClick();
+        waitFor(() -> "Product Added to Cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(maths, R.id.gotocart, R.id.addtocart);
+
+        waitFor(() -> ncert.findViewById(R.id.action_search_staff) != null);
+        SearchView search = ncert.findViewById(R.id.action_search_staff);
+        search.setQuery("science", false);
+        waitFor(() -> books.getAdapter().getItemCount() == 1);
+        View science = row(books, 0);
+        assertTrue(holds(science, "Science Textbook for Class 10"));
+        assertOffers(science, R.id.addtocart, R.id.gotocart);
+
+        search.setQuery("", false);
+        waitFor(() -> books.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void ncertBadgeFallsToZeroWhenTheCartIsEmptiedMeanwhile() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        addToCart("N101", "2");
+        ActivityController<NcertOrderActivity> screen = Robolectric.buildActivity(NcertOrderActivity.class).setup();
+        NcertOrderActivity ncert = screen.get();
+        assertBadge(ncert, 1);
+
+        ncert.findViewById(R.id.action_cart).performClick();
+        screen.pause().stop();
+        CartActivity cart = follow(ncert, CartActivity.class);
+        RecyclerView list = cart.findViewById(R.id.cartlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.Delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> cart.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE);
+
+        screen.restart().start().resume();
+        assertBadge(ncert, 0);
+    }
+
     // ---- helpers ----
+
+    private static final String OFFLINE = "Please check your internet connectivity and try again.";
+
+    /** A pull on the screen's list, as the swipe layout reports it when the user lets go. */
+    private void refresh(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefreshLayout))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row shows the one button and hides the other. */
+    private void assertOffers(View row, int shown, int hidden) {
+        assertEquals(View.VISIBLE, row.findViewById(shown).getVisibility());
+        assertEquals(View.GONE, row.findViewById(hidden).getVisibility());
+    }
 
     /** The screen the dashboard's tile of that name opens. */
     private <T extends Activity> T fromDashboard(String tile, Class<T> screen) {
