@@ -81,6 +81,10 @@ public class OtherBookOrderActivity extends BaseActivity {
     private ArrayList<SearchProductModel.SearchItemList> mSearchArrayLists = new ArrayList<>();
     private int flag = 0;
     private String classids = "0";
+    /**
+     * Made in init and destroyed when init runs again or the screen is destroyed.
+     */
+    private SpeechRecognizer mSpeechRecognizer;
 
 
     @Override
@@ -92,8 +96,8 @@ public class OtherBookOrderActivity extends BaseActivity {
 
     /**
      * Runs from onCreate and again after the microphone permission is granted; each run finds the
-     * views again, builds a new adapter over the same list, creates a new SpeechRecognizer and
-     * sets every listener again.
+     * views again, builds a new adapter over the same list, replaces the SpeechRecognizer with a
+     * new one and sets every listener again.
      */
     private void init() {
 
@@ -177,7 +181,10 @@ public class OtherBookOrderActivity extends BaseActivity {
                 }
             });
 
-            final SpeechRecognizer mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.destroy();
+            }
+            mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             final Intent mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
             mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -380,9 +387,9 @@ public class OtherBookOrderActivity extends BaseActivity {
                             // Cleared before parsing so each reply replaces the earlier results
                             // instead of adding to them.
                             mSearchArrayLists.clear();
-                            // Only "1" counts as success; any other value shows the empty layout
-                            // and the server's message.
-                            if (model.getResponse() != null && model.getResponse().equalsIgnoreCase("1")) {
+                            // Only "1" counts as success; any other value, or an HTTP error with
+                            // no body, shows the empty layout, with the server's message if any.
+                            if (model != null && model.getResponse() != null && model.getResponse().equalsIgnoreCase("1")) {
 
                                 List<SearchProductModel.SearchList> searchList = model.getSearchList();
 
@@ -403,11 +410,14 @@ public class OtherBookOrderActivity extends BaseActivity {
 
 
                             } else {
+                                orderAdapter.notifyDataSetChanged();
                                 empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
 
                                 btncancel.setVisibility(View.VISIBLE);
                                 btnSearch.setVisibility(View.GONE);
-                                Common.showToast(OtherBookOrderActivity.this, model.getMessage());
+                                if (model != null) {
+                                    Common.showToast(OtherBookOrderActivity.this, model.getMessage());
+                                }
 
                             }
                             // Reached only when the reply was parsed without an exception; the
@@ -422,6 +432,8 @@ public class OtherBookOrderActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<SearchProductModel> call, Throwable t) {
                         Common.writelog("OtherBookOrderActivity 292 :", t.getMessage(), OtherBookOrderActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(OtherBookOrderActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {
@@ -516,10 +528,9 @@ public class OtherBookOrderActivity extends BaseActivity {
         super.onResume();
 
         try {
-            // The count can change in CartActivity, so the icon is refreshed each time this screen
-            // comes back to the front.
-            if (cartMenu != null && getCarCount() != null && !getCarCount().isEmpty()
-                    && !getCarCount().equalsIgnoreCase("0")) {
+            // The count can change in CartActivity, also to zero, so the icon is refreshed each
+            // time this screen comes back to the front.
+            if (cartMenu != null && getCarCount() != null && !getCarCount().isEmpty()) {
 
 
                 cartMenu = menu.findItem(R.id.action_cart);
@@ -538,6 +549,14 @@ public class OtherBookOrderActivity extends BaseActivity {
         } catch (Exception e) {
             Common.printStackTrace(e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.jalsalio.bbconnect.model.AddToCartModel;
 import com.jalsalio.bbconnect.model.SearchProductModel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -72,25 +73,31 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
 
         try {
             SearchProductModel.SearchItemList list = mSearchArrayList.get(position);
-            // A null name, publisher, MRP or discount throws here. The outer catch swallows it
-            // without logging, so the fields after it stay unset for this row.
-            if(!list.getSearchName().equalsIgnoreCase("")&&!list.getSearchName().isEmpty()) {
+            // The holder may have shown another product here, whose add swapped the buttons, so
+            // a different product starts from add-to-cart.
+            if (!Objects.equals(holder.mSearchId, list.getSearchId())) {
+                holder.mBtnAddtocart.setVisibility(View.VISIBLE);
+                holder.mBtnGotoCart.setVisibility(View.GONE);
+            }
+            holder.mSearchId = list.getSearchId();
+            // A null or empty name, publisher, MRP or discount clears its field.
+            if(list.getSearchName()!=null&&!list.getSearchName().equalsIgnoreCase("")&&!list.getSearchName().isEmpty()) {
                 holder.mTxtSearchName.setText(Html.fromHtml("<b>P.Name :</b>   " + list.getSearchName()));
             }else {
                 holder.mTxtSearchName.setText("");
             }
-            if(!list.getPublisherName().equalsIgnoreCase("")&&!list.getPublisherName().isEmpty()) {
+            if(list.getPublisherName()!=null&&!list.getPublisherName().equalsIgnoreCase("")&&!list.getPublisherName().isEmpty()) {
                 holder.mTxtPublisherName.setText(Html.fromHtml("<b>Publisher Name :</b>   " + list.getPublisherName()));
             }else {
                 holder.mTxtPublisherName.setText("");
             }
-            if(!list.getMRP().equalsIgnoreCase("")&&!list.getMRP().isEmpty()) {
+            if(list.getMRP()!=null&&!list.getMRP().equalsIgnoreCase("")&&!list.getMRP().isEmpty()) {
                 holder.mTxtMRP.setText(Html.fromHtml("<b>MRP :</b>   " + list.getMRP()));
             }else {
                 holder.mTxtMRP.setText("");
             }
 
-            if(!list.getDiscount().equalsIgnoreCase("")&&!list.getDiscount().isEmpty()) {
+            if(list.getDiscount()!=null&&!list.getDiscount().equalsIgnoreCase("")&&!list.getDiscount().isEmpty()) {
                 holder.mTxtDiscount.setText(Html.fromHtml("<b>Discount :</b>   " + list.getDiscount()));
             }else {
                 holder.mTxtDiscount.setText("");
@@ -107,11 +114,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                                 Toast.makeText(mContext, "Please Enter Quanitity", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                // The buttons swap before the request is sent. They stay swapped
-                                // even if the request fails or the server rejects it.
-                                holder.mBtnAddtocart.setVisibility(View.GONE);
-                                holder.mBtnGotoCart.setVisibility(View.VISIBLE);
-                                addtocart(((BaseActivity) mContext).getSellerId(), Guid, list.getSearchId(), holder.mEdtCount.getText().toString());
+                                // The buttons swap in addtocart once the add succeeds.
+                                addtocart(((BaseActivity) mContext).getSellerId(), Guid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
                             }
                         } else {
                             Common.showToast(mContext, "Please check your internet connectivity and try again.");
@@ -146,12 +150,11 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         }
 
         catch (Exception e){
-
-
+            Common.writelog(tag, e.getMessage(), mContext);
         }
     }
 
-    private void addtocart(String sellerId, String guid, String searchId,String count) {
+    private void addtocart(String sellerId, String guid, String searchId,String count, final ViewHolder holder) {
 
         try{
             if(((BaseActivity)mContext).isOnline()){
@@ -176,6 +179,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                                     // increment.
                                     mOnCartCount.onCartCount(((BaseActivity) mContext).getCarCount());
                                 }
+                                holder.mBtnAddtocart.setVisibility(View.GONE);
+                                holder.mBtnGotoCart.setVisibility(View.VISIBLE);
                                 Common.showToast(mContext,"Product Added to Cart");
                             } else {
                                 // Any response other than "1" shows this fixed text; the server's
@@ -220,6 +225,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         private TextView mTxtSearchName, mTxtPublisherName,mTxtMRP,mTxtDiscount;
         private Button mBtnAddtocart,mBtnGotoCart;
         private EditText mEdtCount;
+        private String mSearchId;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

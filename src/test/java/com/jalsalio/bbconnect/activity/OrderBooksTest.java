@@ -1,12 +1,14 @@
 package com.jalsalio.bbconnect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import com.jalsalio.bbconnect.networkinterface.RetrofitInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -310,6 +313,72 @@ public class OrderBooksTest extends AppTest {
         assertBadge(ncert, 0);
     }
 
+    @Test
+    public void otherBooksSearchesThatFailEndTheSpinnerAndOnlyAnAddedBookOffersTheCart() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        OtherBookOrderActivity other = launch(OtherBookOrderActivity.class);
+        RecyclerView list = other.findViewById(R.id.recycler);
+        search(other, "physics");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0);
+        ((EditText) first.findViewById(R.id.txtCount)).setText("0");
+        first.findViewById(R.id.Add).performClick();
+        waitFor(() -> "Invalid number".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(first, R.id.Add, R.id.GotoCart);
+        ((EditText) first.findViewById(R.id.txtCount)).setText("1");
+        first.findViewById(R.id.Add).performClick();
+        waitFor(() -> "Product Added to Cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(first, R.id.GotoCart, R.id.Add);
+
+        click(other, R.id.cancel);
+        search(other, "mathematics");
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertOffers(row(list, 0), R.id.Add, R.id.GotoCart);
+
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View mic = other.findViewById(R.id.Audio);
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("atlas")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        waitFor(() -> other.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getChildCount() == 0);
+
+        mServer.failing.add("getsearchresultbycache");
+        click(other, R.id.cancel);
+        search(other, "physics");
+        waitFor(() -> other.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        mServer.failing.clear();
+        networkDown();
+        click(other, R.id.cancel);
+        search(other, "physics");
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, other.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void otherBooksReleaseTheSpeechRecognizerWhenRebuiltAfterTheMicrophoneGrantAndWhenClosed() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        ActivityController<OtherBookOrderActivity> screen = Robolectric.buildActivity(OtherBookOrderActivity.class).setup();
+        OtherBookOrderActivity other = screen.get();
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        other.findViewById(R.id.Audio).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        ShadowActivity.PermissionsRequest request = shadowOf(other).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        other.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        SpeechRecognizer second = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotSame(first, second);
+        assertTrue(shadowOf(first).isDestroyed());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(second).isDestroyed());
+    }
+
     // ---- helpers ----
 
     private static final String OFFLINE = "Please check your internet connectivity and try again.";
@@ -320,6 +389,12 @@ public class OrderBooksTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefreshLayout))).onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Other books: a search for the phrase. */
+    private void search(OtherBookOrderActivity other, String phrase) {
+        type(other, R.id.text, phrase);
+        click(other, R.id.search);
     }
 
     /** The row shows the one button and hides the other. */
