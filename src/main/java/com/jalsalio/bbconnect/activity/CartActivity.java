@@ -172,8 +172,8 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                     if (mGetCartDetailsModel.getResponse().equalsIgnoreCase("1")) {
                                         mRecyclerrViewCartList.setVisibility(View.VISIBLE);
 
-                                        if (mGetCartDetailsModel.getGrandtotal() != null &&
-                                                !mGetCartDetailsModel.getGrandtotal().equalsIgnoreCase("")) {
+                                        if (mGetCartDetailsModel.getTotalpayable() != null &&
+                                                !mGetCartDetailsModel.getTotalpayable().equalsIgnoreCase("")) {
 
                                             mTxtGrandTotal.setText(getResources().getString(R.string.Rs) + " " + mGetCartDetailsModel.getTotalpayable());
                                         } else {
@@ -241,7 +241,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                 } finally {
                                     // finally hides the progress bar after a success flag, another
                                     // flag or an exception. onFailure never reaches this block, so
-                                    // a network error leaves the bar visible.
+                                    // it hides the bar itself.
                                     mProgressbar.setVisibility(View.GONE);
                                 }
                             }
@@ -249,6 +249,8 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                             @Override
                             public void onFailure(Call<GetCartDetailsModel> call, Throwable t) {
                                 Common.writelog("CartActivity 172 :", t.getMessage(), CartActivity.this);
+                                mProgressbar.setVisibility(View.GONE);
+                                Common.showToast(CartActivity.this, "Please check your internet connectivity and try again.");
                             }
                         });
             } else {
@@ -267,7 +269,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // The success flag and progress bar handling match getCart. Here too, onFailure
-                // only logs, and the bar is left visible after a network error.
+                // hides the bar and tells the user.
                 callRetrofitServices().getPlacedOrder(getSellerId(),
                         "1", "1", "2").enqueue(new Callback<RequestedOrderModel>() {
                     @Override
@@ -312,6 +314,8 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                     @Override
                     public void onFailure(Call<RequestedOrderModel> call, Throwable t) {
                         Common.writelog("CartActivity 115 :", t.getMessage(), CartActivity.this);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(CartActivity.this, "Please check your internet connectivity and try again.");
                     }
                 });
             } else {

@@ -301,6 +301,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                     @Override
                     public void onFailure(Call<AddToCartModel> call, Throwable t) {
                         Common.writelog("CartListAdapter 160 :", t.getMessage(), mContext);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(mContext, "Please check your internet connectivity and try again.");
                     }
                 });
 
@@ -354,6 +356,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                     @Override
                     public void onFailure(Call<AddToCartModel> call, Throwable t) {
                         Common.writelog("CartListAdapter 188 :", t.getMessage(), mContext);
+                        mProgressbar.setVisibility(View.GONE);
+                        Common.showToast(mContext, "Please check your internet connectivity and try again.");
                     }
                 });
 

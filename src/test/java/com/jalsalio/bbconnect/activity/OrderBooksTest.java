@@ -379,6 +379,35 @@ public class OrderBooksTest extends AppTest {
         assertTrue(shadowOf(second).isDestroyed());
     }
 
+    @Test
+    public void cartRequestsThatFailEndTheSpinnerWithAMessage() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        addToCart("P204", "1");
+        CartActivity cart = launch(CartActivity.class);
+        RecyclerView list = cart.findViewById(R.id.cartlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View line = row(list, "High School English Grammar");
+        networkDown();
+
+        ((EditText) line.findViewById(R.id.Quantity)).setText("2");
+        line.findViewById(R.id.Save).performClick();
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
+
+        ShadowToast.reset();
+        line.findViewById(R.id.Delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
+
+        ShadowToast.reset();
+        click(cart, R.id.saveorder);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(Integer.valueOf(1), mServer.cartOf("101").get("P204"));
+    }
+
     // ---- helpers ----
 
     private static final String OFFLINE = "Please check your internet connectivity and try again.";
