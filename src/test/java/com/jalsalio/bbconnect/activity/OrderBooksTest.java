@@ -1,12 +1,14 @@
 package com.jalsalio.bbconnect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalsalio.bbconnect.AppTest;
@@ -30,10 +33,14 @@ import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.networkinterface.RetrofitInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,7 +235,202 @@ public class OrderBooksTest extends AppTest {
         assertTrue(mServer.cartOf("101").isEmpty());
     }
 
+    @Test
+    public void ncertLoadsThatFailEndWithTheEmptyViewOrAMessageAndARefreshBringsTheBooksBack() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        mServer.failing.add("getncertproductlist");
+        NcertOrderActivity ncert = launch(NcertOrderActivity.class);
+        RecyclerView books = ncert.findViewById(R.id.NerctBookRecyclerView);
+        View empty = ncert.findViewById(R.id.empty_folder_lyt_file_detail);
+        waitFor(() -> ncert.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, ncert.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        mServer.failing.clear();
+        refresh(ncert);
+        waitFor(() -> books.getAdapter().getItemCount() == 6);
+        assertEquals(View.GONE, empty.getVisibility());
+        row(books, 0);
+
+        mServer.failing.add("getncertproductlist");
+        refresh(ncert);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> books.getChildCount() == 0);
+
+        networkDown();
+        refresh(ncert);
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, ncert.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void ncertRowsOfferTheCartOnlyForAnAddedBookAndAClearedSearchShowsEveryBook() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        NcertOrderActivity ncert = launch(NcertOrderActivity.class);
+        RecyclerView books = ncert.findViewById(R.id.NerctBookRecyclerView);
+        waitFor(() -> books.getAdapter().getItemCount() == 6);
+        View maths = row(books, 0);
+        assertTrue(holds(maths, "Mathematics Textbook for Class 10"));
+        ((EditText) maths.findViewById(R.id.Quantity)).setText("0");
+        maths.findViewById(R.id.addtocart).performClick();
+        waitFor(() -> "Please enter a valid quantity".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(maths, R.id.addtocart, R.id.gotocart);
+        ((EditText) maths.findViewById(R.id.Quantity)).setText("2");
+        maths.findViewById(R.id.addtocart).performClick();
+        waitFor(() -> "Product Added to Cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(maths, R.id.gotocart, R.id.addtocart);
+
+        waitFor(() -> ncert.findViewById(R.id.action_search_staff) != null);
+        SearchView search = ncert.findViewById(R.id.action_search_staff);
+        search.setQuery("science", false);
+        waitFor(() -> books.getAdapter().getItemCount() == 1);
+        View science = row(books, 0);
+        assertTrue(holds(science, "Science Textbook for Class 10"));
+        assertOffers(science, R.id.addtocart, R.id.gotocart);
+
+        search.setQuery("", false);
+        waitFor(() -> books.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void ncertBadgeFallsToZeroWhenTheCartIsEmptiedMeanwhile() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        addToCart("N101", "2");
+        ActivityController<NcertOrderActivity> screen = Robolectric.buildActivity(NcertOrderActivity.class).setup();
+        NcertOrderActivity ncert = screen.get();
+        assertBadge(ncert, 1);
+
+        ncert.findViewById(R.id.action_cart).performClick();
+        screen.pause().stop();
+        CartActivity cart = follow(ncert, CartActivity.class);
+        RecyclerView list = cart.findViewById(R.id.cartlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.Delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> cart.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE);
+
+        screen.restart().start().resume();
+        assertBadge(ncert, 0);
+    }
+
+    @Test
+    public void otherBooksSearchesThatFailEndTheSpinnerAndOnlyAnAddedBookOffersTheCart() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        OtherBookOrderActivity other = launch(OtherBookOrderActivity.class);
+        RecyclerView list = other.findViewById(R.id.recycler);
+        search(other, "physics");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0);
+        ((EditText) first.findViewById(R.id.txtCount)).setText("0");
+        first.findViewById(R.id.Add).performClick();
+        waitFor(() -> "Invalid number".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(first, R.id.Add, R.id.GotoCart);
+        ((EditText) first.findViewById(R.id.txtCount)).setText("1");
+        first.findViewById(R.id.Add).performClick();
+        waitFor(() -> "Product Added to Cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertOffers(first, R.id.GotoCart, R.id.Add);
+
+        click(other, R.id.cancel);
+        search(other, "mathematics");
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertOffers(row(list, 0), R.id.Add, R.id.GotoCart);
+
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View mic = other.findViewById(R.id.Audio);
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("atlas")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        waitFor(() -> other.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getChildCount() == 0);
+
+        mServer.failing.add("getsearchresultbycache");
+        click(other, R.id.cancel);
+        search(other, "physics");
+        waitFor(() -> other.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.empty_folder_lyt_file_detail).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        mServer.failing.clear();
+        networkDown();
+        click(other, R.id.cancel);
+        search(other, "physics");
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, other.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void otherBooksReleaseTheSpeechRecognizerWhenRebuiltAfterTheMicrophoneGrantAndWhenClosed() {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        ActivityController<OtherBookOrderActivity> screen = Robolectric.buildActivity(OtherBookOrderActivity.class).setup();
+        OtherBookOrderActivity other = screen.get();
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        other.findViewById(R.id.Audio).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        ShadowActivity.PermissionsRequest request = shadowOf(other).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        other.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        SpeechRecognizer second = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotSame(first, second);
+        assertTrue(shadowOf(first).isDestroyed());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(second).isDestroyed());
+    }
+
+    @Test
+    public void cartRequestsThatFailEndTheSpinnerWithAMessage() throws Exception {
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        addToCart("P204", "1");
+        CartActivity cart = launch(CartActivity.class);
+        RecyclerView list = cart.findViewById(R.id.cartlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View line = row(list, "High School English Grammar");
+        networkDown();
+
+        ((EditText) line.findViewById(R.id.Quantity)).setText("2");
+        line.findViewById(R.id.Save).performClick();
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
+
+        ShadowToast.reset();
+        line.findViewById(R.id.Delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
+
+        ShadowToast.reset();
+        click(cart, R.id.saveorder);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(Integer.valueOf(1), mServer.cartOf("101").get("P204"));
+    }
+
     // ---- helpers ----
+
+    private static final String OFFLINE = "Please check your internet connectivity and try again.";
+
+    /** A pull on the screen's list, as the swipe layout reports it when the user lets go. */
+    private void refresh(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefreshLayout))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Other books: a search for the phrase. */
+    private void search(OtherBookOrderActivity other, String phrase) {
+        type(other, R.id.text, phrase);
+        click(other, R.id.search);
+    }
+
+    /** The row shows the one button and hides the other. */
+    private void assertOffers(View row, int shown, int hidden) {
+        assertEquals(View.VISIBLE, row.findViewById(shown).getVisibility());
+        assertEquals(View.GONE, row.findViewById(hidden).getVisibility());
+    }
 
     /** The screen the dashboard's tile of that name opens. */
     private <T extends Activity> T fromDashboard(String tile, Class<T> screen) {
