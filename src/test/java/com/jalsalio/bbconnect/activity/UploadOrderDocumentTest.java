@@ -143,10 +143,14 @@ public class UploadOrderDocumentTest extends AppTest {
         SelectOrderTypeActivity screen = openUploadScreen();
         takePhoto(screen);
         click(screen, R.id.remove);
+        submitGalleryImage(screen);
+    }
+
+    /** Picks a gallery image and submits it: what goes up is the picked image's prepared copy. */
+    private void submitGalleryImage(SelectOrderTypeActivity screen) throws Exception {
         ShadowActivity.IntentForResult gallery = choose(screen, R.id.llgallery);
         Uri image = pickable(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "shelf.jpg", jpeg(320, 240));
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
-
         File prepared = new File(mApp.getExternalFilesDir(null) + "/PDFs/", shownName(screen));
         submitAndOpen(screen, "Gallery order", Files.readAllBytes(prepared.toPath()), ".jpg");
     }
@@ -177,11 +181,7 @@ public class UploadOrderDocumentTest extends AppTest {
     public void galleryImagePickedAfterACameraPhotoIsWhatIsUploaded() throws Exception {
         SelectOrderTypeActivity screen = openUploadScreen();
         takePhoto(screen);
-        ShadowActivity.IntentForResult gallery = choose(screen, R.id.llgallery);
-        Uri image = pickable(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "shelf.jpg", jpeg(320, 240));
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
-        File prepared = new File(mApp.getExternalFilesDir(null) + "/PDFs/", shownName(screen));
-        submitAndOpen(screen, "Gallery order", Files.readAllBytes(prepared.toPath()), ".jpg");
+        submitGalleryImage(screen);
     }
 
     /** A PDF picked after a camera photo, without removing it, is what goes up. */
