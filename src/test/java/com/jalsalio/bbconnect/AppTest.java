@@ -7,16 +7,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.jalsalio.bbconnect.activity.LoginActivity;
+import com.jalsalio.bbconnect.common.Converter;
 import com.jalsalio.bbconnect.constant.Constant;
 
 import org.junit.After;
@@ -147,6 +150,14 @@ public abstract class AppTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The toolbar's cart icon shows that count. */
+    protected void assertBadge(Activity activity, int count) {
+        waitFor(() -> activity.findViewById(R.id.action_cart) != null);
+        ActionMenuItemView item = activity.findViewById(R.id.action_cart);
+        BitmapDrawable expected = (BitmapDrawable) Converter.convertLayoutToImage(activity, count, R.drawable.cart);
+        assertTrue(((BitmapDrawable) item.getItemData().getIcon()).getBitmap().sameAs(expected.getBitmap()));
     }
 
     /** Taps an item of the screen's options menu (the toolbar's icons). */

@@ -613,9 +613,10 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
     public void onResume() {
         super.onResume();
         try {
-            // The badge is redrawn only when the stored count is a non-empty string other than
-            // "0". A non-numeric count makes parseInt throw, and the outer catch handles it.
-            if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty() && !getCarCount().equalsIgnoreCase("0")) {
+            // The badge is redrawn whenever the stored count is a non-empty string, "0" for an
+            // emptied cart included. A non-numeric count makes parseInt throw, and the outer catch
+            // handles it.
+            if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty()) {
                 mCartMenu = mMenu.findItem(R.id.action_cart);
                 mCartMenu.setIcon(Converter.convertLayoutToImage(this, Integer.parseInt(getCarCount()), R.drawable.cart));
                 Common.showLog("389 :", String.valueOf(Integer.parseInt(getCarCount())));

@@ -48,6 +48,20 @@ public class DashBoardTest extends AppTest {
     }
 
     @Test
+    public void theCartBadgeFallsToZeroWhenTheDashboardComesBackAfterTheCartWasEmptied() {
+        specialMessageShownToday();
+        loggedIn("101", "Sharma Book Depot", "9876543210");
+        Constant.setCartCount(mApp, "2");
+        org.robolectric.android.controller.ActivityController<DashBoardActivity> screen =
+                org.robolectric.Robolectric.buildActivity(DashBoardActivity.class, new Intent(mApp, DashBoardActivity.class)).setup();
+        assertBadge(screen.get(), 2);
+        Constant.setCartCount(mApp, "");
+        screen.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertBadge(screen.get(), 0);
+    }
+
+    @Test
     public void tilesAndDrawerRowsOpenTheirScreens() {
         specialMessageShownToday();
         new com.jalsalio.bbconnect.common.Common(mApp).setSession(Constant.IS_MASTER_USER, "1");

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +26,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalsalio.bbconnect.AppTest;
 import com.jalsalio.bbconnect.R;
-import com.jalsalio.bbconnect.common.Converter;
 import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.networkinterface.RetrofitInterface;
 
@@ -500,13 +497,6 @@ public class OrderBooksTest extends AppTest {
     }
 
     /** The toolbar's cart icon is the badge drawn for that count. */
-    private void assertBadge(Activity activity, int count) {
-        waitFor(() -> activity.findViewById(R.id.action_cart) != null);
-        ActionMenuItemView item = activity.findViewById(R.id.action_cart);
-        BitmapDrawable expected = (BitmapDrawable) Converter.convertLayoutToImage(activity, count, R.drawable.cart);
-        assertTrue(((BitmapDrawable) item.getItemData().getIcon()).getBitmap().sameAs(expected.getBitmap()));
-    }
-
     // ---- failures and odd starts ----
 
     /** The result screen opened with an order id but no "Response" extra still leads on to that order. */
