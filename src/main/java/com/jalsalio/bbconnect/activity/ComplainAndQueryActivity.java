@@ -425,9 +425,9 @@ public class ComplainAndQueryActivity extends BaseActivity {
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     try {
-                        // Empty text is never passed to the filter, so clearing the box leaves the
-                        // last filtered result in place until new text arrives.
-                        if (newText != null && !newText.isEmpty() && !newText.equalsIgnoreCase("")) {
+                        // Clearing the box filters with empty text, which brings back the full
+                        // list.
+                        if (newText != null) {
                             mQueryStatusListAdapter.getFilter().filter(newText);
                         }
                     } catch (Exception e) {

@@ -56,6 +56,8 @@ public class CareScreensTest extends AppTest {
         find(screen.getWindow().getDecorView(), SearchView.class).setQuery("pend", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertTrue(texts(list).contains("Complaint : Three copies of the Class 9 atlas are misprinted."));
+        find(screen.getWindow().getDecorView(), SearchView.class).setQuery("", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
