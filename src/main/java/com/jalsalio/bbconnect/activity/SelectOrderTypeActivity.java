@@ -603,9 +603,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This branch runs for request code 1 whatever the result code is. The outcome depends
-        // only on whether a file path is produced below.
-        if (requestCode == 1) {
+        // This branch runs for request code 1 when the camera took a photo; a cancelled camera
+        // leaves the screen and its earlier pick as they were.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 mProgressbar.setVisibility(View.VISIBLE);
                 mFileName = "";

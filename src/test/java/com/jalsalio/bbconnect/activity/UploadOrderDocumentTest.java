@@ -213,6 +213,19 @@ public class UploadOrderDocumentTest extends AppTest {
         assertTrue(shownName(screen).endsWith(".jpg"));
     }
 
+    /** A camera that comes back cancelled leaves no spinner, and the PDF picked before it goes up. */
+    @Test
+    public void cancelledCameraLeavesThePdfPickedBefore() throws Exception {
+        byte[] pdf = pdf(3000);
+        SelectOrderTypeActivity screen = openUploadScreen();
+        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf)));
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(screen).receiveResult(choose(screen, R.id.mLLCameraImg).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
+        submitAndOpen(screen, "Books for class 7", pdf, ".pdf");
+    }
+
     /** An upload that S3 fails, or whose order cannot be registered, ends the spinner and says so. */
     @Test
     public void failedUploadOrRegistrationEndsTheSpinnerAndSaysSo() throws Exception {
