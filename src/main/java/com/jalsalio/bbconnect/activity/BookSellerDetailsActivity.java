@@ -96,7 +96,7 @@ public class BookSellerDetailsActivity extends BaseActivity {
                     public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
                         try {
                             // body() is null for a non-2xx reply. The resulting exception is
-                            // logged in the catch, and the progress bar stays visible.
+                            // logged in the catch, which hides the progress bar and says so.
                             MenuModel mSelectTypeModel = response.body();
                             // Only a flag equal to "1", ignoring case, counts as success. A null
                             // or any other flag shows the server message instead of the list.
@@ -117,6 +117,8 @@ public class BookSellerDetailsActivity extends BaseActivity {
 
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
+                            mProgressbar.setVisibility(View.GONE);
+                            Common.showToast(BookSellerDetailsActivity.this, "Please check your internet connectivity and try again.");
                             Common.writelog("BookSellerDetailsActivity 103", e.getMessage(), BookSellerDetailsActivity.this);
                         }
                     }
@@ -161,6 +163,8 @@ public class BookSellerDetailsActivity extends BaseActivity {
                                 }
                                 mProgressbar.setVisibility(View.GONE);
                             } catch (Exception e) {
+                                mProgressbar.setVisibility(View.GONE);
+                                Common.showToast(BookSellerDetailsActivity.this, "Please check your internet connectivity and try again.");
                                 Common.writelog("BookSellerDetailsActivity 144", e.getMessage(), BookSellerDetailsActivity.this);
                             }
                         }

@@ -204,6 +204,7 @@ public class ProductDetailActivity_new extends BaseActivity {
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             Common.writelog(Tag + "166 : ", e.getMessage(), ProductDetailActivity_new.this);
+                            Common.showToast(ProductDetailActivity_new.this, "Please check your internet connectivity and try again.");
                         } finally {
                             mProgressbar.setVisibility(View.GONE);
                         }

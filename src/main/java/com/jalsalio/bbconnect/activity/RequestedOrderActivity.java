@@ -155,6 +155,7 @@ public class RequestedOrderActivity extends BaseActivity {
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             Common.writelog(Tag + "166 : ", e.getMessage(), RequestedOrderActivity.this);
+                            Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                         } finally {
                             mProgressbar.setVisibility(View.GONE);
                         }
@@ -206,6 +207,7 @@ public class RequestedOrderActivity extends BaseActivity {
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                         } finally {
                             mProgressbar.setVisibility(View.GONE);
                         }

@@ -526,9 +526,9 @@ public class OrderBooksTest extends AppTest {
         assertEquals(View.VISIBLE, requested.findViewById(R.id.Mainlayout).getVisibility());
     }
 
-    /** An order's detail that the server fails (HTTP 500) or that cannot be reached ends its spinner. */
+    /** An order's detail that the server fails (HTTP 500) or that cannot be reached ends its spinner and says so. */
     @Test
-    public void orderDetailThatCannotLoadEndsTheSpinner() throws Exception {
+    public void orderDetailThatCannotLoadEndsTheSpinnerAndSaysSo() throws Exception {
         loggedIn("101", "Sharma Book Depot", "9876543210");
         addToCart("P203", "2");
         String orderId = api().getPlacedOrder("101", "1", "1", "2").execute().body().getOrderid();
@@ -537,7 +537,9 @@ public class OrderBooksTest extends AppTest {
         ProductDetailActivity_new failed = launch(ProductDetailActivity_new.class, open);
         waitFor(() -> failed.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(0, ((RecyclerView) failed.findViewById(R.id.productdetail)).getAdapter().getItemCount());
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
         networkDown();
         ProductDetailActivity_new unreachable = launch(ProductDetailActivity_new.class, open);
         waitFor(() -> unreachable.findViewById(R.id.progressBar).getVisibility() == View.GONE);

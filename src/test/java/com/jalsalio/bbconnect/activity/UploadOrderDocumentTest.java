@@ -251,16 +251,18 @@ public class UploadOrderDocumentTest extends AppTest {
         assertTrue(mServer.uploads().isEmpty());
     }
 
-    /** Uploaded orders that the server fails (HTTP 500) or that cannot be reached end the spinner. */
+    /** Uploaded orders that the server fails (HTTP 500) or that cannot be reached end the spinner and say so. */
     @Test
-    public void uploadedOrdersThatCannotLoadEndTheSpinner() {
+    public void uploadedOrdersThatCannotLoadEndTheSpinnerAndSaySo() {
         RequestedOrderActivity orders = launch(RequestedOrderActivity.class);
         View spinner = orders.findViewById(R.id.progressBar);
         mServer.failing.add("getbooksellerrequesteduploaddocumentsorder");
         click(orders, R.id.ulpoadedorder);
         waitFor(() -> spinner.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.Mainlayout).getVisibility());
+        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
         networkDown();
         click(orders, R.id.ulpoadedorder);
         waitFor(() -> spinner.getVisibility() == View.GONE);
