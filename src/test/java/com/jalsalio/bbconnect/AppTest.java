@@ -144,6 +144,9 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The message of every request that fails or gets no answer. */
+    protected static final String OFFLINE = "Please check your internet connectivity and try again.";
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -342,11 +342,11 @@ public class AccountScreensTest extends AppTest {
 
         networkDown();
         click(returns, R.id.search);
-        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
         settled(returns, R.id.progressbar);
         ShadowToast.reset();
         SalesReturnActivity previous = launch(SalesReturnActivity.class);
-        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
         settled(previous, R.id.progressbar);
     }
 

@@ -101,7 +101,7 @@ public class CareScreensTest extends AppTest {
         networkDown();
         MyProfileActivity profile = launch(MyProfileActivity.class);
         waitFor(() -> profile.findViewById(R.id.progressbar).getVisibility() == View.GONE);
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class CareScreensTest extends AppTest {
         type(screen, R.id.Query, "Three copies of the Class 9 atlas are misprinted.");
         networkDown();
         click(screen, R.id.SubmitQuery);
-        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
     }
 
@@ -150,7 +150,7 @@ public class CareScreensTest extends AppTest {
 
         networkDown();
         MySalesPersonActivity unreachable = launch(MySalesPersonActivity.class);
-        waitFor(() -> "Please check your internet connectivity and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unreachable.findViewById(R.id.progressBar).getVisibility());
     }
 

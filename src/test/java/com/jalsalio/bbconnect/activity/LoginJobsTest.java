@@ -185,7 +185,7 @@ public class LoginJobsTest extends AppTest {
     public void verifyAndResendThatFailHideTheProgressAndSaySo() {
         OtpvalidationActivity otp = requestOtp("9876543210");
         android.view.View progress = otp.findViewById(R.id.progressbar);
-        String offline = "Please check your internet connectivity and try again.";
+        String offline = OFFLINE;
         mServer.failing.add("adminlogin");
         ShadowToast.reset();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -407,7 +407,6 @@ public class OrderBooksTest extends AppTest {
 
     // ---- helpers ----
 
-    private static final String OFFLINE = "Please check your internet connectivity and try again.";
 
     /** A pull on the screen's list, as the swipe layout reports it when the user lets go. */
     private void refresh(Activity activity) throws Exception {
@@ -522,7 +521,7 @@ public class OrderBooksTest extends AppTest {
         networkDown();
         click(requested, R.id.normalorder);
         waitFor(() -> requested.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, requested.findViewById(R.id.Mainlayout).getVisibility());
     }
 
@@ -537,12 +536,12 @@ public class OrderBooksTest extends AppTest {
         ProductDetailActivity_new failed = launch(ProductDetailActivity_new.class, open);
         waitFor(() -> failed.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(0, ((RecyclerView) failed.findViewById(R.id.productdetail)).getAdapter().getItemCount());
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         networkDown();
         ProductDetailActivity_new unreachable = launch(ProductDetailActivity_new.class, open);
         waitFor(() -> unreachable.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -159,8 +159,7 @@ public class UploadOrderDocumentTest extends AppTest {
     public void pdfIsUploadedRegisteredListedAndOpened() throws Exception {
         byte[] pdf = pdf(3000);
         SelectOrderTypeActivity screen = openUploadScreen();
-        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf)));
+        pickPdf(screen, "order.pdf", pdf);
         assertEquals("order.pdf", shownName(screen));
         submitAndOpen(screen, "Books for class 5", pdf, ".pdf");
     }
@@ -170,8 +169,7 @@ public class UploadOrderDocumentTest extends AppTest {
     public void largePdfNamedWithoutExtensionIsUploadedWhole() throws Exception {
         byte[] pdf = pdf(6 * 1024 * 1024);
         SelectOrderTypeActivity screen = openUploadScreen();
-        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "Order 7", pdf)));
+        pickPdf(screen, "Order 7", pdf);
         assertEquals("Order 7.pdf", shownName(screen));
         submitAndOpen(screen, "", pdf, ".pdf");
     }
@@ -190,8 +188,7 @@ public class UploadOrderDocumentTest extends AppTest {
         byte[] pdf = pdf(3000);
         SelectOrderTypeActivity screen = openUploadScreen();
         takePhoto(screen);
-        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf)));
+        pickPdf(screen, "order.pdf", pdf);
         assertEquals("order.pdf", shownName(screen));
         submitAndOpen(screen, "Books for class 6", pdf, ".pdf");
     }
@@ -218,8 +215,7 @@ public class UploadOrderDocumentTest extends AppTest {
     public void cancelledCameraLeavesThePdfPickedBefore() throws Exception {
         byte[] pdf = pdf(3000);
         SelectOrderTypeActivity screen = openUploadScreen();
-        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf)));
+        pickPdf(screen, "order.pdf", pdf);
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(screen).receiveResult(choose(screen, R.id.mLLCameraImg).intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
@@ -230,14 +226,13 @@ public class UploadOrderDocumentTest extends AppTest {
     @Test
     public void failedUploadOrRegistrationEndsTheSpinnerAndSaysSo() throws Exception {
         SelectOrderTypeActivity screen = openUploadScreen();
-        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), "order.pdf", pdf(3000))));
+        pickPdf(screen, "order.pdf", pdf(3000));
         View spinner = screen.findViewById(R.id.progressbar);
         String tunnel = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");   // S3 out of reach
         click(screen, R.id.submit);
         waitFor(() -> spinner.getVisibility() == View.GONE);
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         assertTrue(mServer.objects.isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.submit).getVisibility());
 
@@ -246,7 +241,7 @@ public class UploadOrderDocumentTest extends AppTest {
         mServer.unanswered.add("savebooksellerorderimage");   // S3 takes the document, its registration gets no answer
         click(screen, R.id.submit);
         waitFor(() -> spinner.getVisibility() == View.GONE);
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         assertEquals(1, mServer.objects.size());
         assertTrue(mServer.uploads().isEmpty());
     }
@@ -260,13 +255,13 @@ public class UploadOrderDocumentTest extends AppTest {
         click(orders, R.id.ulpoadedorder);
         waitFor(() -> spinner.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.Mainlayout).getVisibility());
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         networkDown();
         click(orders, R.id.ulpoadedorder);
         waitFor(() -> spinner.getVisibility() == View.GONE);
-        assertEquals("Please check your internet connectivity and try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
     }
 
     /** Rows scrolled into holders that showed orders without a comment show their own comment. */
@@ -363,6 +358,12 @@ public class UploadOrderDocumentTest extends AppTest {
             assertArrayEquals(expected, in.readAllBytes());
         }
         return object;
+    }
+
+    /** Picks a document with the PDF tile. */
+    private void pickPdf(SelectOrderTypeActivity screen, String name, byte[] pdf) throws Exception {
+        ShadowActivity.IntentForResult picker = choose(screen, R.id.llcamera);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickable(Uri.parse(DOCUMENTS), name, pdf)));
     }
 
     private Uri pickable(Uri collection, String name, byte[] content) throws Exception {
