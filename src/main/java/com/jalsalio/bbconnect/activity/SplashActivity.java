@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
      * Delay in milliseconds before a logged-in user is sent to the dashboard.
      */
     private final int SPLASH_DISPLAY_LENGTH = 2000;
-    private Common mComman;
+    private Common mCommon;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 
         // A first launch goes to the intro screen and skips the permission prompt entirely.
         if (!isFirstTimeLaunch()) {
-            checkpermissionstatus();
+            checkPermissionStatus();
         } else {
             startActivity(new Intent(SplashActivity.this, AppIntroActivity.class));
             finish();
@@ -59,11 +59,11 @@ public class SplashActivity extends BaseActivity {
     private void init() {
         // init Common class
         try {
-            mComman = new Common(SplashActivity.this);
+            mCommon = new Common(SplashActivity.this);
             writeActivityName(this);
             // The dashboard needs both a logged-in user and a stored mobile key that is non-null
             // and non-empty. Otherwise the login screen opens at once, without the delay.
-            if (checkUserLogin() && mComman.getSession(Constant.COMMON_MOBILEKEY) != null && !mComman.getSession(Constant.COMMON_MOBILEKEY).isEmpty()) {
+            if (checkUserLogin() && mCommon.getSession(Constant.COMMON_MOBILEKEY) != null && !mCommon.getSession(Constant.COMMON_MOBILEKEY).isEmpty()) {
                 // The dashboard opens after SPLASH_DISPLAY_LENGTH milliseconds, so the splash
                 // stays visible for about two seconds.
                 new Handler().postDelayed(new Runnable() {
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public void checkpermissionstatus() {
+    public void checkPermissionStatus() {
         try {
             // The prompt appears only while the stored alert flag reads "false". Any other value,
             // empty included, goes straight to init; this covers "true", which is stored once the
@@ -98,7 +98,6 @@ public class SplashActivity extends BaseActivity {
                     // do not matter.
                     String permissions;
                     permissions = "";
-                    Boolean first = false;
 
                     // Notification and media image permissions exist only from Android 13, so they
                     // are checked only there.
@@ -143,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                                         // The list is rebuilt comma-separated so that split can
                                         // turn it into the array requestPermissions expects.
                                         try {
-                                            String cameraPermissions = "";
+                                            String missingPermissions = "";
                                             // first records whether an entry has been added, so
                                             // later entries get a leading comma and the first one
                                             // does not.
@@ -151,17 +150,17 @@ public class SplashActivity extends BaseActivity {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                 if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                                     if (first) {
-                                                        cameraPermissions = cameraPermissions + ",android.permission.POST_NOTIFICATIONS";
+                                                        missingPermissions = missingPermissions + "," + POST_NOTIFICATIONS;
                                                     } else {
-                                                        cameraPermissions = cameraPermissions + POST_NOTIFICATIONS;
+                                                        missingPermissions = missingPermissions + POST_NOTIFICATIONS;
                                                         first = true;
                                                     }
                                                 }
                                                 if (checkSelfPermission(READ_MEDIA_IMAGES) != PERMISSION_GRANTED) {
                                                     if (first) {
-                                                        cameraPermissions = cameraPermissions + "," + READ_MEDIA_IMAGES;
+                                                        missingPermissions = missingPermissions + "," + READ_MEDIA_IMAGES;
                                                     } else {
-                                                        cameraPermissions = cameraPermissions + READ_MEDIA_IMAGES;
+                                                        missingPermissions = missingPermissions + READ_MEDIA_IMAGES;
                                                         first = true;
                                                     }
                                                 }
@@ -172,15 +171,15 @@ public class SplashActivity extends BaseActivity {
                                             // checkSelfPermission.
                                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                 if (!IsStroagePermissionGranted(SplashActivity.this)) {
-                                                    cameraPermissions = cameraPermissions + (first ? "," : "") + WRITE_EXTERNAL_STORAGE;
+                                                    missingPermissions = missingPermissions + (first ? "," : "") + WRITE_EXTERNAL_STORAGE;
                                                     first = true;
                                                 }
                                             } else {
                                                 if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                                     if (first) {
-                                                        cameraPermissions = cameraPermissions + "," + WRITE_EXTERNAL_STORAGE;
+                                                        missingPermissions = missingPermissions + "," + WRITE_EXTERNAL_STORAGE;
                                                     } else {
-                                                        cameraPermissions = cameraPermissions + WRITE_EXTERNAL_STORAGE;
+                                                        missingPermissions = missingPermissions + WRITE_EXTERNAL_STORAGE;
                                                         first = true;
                                                     }
                                                 }
@@ -188,40 +187,40 @@ public class SplashActivity extends BaseActivity {
 
                                             if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                                 if (first) {
-                                                    if (cameraPermissions.isEmpty()) {
-                                                        cameraPermissions = cameraPermissions + READ_EXTERNAL_STORAGE;
+                                                    if (missingPermissions.isEmpty()) {
+                                                        missingPermissions = missingPermissions + READ_EXTERNAL_STORAGE;
                                                     } else {
-                                                        cameraPermissions = cameraPermissions + "," + READ_EXTERNAL_STORAGE;
+                                                        missingPermissions = missingPermissions + "," + READ_EXTERNAL_STORAGE;
                                                     }
                                                 } else {
-                                                    cameraPermissions = cameraPermissions + READ_EXTERNAL_STORAGE;
+                                                    missingPermissions = missingPermissions + READ_EXTERNAL_STORAGE;
                                                     first = true;
                                                 }
                                             }
 
                                             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                                 if (first) {
-                                                    if (cameraPermissions.isEmpty()) {
-                                                        cameraPermissions = cameraPermissions + Manifest.permission.CAMERA;
+                                                    if (missingPermissions.isEmpty()) {
+                                                        missingPermissions = missingPermissions + Manifest.permission.CAMERA;
                                                     } else {
-                                                        cameraPermissions = cameraPermissions + "," + Manifest.permission.CAMERA;
+                                                        missingPermissions = missingPermissions + "," + Manifest.permission.CAMERA;
                                                     }
                                                 } else {
-                                                    cameraPermissions = cameraPermissions + Manifest.permission.CAMERA;
+                                                    missingPermissions = missingPermissions + Manifest.permission.CAMERA;
                                                     first = true;
                                                 }
                                             }
 
                                             if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                                                 if (first) {
-                                                    if (cameraPermissions.isEmpty()) {
-                                                        cameraPermissions = cameraPermissions + Manifest.permission.RECORD_AUDIO;
+                                                    if (missingPermissions.isEmpty()) {
+                                                        missingPermissions = missingPermissions + Manifest.permission.RECORD_AUDIO;
 
                                                     } else {
-                                                        cameraPermissions = cameraPermissions + "," + Manifest.permission.RECORD_AUDIO;
+                                                        missingPermissions = missingPermissions + "," + Manifest.permission.RECORD_AUDIO;
                                                     }
                                                 } else {
-                                                    cameraPermissions = cameraPermissions + Manifest.permission.RECORD_AUDIO;
+                                                    missingPermissions = missingPermissions + Manifest.permission.RECORD_AUDIO;
                                                     first = true;
                                                 }
                                             }
@@ -229,7 +228,7 @@ public class SplashActivity extends BaseActivity {
                                             // Each piece between commas becomes one permission
                                             // name. The result callback does not check request
                                             // code 1.
-                                            String[] perArray = cameraPermissions.split(",");
+                                            String[] perArray = missingPermissions.split(",");
                                             ActivityCompat.requestPermissions(SplashActivity.this, perArray, 1);
 
                                         } catch (Exception e) {
