@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     private LinearLayout mLoginLayout;
     private TextView mBtnLogin, mImgHidden,mTxtMessage2;
     private Common mCommon;
-    private String number, mNumber;
+    private String mMobile, mOtpSentText;
     private float height;
     private int mMultiClickCount = 0;
     private int RESOLVE_HINT = 2;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         // The SMS retriever starts before the views exist so the OTP message can be caught once it
         // is sent. Start failures are only logged.
-        startSmsRecevier();
+        startSmsReceiver();
         init();
     }
 
@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity {
             writeActivityName(this);
 
             mCommon = new Common(LoginActivity.this);
-            mImgHidden = (TextView) findViewById(R.id.imgHidden);
-            mTxtMessage2 = (TextView) findViewById(R.id.txtMessage2);
+            mImgHidden = findViewById(R.id.imgHidden);
+            mTxtMessage2 = findViewById(R.id.txtMessage2);
 
             try {
                 mImgHidden.setText("Version : " + "1.4" + " (" + 5 + ")");
@@ -114,17 +114,16 @@ public class LoginActivity extends BaseActivity {
             });
 
 
-            mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
-            mTxtLogin = (TextView) findViewById(R.id.logintext);
+            mProgressbar = findViewById(R.id.progressbar);
+            mTxtLogin = findViewById(R.id.logintext);
             mMobileNumber = findViewById(R.id.editMobilenumber);
 
-            mLoginLayout = (LinearLayout) findViewById(R.id.mobilelayout);
-            mBtnLogin = (TextView) findViewById(R.id.btnContinue);
+            mLoginLayout = findViewById(R.id.mobilelayout);
+            mBtnLogin = findViewById(R.id.btnContinue);
 
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            int width = size.x;
             // Kept in a field; only the height is kept from the display size.
             height = size.y - 10;
 
@@ -137,15 +136,15 @@ public class LoginActivity extends BaseActivity {
                     hideKeyboard(LoginActivity.this);
                     if (isOnline()) {
                         try {
-                            // mNumber holds the expected server reply text, not the bare number.
+                            // mOtpSentText is the expected server reply, not the bare number.
                             // It is compared against the reply, stored in the session and passed
                             // on as-is.
-                            mNumber = "Otp Sent on " + mMobileNumber.getText().toString().trim();
-                            number = mMobileNumber.getText().toString().trim();
-                            // number is set three times, including inside the validation. The
+                            mOtpSentText = "Otp Sent on " + mMobileNumber.getText().toString().trim();
+                            mMobile = mMobileNumber.getText().toString().trim();
+                            // mMobile is set three times, including inside the validation. The
                             // request always uses the trimmed text from the time of the tap.
                             if (mobileNumberValidation()) {
-                                number = mMobileNumber.getText().toString().trim();
+                                mMobile = mMobileNumber.getText().toString().trim();
                                 login();
                             }
                         } catch (Exception e) {
@@ -162,11 +161,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private boolean mobileNumberValidation() {
-        number = mMobileNumber.getText().toString().trim();
-        if (number.isEmpty()) {
+        mMobile = mMobileNumber.getText().toString().trim();
+        if (mMobile.isEmpty()) {
             Common.showToast(this, "Please enter mobile number");
             return false;
-        } else if (number.length() < 10) {
+        } else if (mMobile.length() < 10) {
             Common.showToast(this, "Please enter valid mobile number");
             return false;
         }
@@ -174,7 +173,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     // Start listening for the incoming OTP SMS
-    private void startSmsRecevier() {
+    private void startSmsReceiver() {
         try {
             SmsRetrieverClient client = SmsRetriever.getClient(this);
 
@@ -204,9 +203,9 @@ public class LoginActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // Sends the bare trimmed number. The fixed string arguments go to the server
                 // unchanged.
-                Call<MobileOtp> mobilenumber = callRetrofitServices().getmobile(number, "0", "1", "1", "2");
+                Call<MobileOtp> call = callRetrofitServices().getmobile(mMobile, "0", "1", "1", "2");
 
-                mobilenumber.enqueue(new Callback<MobileOtp>() {
+                call.enqueue(new Callback<MobileOtp>() {
                     @Override
                     public void onResponse(Call<MobileOtp> call, Response<MobileOtp> response) {
                         try {
@@ -215,14 +214,14 @@ public class LoginActivity extends BaseActivity {
                             // entered number, ignoring case. Any other reply, or a null body,
                             // counts as an invalid number.
                             if (mobileOtp != null && mobileOtp.getName() != null && !mobileOtp.getName().isEmpty()
-                                    && mobileOtp.getName().equalsIgnoreCase(mNumber)) {
+                                    && mobileOtp.getName().equalsIgnoreCase(mOtpSentText)) {
                                 // The session value and the "Number" extra are both the full "Otp
                                 // Sent on …" text. The user is also marked not-logged-in until OTP
                                 // validation succeeds.
-                                mCommon.setSession(Constant.COMMON_MOBILEKEY, mNumber);
+                                mCommon.setSession(Constant.COMMON_MOBILEKEY, mOtpSentText);
                                 Constant.setUserLoggedIn(LoginActivity.this, getString(R.string.notloggedin));
                                 Intent intent = new Intent(LoginActivity.this, OtpvalidationActivity.class);
-                                intent.putExtra("Number", mNumber);
+                                intent.putExtra("Number", mOtpSentText);
                                 startActivity(intent);
                                 onClickAnimation();
                             } else {
@@ -264,12 +263,12 @@ public class LoginActivity extends BaseActivity {
     public void showTermsConditionsDialog(String strUrl) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View convertView = (View) getLayoutInflater().inflate(R.layout.terms_and_conditions_dialog_layout, null);
+            View convertView = getLayoutInflater().inflate(R.layout.terms_and_conditions_dialog_layout, null);
             builder.setView(convertView);
             final AlertDialog alertDialog = builder.create();
 
-            final ProgressBar mDialogProgressBar = (ProgressBar) convertView.findViewById(R.id.dialogProgressbar);
-            WebView webView = (WebView) convertView.findViewById(R.id.webDetail);
+            final ProgressBar mDialogProgressBar = convertView.findViewById(R.id.dialogProgressbar);
+            WebView webView = convertView.findViewById(R.id.webDetail);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -297,7 +296,7 @@ public class LoginActivity extends BaseActivity {
                 webView.loadUrl("https://www.store.example");
             }
 
-            ImageView btnClose = (ImageView) convertView.findViewById(R.id.btnClose);
+            ImageView btnClose = convertView.findViewById(R.id.btnClose);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
