@@ -43,14 +43,14 @@ public class OtpvalidationActivity extends BaseActivity {
 
     private String mNumber="",mOtpFromLogin = "";
 
-    private String Number="";
+    private String mMobile="";
     private TextView mTxtmobile,mTxtnumber,mTxtVerify,mTxtCounter,mBtnResend;
     private static EditText edtotp,editverify,otp1,otp2,otp3,otp4,otp5,otp6;
     private Button mBtnverify;
     private Common mCommon;
     private ProgressBar mProgressbar;
     private String tag = OtpvalidationActivity.class.getSimpleName();
-    private String Num =  "";
+    private String mOtpSentText =  "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,11 +58,11 @@ public class OtpvalidationActivity extends BaseActivity {
         setContentView(R.layout.activity_otpvalidation);
         try {
             Bundle extras = getIntent().getExtras();
-            Num = extras.getString("Number", mNumber);
-            // Number is the text after the marker, so "Otp Sent on 12345" gives "12345". If the
+            mOtpSentText = extras.getString("Number", mNumber);
+            // mMobile is the text after the marker, so "Otp Sent on 12345" gives "12345". If the
             // extra lacks the marker, split yields one element and index 1 throws; if there are no
-            // extras, getString throws. Both are caught and Number stays "".
-            Number= Num.split("Otp Sent on ")[1];
+            // extras, getString throws. Both are caught and mMobile stays "".
+            mMobile= mOtpSentText.split("Otp Sent on ")[1];
         }
         catch (Exception e)
         {
@@ -88,7 +88,7 @@ public class OtpvalidationActivity extends BaseActivity {
 
             mTxtmobile = findViewById(R.id.textmobile);
             mTxtnumber = findViewById(R.id.number);
-            mTxtnumber.setText(Number);
+            mTxtnumber.setText(mMobile);
 
             edtotp = findViewById(R.id.editOtp);
             mBtnverify = findViewById(R.id.btnVerify);
@@ -117,7 +117,7 @@ public class OtpvalidationActivity extends BaseActivity {
 
             // The countdown starts before the OTP boxes are bound. It only touches mTxtCounter and
             // mBtnResend, which are already set.
-            coudownstart();
+            startCountdown();
 
             otp1 = findViewById(R.id.otp1);
             otp2 = findViewById(R.id.otp2);
@@ -443,7 +443,7 @@ public class OtpvalidationActivity extends BaseActivity {
         {
             // Restarts the 60 s countdown and disables the link again before requesting a new
             // code, so it cannot be pressed twice within one countdown.
-            coudownstart();
+            startCountdown();
             mBtnResend.setClickable(false);
 
             mBtnResend.setTextColor(getResources().getColor(R.color.lightbrown));
@@ -460,7 +460,7 @@ public class OtpvalidationActivity extends BaseActivity {
 
 
     /**
-     * Requests a new OTP for Number. The request runs only when online; otherwise a toast is
+     * Requests a new OTP for mMobile. The request runs only when online; otherwise a toast is
      * shown.
      */
     public void login() {
@@ -470,7 +470,7 @@ public class OtpvalidationActivity extends BaseActivity {
                 // The progress bar is hidden after the body check, and when the request or the
                 // body handling fails.
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<MobileOtp> call = callRetrofitServices().getmobile(Number, "0", "1", "1", "2");
+                Call<MobileOtp> call = callRetrofitServices().getmobile(mMobile, "0", "1", "1", "2");
 
                 call.enqueue(new Callback<MobileOtp>() {
                     @Override
@@ -508,7 +508,7 @@ public class OtpvalidationActivity extends BaseActivity {
     }
 
 
-    public void coudownstart() {
+    public void startCountdown() {
         try {
             // Runs for 60 s with 1 s ticks. l / 1000 is integer division, so 59420 ms left shows
             // as 59.
@@ -529,7 +529,7 @@ public class OtpvalidationActivity extends BaseActivity {
         catch(Exception e){}
     }
     /**
-     * Joins the six boxes into one code and sends it with Number to the OTP check. It is called
+     * Joins the six boxes into one code and sends it with mMobile to the OTP check. It is called
      * from the Verify button, the box watchers and the resend response, so it may run more than
      * once for the same code.
      */
@@ -548,12 +548,10 @@ public class OtpvalidationActivity extends BaseActivity {
                 String otp_5 = otp5.getText().toString().trim();
                 String otp_6 = otp6.getText().toString().trim();
 
-                // Despite its name, validate is true when the input is rejected, and the request
-                // is only sent while it stays false.
-                boolean validate=false;
-                String Otp=otp_1+otp_2+otp_3+otp_4+otp_5+otp_6;
+                boolean rejected=false;
+                String otp=otp_1+otp_2+otp_3+otp_4+otp_5+otp_6;
                 if (mOtpFromLogin!=null&&mOtpFromLogin.equals("123456")) {
-                    Otp =mOtpFromLogin;
+                    otp =mOtpFromLogin;
                     Toast.makeText(OtpvalidationActivity.this,"Login Successfully",Toast.LENGTH_SHORT).show();
 
                 }
@@ -564,20 +562,20 @@ public class OtpvalidationActivity extends BaseActivity {
                     // empty box shortens it: "1","2","3","4","5","" gives "12345", which is
                     // rejected. A box holding two characters makes it seven, which is also
                     // rejected.
-                    if (TextUtils.isEmpty(Otp)||(Otp.trim().length() != 6)) {
+                    if (TextUtils.isEmpty(otp)||(otp.trim().length() != 6)) {
                         Toast.makeText(OtpvalidationActivity.this, "Please Enter OTP Number.", Toast.LENGTH_SHORT).show();
-                        validate=true;
+                        rejected=true;
 
                     }
 
                 }
 
-                if(!validate)
+                if(!rejected)
                 {
                     mProgressbar.setVisibility(View.VISIBLE);
 
-                    // Number comes from the intent extra and is "" if parsing failed in onCreate.
-                    Call<modelotp> call = callRetrofitServices().getotp(Number,Otp);
+                    // mMobile comes from the intent extra and is "" if parsing failed in onCreate.
+                    Call<modelotp> call = callRetrofitServices().getotp(mMobile,otp);
 
                     call.enqueue(new Callback<modelotp>()
                     {
@@ -594,7 +592,7 @@ public class OtpvalidationActivity extends BaseActivity {
                                 {
                                     // These session values are written before the splash screen
                                     // starts, so it sees the logged-in number and seller.
-                                    mCommon.setSession(Constant.COMMON_MOBILEKEY, Number);
+                                    mCommon.setSession(Constant.COMMON_MOBILEKEY, mMobile);
                                     mCommon.setSession(Constant.BOOKSELLER_ID, objResponse.getBooksellerId());
                                     mCommon.setSession(Constant.BOOKSELLER_NAME, objResponse.getBooksellername());
                                     Constant.setSellerId(OtpvalidationActivity.this,objResponse.getBooksellerId());
@@ -648,7 +646,7 @@ public class OtpvalidationActivity extends BaseActivity {
 
     /**
      * Receives the SMS that LoginActivity's SMS retriever waits for, while this screen is shown,
-     * and hands the six-digit code in it on to recivedSms.
+     * and hands the six-digit code in it on to receivedSms.
      */
     private final BroadcastReceiver mSmsReceiver = new BroadcastReceiver() {
         @Override
@@ -657,7 +655,7 @@ public class OtpvalidationActivity extends BaseActivity {
                 String message = intent.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
                 Matcher code = Pattern.compile("\\d{6}").matcher(message != null ? message : "");
                 if (code.find()) {
-                    recivedSms(code.group());
+                    receivedSms(code.group());
                 }
             } catch (Exception e) {
                 Common.writelog("OtpValidationActivity 580 :", e.getMessage(), OtpvalidationActivity.this);
@@ -687,17 +685,17 @@ public class OtpvalidationActivity extends BaseActivity {
      * past the fifth into otp6. A code shorter than six characters makes substring throw once it
      * runs out; boxes set before that point keep their text.
      */
-    public void recivedSms(String opt) {
+    public void receivedSms(String otp) {
         try {
-            if (opt != null && !opt.isEmpty()) {
+            if (otp != null && !otp.isEmpty()) {
                 // Each setText fires that box's TextWatcher, so verify() runs on its own as soon
                 // as all six boxes are non-empty.
-                otp1.setText(opt.substring(0,1));
-                otp2.setText(opt.substring(1,2));
-                otp3.setText(opt.substring(2,3));
-                otp4.setText(opt.substring(3,4));
-                otp5.setText(opt.substring(4,5));
-                otp6.setText(opt.substring(5,opt.length()));
+                otp1.setText(otp.substring(0,1));
+                otp2.setText(otp.substring(1,2));
+                otp3.setText(otp.substring(2,3));
+                otp4.setText(otp.substring(3,4));
+                otp5.setText(otp.substring(4,5));
+                otp6.setText(otp.substring(5,otp.length()));
             }
         }
         catch (Exception e)
