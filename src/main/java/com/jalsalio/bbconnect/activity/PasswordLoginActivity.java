@@ -46,9 +46,9 @@ public class PasswordLoginActivity extends BaseActivity {
     private TextInputEditText mTxtInputEdTxtPin;
     private TextView mTxtSubmit, mTxtNewBookSeller;
     private ProgressBar mProgressbar;
-    private RecyclerView mBookSellerRecylerView;
+    private RecyclerView mBookSellerRecyclerView;
     private BookSellerlistAdapter mBookSellerListAdapter;
-    private Common mComman;
+    private Common mCommon;
 
     private  LinearLayout mLLEnterPinLayout;
     private TextInputEditText mTxtInputEdTxtName,mTxtInputEdTxtNumber,mTxtInputEdTxtAddress;
@@ -103,8 +103,8 @@ public class PasswordLoginActivity extends BaseActivity {
 
             mTxtSubmit = findViewById(R.id.submit);
             mProgressbar = findViewById(R.id.progressbar);
-            mBookSellerRecylerView = findViewById(R.id.booksellerlist);
-            mComman = new Common(this);
+            mBookSellerRecyclerView = findViewById(R.id.booksellerlist);
+            mCommon = new Common(this);
             mTxtInputEdTxtPin = findViewById(R.id.pin);
             mLLEnterPinLayout=findViewById(R.id.pinLayout);
             mTxtInputEdTxtName = findViewById(R.id.bookseller_input_name);
@@ -167,7 +167,7 @@ public class PasswordLoginActivity extends BaseActivity {
             });
 
 
-            mBookSellerRecylerView.setLayoutManager(new LinearLayoutManager(this));
+            mBookSellerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mTxtSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -532,9 +532,9 @@ public class PasswordLoginActivity extends BaseActivity {
                                 // filter in onQueryTextChange always acts on whichever adapter was
                                 // set last.
                                 mBookSellerListAdapter = new BookSellerlistAdapter(PasswordLoginActivity.this, sellerList);
-                                mBookSellerRecylerView.setAdapter(mBookSellerListAdapter);
+                                mBookSellerRecyclerView.setAdapter(mBookSellerListAdapter);
                                 mBookSellerListAdapter.notifyDataSetChanged();
-                                mBookSellerRecylerView.setVisibility(View.VISIBLE);
+                                mBookSellerRecyclerView.setVisibility(View.VISIBLE);
                                 // Once a list is shown, the PIN layout is hidden so only the
                                 // sellers remain on screen.
                                 mLLEnterPinLayout.setVisibility(View.GONE);
@@ -632,10 +632,10 @@ public class PasswordLoginActivity extends BaseActivity {
             menu.findItem(R.id.action_cart);
             // Only the download item is hidden on this screen. The null check covers a menu that
             // lacks that item.
-            MenuItem doownloadApp = menu.findItem(R.id.downlaod);
+            MenuItem downloadApp = menu.findItem(R.id.downlaod);
             menu.findItem(R.id.notification_action);
-            if (doownloadApp != null) {
-                doownloadApp.setVisible(false);
+            if (downloadApp != null) {
+                downloadApp.setVisible(false);
             }
         }catch (Exception e)
         {
