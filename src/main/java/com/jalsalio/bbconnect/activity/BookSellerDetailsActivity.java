@@ -69,11 +69,11 @@ public class BookSellerDetailsActivity extends BaseActivity {
             bottomSheet = findViewById(R.id.bottom_sheet);
             behavior = BottomSheetBehavior.from(bottomSheet);
             mCommon = new Common(BookSellerDetailsActivity.this);
-            mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
-            mRecyclerBookSellerDetailsView = (RecyclerView) findViewById(R.id.BookSellerDetails);
+            mProgressbar = findViewById(R.id.progressbar);
+            mRecyclerBookSellerDetailsView = findViewById(R.id.BookSellerDetails);
             mRecyclerBookSellerDetailsView.setLayoutManager(new LinearLayoutManager(BookSellerDetailsActivity.this));
 
-            mRecyclerSelectTypeView = (RecyclerView) findViewById(R.id.selectType);
+            mRecyclerSelectTypeView = findViewById(R.id.selectType);
             mRecyclerSelectTypeView.setLayoutManager(new LinearLayoutManager(BookSellerDetailsActivity.this));
 
             // The menu call and the seller call run at the same time and share one progress bar.

@@ -40,11 +40,11 @@ public class BookSellerDetailsListAdapter extends RecyclerView.Adapter<BookSelle
      * The list passed in starts out as both the full list and the shown list, so the two fields
      * hold the same object until a filter runs.
      */
-    public BookSellerDetailsListAdapter(Activity parent, List<SellerListModel.VendorList> SellerList, String BooksellerList) {
+    public BookSellerDetailsListAdapter(Activity parent, List<SellerListModel.VendorList> sellerList, String isFrom) {
         mContext = parent;
-        mList = SellerList;
-        valueSearch = SellerList;
-        mIsFrom = BooksellerList;
+        mList = sellerList;
+        valueSearch = sellerList;
+        mIsFrom = isFrom;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -153,9 +153,9 @@ public class BookSellerDetailsListAdapter extends RecyclerView.Adapter<BookSelle
             try {
                 // mCommon belongs to the adapter, so every new holder replaces it.
                 mCommon = new Common(mContext);
-                mTxtBookSellerName = (TextView) v.findViewById(R.id.vendorname);
-                mSellerlayout = (MaterialCardView) v.findViewById(R.id.sellerlayout);
-                mLLNameLayout = (LinearLayout) v.findViewById(R.id.nameLayout);
+                mTxtBookSellerName = v.findViewById(R.id.vendorname);
+                mSellerlayout = v.findViewById(R.id.sellerlayout);
+                mLLNameLayout = v.findViewById(R.id.nameLayout);
             } catch (Exception ex) {
                 Common.writelog("BookSellerDetailsListAdapter 142", ex.getMessage(), mContext);
             }

@@ -36,10 +36,10 @@ public class BookSellerlistAdapter extends RecyclerView.Adapter<BookSellerlistAd
     private Common mCommon;
 
 
-    public BookSellerlistAdapter(Activity parent, List<SellerListModel.VendorList> SellerList) {
+    public BookSellerlistAdapter(Activity parent, List<SellerListModel.VendorList> sellerList) {
         mContext = parent;
-        mList = SellerList;
-        valueSearch = SellerList;
+        mList = sellerList;
+        valueSearch = sellerList;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -159,9 +159,9 @@ public class BookSellerlistAdapter extends RecyclerView.Adapter<BookSellerlistAd
                 // The click handlers use this shared mCommon, which is set by whichever holder was
                 // created last.
                 mCommon = new Common(mContext);
-                mBookSellerName = (TextView) v.findViewById(R.id.vendorname);
-                mSellerlayout = (MaterialCardView) v.findViewById(R.id.sellerlayout);
-                mLLNameLayout = (LinearLayout) v.findViewById(R.id.nameLayout);
+                mBookSellerName = v.findViewById(R.id.vendorname);
+                mSellerlayout = v.findViewById(R.id.sellerlayout);
+                mLLNameLayout = v.findViewById(R.id.nameLayout);
             } catch (Exception e) {
                 e.printStackTrace();
             }
