@@ -113,7 +113,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
     private void init() {
         try {
             Common.writelog("test", "test", this);
-            mToolbar = (Toolbar) findViewById(R.id.toolbar1);
+            mToolbar = findViewById(R.id.toolbar1);
             setSupportActionBar(mToolbar);
             setTitle("Home");
             writeActivityName(this);
@@ -259,17 +259,17 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                     requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_CODE);
                 }
             }
-            // getToken completes asynchronously. The getDevice call inside sendregistration
+            // getToken completes asynchronously. The getDevice call inside sendRegistration
             // therefore sends whatever FCM_ID is already in the session, which is the token saved
             // on an earlier launch, or nothing on a first launch.
-            sendregistration();
+            sendRegistration();
             getDashBoardMenu();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void sendregistration() {
+    private void sendRegistration() {
         try {
             if (isOnline()) {
                 try {
@@ -333,11 +333,11 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
     }
 
     /**
-     * falg is the server response that triggered the prompt. With "4", Cancel just closes the
+     * flag is the server response that triggered the prompt. With "4", Cancel just closes the
      * dialog. With any other value (only "3" reaches here), Cancel sends the user to the home
      * screen and finishes this activity, so the app cannot be used without updating.
      */
-    public void showAppVersionUpdateAlert(final String falg) {
+    public void showAppVersionUpdateAlert(final String flag) {
         try {
             mSimpleDialog = new MaterialDialog.Builder(this).setTitle("Update information")
                     .setMessage("Download the latest version for an improved and enhanced experience with added features.").setCancelable(false)
@@ -362,7 +362,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                if (falg.equalsIgnoreCase("4")) {
+                                if (flag.equalsIgnoreCase("4")) {
                                     dialog.dismiss();
                                 } else {
                                     Intent startIntent = new Intent(Intent.ACTION_MAIN);
@@ -386,7 +386,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
 
     private void getNavigationBar() {
         try {
-            mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            mDrawerLayout = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             // The null check only guards setting the listener. syncState still runs on the toggle
             // either way.
@@ -507,7 +507,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
      * The approve and don't-approve requests differ only in the endpoint called. Both send "Test"
      * and the stored mobile number with "91" prefixed.
      */
-    private void getApprovalData(String falg) {
+    private void getApprovalData(String flag) {
         try {
             if (isOnline()) {
                 // A blocking dialog that cannot be cancelled covers the request. Both callbacks

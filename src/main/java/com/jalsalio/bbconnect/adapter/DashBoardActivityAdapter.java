@@ -41,8 +41,7 @@ public class DashBoardActivityAdapter extends RecyclerView.Adapter {
 
         // All tiles use dashboard_layout, whatever the view type.
         View view = mLayoutInflater.inflate(R.layout.dashboard_layout, parent, false);
-        CustomViewHolder rcv = new CustomViewHolder(view);
-        return rcv;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -113,9 +112,9 @@ public class DashBoardActivityAdapter extends RecyclerView.Adapter {
             super(itemView);
             // A failed lookup is only printed, and binding then fails inside its own try.
             try {
-               mTxtMenuName=(TextView)itemView.findViewById(R.id.name);
-               mImgIcon=(ImageView)itemView.findViewById(R.id.v_img);
-               mLayoutBackground=(LinearLayout)itemView.findViewById(R.id.layout);
+               mTxtMenuName=itemView.findViewById(R.id.name);
+               mImgIcon=itemView.findViewById(R.id.v_img);
+               mLayoutBackground=itemView.findViewById(R.id.layout);
 
             }catch (Exception e){
                 e.printStackTrace();
