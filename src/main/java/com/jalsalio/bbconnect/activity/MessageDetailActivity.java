@@ -45,9 +45,9 @@ public class MessageDetailActivity extends BaseActivity {
                 getSupportActionBar().setTitle("Message Detail");
             }
             writeActivityName(this);
-            mTxtTitle = (TextView) findViewById(R.id.Title);
-            mTxtDate = (TextView) findViewById(R.id.Date);
-            mTxtMsg = (TextView) findViewById(R.id.Msg);
+            mTxtTitle = findViewById(R.id.Title);
+            mTxtDate = findViewById(R.id.Date);
+            mTxtMsg = findViewById(R.id.Msg);
 
             // A null or empty value clears the view rather than leaving placeholder text from the
             // layout.

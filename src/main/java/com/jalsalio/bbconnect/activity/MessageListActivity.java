@@ -57,8 +57,8 @@ public class MessageListActivity extends BaseActivity {
             getSupportActionBar().setTitle("Message List");
         }
         writeActivityName(this);
-        mProgressbar = (ProgressBar) findViewById(R.id.progressBar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mProgressbar = findViewById(R.id.progressBar);
+        mRecyclerView = findViewById(R.id.recyclerView);
         // A span count of 1 gives a single-column list.
         mGridLayoutManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
@@ -67,7 +67,7 @@ public class MessageListActivity extends BaseActivity {
         mAdapter = new MessageListActivityAdapter(this, mMessageList);
         mRecyclerView.setAdapter(mAdapter);
 
-        mNodatatxt = (TextView) findViewById(R.id.nodatatxt);
+        mNodatatxt = findViewById(R.id.nodatatxt);
         getMessageList();
     }
 

@@ -29,7 +29,7 @@ public class MessageListActivityAdapter extends RecyclerView.Adapter<MessageList
     private Activity mContext;
     private LayoutInflater mLayoutInflater;
     private List<MessageListModel.MessageList> mList = new ArrayList<>();
-    private Common mComman;
+    private Common mCommon;
 
     public MessageListActivityAdapter(Activity mContext, List<MessageListModel.MessageList> mList) {
         this.mContext = mContext;
@@ -111,8 +111,8 @@ public class MessageListActivityAdapter extends RecyclerView.Adapter<MessageList
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            // The adapter's mComman is replaced each time a new holder is created.
-            mComman = new Common(mContext);
+            // The adapter's mCommon is replaced each time a new holder is created.
+            mCommon = new Common(mContext);
 
             txtTitle = itemView.findViewById(R.id.txtTitle);
             txtDescription = itemView.findViewById(R.id.txtDescription);
