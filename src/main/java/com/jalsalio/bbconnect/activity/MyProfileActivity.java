@@ -31,7 +31,7 @@ public class MyProfileActivity extends BaseActivity {
 
     private RecyclerView mRecyclerViewMyProfile;
     private String Tag = "ProfileFragmnet";
-    private  Common mComman;
+    private  Common mCommon;
     private ProgressBar mProgressbar;
     private ProfileAdaper mProfileAdaper;
     private LinearLayout empty_folder_lyt_file_detail;
@@ -56,7 +56,7 @@ public class MyProfileActivity extends BaseActivity {
                 getSupportActionBar().setTitle("My Profile");
             }
             this.writeActivityName(this);
-            mComman = new Common(MyProfileActivity.this);
+            mCommon = new Common(MyProfileActivity.this);
             mRecyclerViewMyProfile =  findViewById(R.id.MyProfileview);
             mRecyclerViewMyProfile.setLayoutManager(new LinearLayoutManager(this));
             empty_folder_lyt_file_detail = findViewById(R.id.empty_folder_lyt_file_detail);

@@ -123,18 +123,18 @@ public class ProfileAdaper extends RecyclerView.Adapter<ProfileAdaper.ViewHolder
             (profileModel.getAccount() != null && !profileModel.getAccount().equalsIgnoreCase("")) ||
             (profileModel.getIfsc() != null && !profileModel.getIfsc().equalsIgnoreCase("")))){
 
-        holder.llBankDetaiLayout.setVisibility(View.VISIBLE);
+        holder.llBankDetailLayout.setVisibility(View.VISIBLE);
     }else{
-        holder.llBankDetaiLayout.setVisibility(View.GONE);
+        holder.llBankDetailLayout.setVisibility(View.GONE);
       }
 
 
       // Contact person visibility is driven by R.id.PersonLayout.
       if (profileModel.getContactperson() != null && !profileModel.getContactperson().isEmpty()) {
-      holder.mRelatiovePersonLayout.setVisibility(View.VISIBLE);
+      holder.mPersonLayout.setVisibility(View.VISIBLE);
       holder.mTxtPerson.setText(": " + profileModel.getContactperson());
     } else {
-      holder.mRelatiovePersonLayout.setVisibility(View.GONE);
+      holder.mPersonLayout.setVisibility(View.GONE);
       }
 
     } catch (Exception e) {
@@ -149,11 +149,11 @@ public class ProfileAdaper extends RecyclerView.Adapter<ProfileAdaper.ViewHolder
 
   public class ViewHolder extends RecyclerView.ViewHolder {
     private TextView mTxtName, mTxtAddress, mTxtmobile, email, mTxtBankname, mTxtBranchname, mTxtAccount, mTxtIfsc, mTxtPerson;
-    private LinearLayout llBankDetaiLayout;
+    private LinearLayout llBankDetailLayout;
     /**
      * These are typed as plain View because only their visibility is changed.
      */
-    private View mRelatiovePersonLayout, llEmail, llNumber, llAddress, llName, llBankName, llBranchName, llAccount, llIFSC, llContactPerson;
+    private View mPersonLayout, llEmail, llNumber, llAddress, llName, llBankName, llBranchName, llAccount, llIFSC, llContactPerson;
 
     public ViewHolder(@androidx.annotation.NonNull View itemView) {
       super(itemView);
@@ -168,8 +168,8 @@ public class ProfileAdaper extends RecyclerView.Adapter<ProfileAdaper.ViewHolder
         mTxtAccount = itemView.findViewById(R.id.AccountNumber);
         mTxtIfsc = itemView.findViewById(R.id.IFSC);
         mTxtPerson = itemView.findViewById(R.id.ContactPerson);
-        llBankDetaiLayout = itemView.findViewById(R.id.BanDetaiLayout);
-        mRelatiovePersonLayout = itemView.findViewById(R.id.PersonLayout);
+        llBankDetailLayout = itemView.findViewById(R.id.BanDetaiLayout);
+        mPersonLayout = itemView.findViewById(R.id.PersonLayout);
 
         llEmail = itemView.findViewById(R.id.llEmail);
         llNumber = itemView.findViewById(R.id.llNumber);
