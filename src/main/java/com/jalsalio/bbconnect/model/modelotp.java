@@ -13,7 +13,7 @@ public class modelotp {
      */
     @SerializedName("Booksellername")
     @Expose
-    private String Booksellername;
+    private String booksellername;
 
     @SerializedName("response")
     @Expose
@@ -37,11 +37,11 @@ public class modelotp {
     private String isVerified;
 
     public String getBooksellername() {
-        return Booksellername;
+        return booksellername;
     }
 
     public void setBooksellername(String booksellername) {
-        Booksellername = booksellername;
+        this.booksellername = booksellername;
     }
 
     public Object getResponse() {
