@@ -214,7 +214,7 @@ public class PasswordLoginActivity extends BaseActivity {
                         // sits at the same index as its name. Picking the placeholder leaves the
                         // city layout as it was.
                         mSelectedStateId = mStateIdArray.get(position);
-                        if (!mSelectedStateId.toString().equals("0")) {
+                        if (!mSelectedStateId.equals("0")) {
                             mLLCityLayout.setVisibility(View.VISIBLE);
                             getCity();
                         }
