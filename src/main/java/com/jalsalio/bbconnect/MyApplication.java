@@ -42,9 +42,9 @@ public class MyApplication extends MultiDexApplication
      * write to the same file.
      */
     public File savepic(Bitmap b, Context context) {
-        File ImageFile = null;
+        File imageFile = null;
         File myDir = new File(BaseActivity.CreateDownloadImageFolder(context) + File.separator + "BBConnect" + File.separator + "UploadedCamera" + File.separator);
-        Bitmap OriginalBit = null;
+        Bitmap argbCopy = null;
         Common.showLog("BeforeImageHeight:Width=", b.getHeight() + " : " + b.getWidth());
         // Downscaling starts only above 1200 wide or 1000 tall, but scaleDown then fits the image
         // inside 1000 by 1000.
@@ -63,16 +63,16 @@ public class MyApplication extends MultiDexApplication
             fOut.close();
             // The file is written once more from an ARGB_8888 copy; a failure here is only logged
             try {
-                OriginalBit = b.copy(Bitmap.Config.ARGB_8888, true);
+                argbCopy = b.copy(Bitmap.Config.ARGB_8888, true);
                 fOut = new FileOutputStream(file);
-                OriginalBit.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                argbCopy.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             } catch (Exception e) {
                 Common.printStackTrace(e);
             }
-            ImageFile = file;
+            imageFile = file;
         } catch (Exception e) {
             e.printStackTrace();
-            ImageFile = null;
+            imageFile = null;
         } finally {
             if (fOut != null) {
                 try {
@@ -83,7 +83,7 @@ public class MyApplication extends MultiDexApplication
                 }
             }
         }
-        return ImageFile;
+        return imageFile;
     }
 
     /**
@@ -98,8 +98,7 @@ public class MyApplication extends MultiDexApplication
         int width = (int) Math.round(ratio * realImage.getWidth());
         int height = (int) Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, true);
-        return newBitmap;
     }
 }

@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * These fields are static and only change when a key is present and not empty. A message that
      * leaves out a key reuses the value from an earlier message.
      */
-    private static String msg = "", userId = "", moduleid = "", Header = "";
+    private static String msg = "", userId = "", moduleid = "", header = "";
 
 
     @Override
@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (remoteMessage.getData().get("header") != null && !remoteMessage.getData().get("header").isEmpty()) {
-                Header = remoteMessage.getData().get("header");
+                header = remoteMessage.getData().get("header");
             }
 
             if (remoteMessage.getData().get("type") != null && !remoteMessage.getData().get("type").isEmpty()) {
@@ -86,13 +86,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 userId = remoteMessage.getData().get("empid");
             }
 
-            String strUserHistoryId = getUserId_2();
-            Common.writelog("MessagingService", "onMessageReceived() 95 " + "userid:" + getUserId_2(), mContext);
+            String storedSellerId = getSellerId();
+            Common.writelog("MessagingService", "onMessageReceived() 95 " + "userid:" + getSellerId(), mContext);
 
             // When no id is stored (the empty default), the message is dropped and nothing is
             // logged. The id comparison ignores case.
-            if (strUserHistoryId != null && !strUserHistoryId.isEmpty()) {
-                if (strUserHistoryId.equalsIgnoreCase(userId)) {
+            if (storedSellerId != null && !storedSellerId.isEmpty()) {
+                if (storedSellerId.equalsIgnoreCase(userId)) {
                     sendNotification(moduleid);
                 } else {
                     Common.writelog("MessagingService", "onMessageReceived() 109 " + "Employee does not exist id:" + userId, mContext);
@@ -106,22 +106,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void sendNotification(String NotificationID) {
+    private void sendNotification(String type) {
         try {
             Intent intent;
             // The type code picks the screen to open. Any other code, including an empty one,
             // opens the dashboard.
-            if (NotificationID.equalsIgnoreCase("1")) {
+            if (type.equalsIgnoreCase("1")) {
                 intent = new Intent(mContext, MyOrderHistoryActivity.class);
-            } else if (NotificationID.equalsIgnoreCase("2")) {
+            } else if (type.equalsIgnoreCase("2")) {
                 intent = new Intent(mContext, MyInvoiceActivity.class);
-            } else if (NotificationID.equalsIgnoreCase("4")) {
+            } else if (type.equalsIgnoreCase("4")) {
                 intent = new Intent(mContext, SalesReturnActivity.class);
-            } else if (NotificationID.equalsIgnoreCase("5")) {
+            } else if (type.equalsIgnoreCase("5")) {
                 intent = new Intent(mContext, MyAccountActivity.class);
-            } else if (NotificationID.equalsIgnoreCase("7")) {
+            } else if (type.equalsIgnoreCase("7")) {
                 intent = new Intent(mContext, ComplainAndQueryActivity.class);
-            } else if (NotificationID.equalsIgnoreCase("1000")) {
+            } else if (type.equalsIgnoreCase("1000")) {
                 intent = new Intent(mContext, MessageListActivity.class);
             } else {
                 intent = new Intent(mContext, DashBoardActivity.class);
@@ -129,11 +129,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The extra is the string "1", not a boolean.
             intent.putExtra("IsNotification", "1");
-            int NotificationRand;
+            int notificationId;
             // The random value, from 0 to 999998, serves as both the request code and the
             // notification id, so separate notifications and their intents do not replace each
             // other. Equal values would replace the earlier one.
-            NotificationRand = new Random().nextInt(999999);
+            notificationId = new Random().nextInt(999999);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // FLAG_ONE_SHOT allows the intent to fire only once. Android 12 and later require a
             // mutability flag.
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, NotificationRand, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                     .setLargeIcon(bitmap)
                     .setColor(mContext.getResources().getColor(R.color.colorPrimaryDark))
-                    .setContentTitle(Header).setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(header).setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText(Html.fromHtml(msg))
                     .setAutoCancel(true)
                     .setLights(Color.RED, 1000, 1000)
@@ -175,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .bigText(Html.fromHtml(msg)))
                     .setContentIntent(contentIntent);
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
-            notificationManager.notify(NotificationRand, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
 
         } catch (Exception e) {
             Common.writelog("MessagingService", "sendNotification() 168 " + "Ex:" + e.getMessage(), mContext);
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Returns an empty string when no id is stored, which stops notifications from being shown.
      */
-    public String getUserId_2() {
+    public String getSellerId() {
         SharedPreferences preferences = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
         return preferences.getString(Constant.BOOKSELLER_ID, "");
     }

@@ -43,8 +43,8 @@ public class SelectTypeAdapter extends RecyclerView.Adapter<SelectTypeAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final MenuModel.Menulist tmp = mList.get(position);
-        holder.mTxtDetails.setText(tmp.getName());
+        final MenuModel.Menulist item = mList.get(position);
+        holder.mTxtDetails.setText(item.getName());
         holder.mTxtDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,9 +52,9 @@ public class SelectTypeAdapter extends RecyclerView.Adapter<SelectTypeAdapter.Vi
                     if(((BaseActivity)mContext).isOnline()){
                         // A tap does nothing when the item id is null or empty. When offline, a
                         // no-connection toast is shown instead.
-                        if(tmp.getId() != null && !tmp.getId().isEmpty() ) {
-                            ((BaseActivity) mContext).bottomSheetClickListner(mContext, tmp.getId(),
-                                    Constant.ISFROM_NAVIGATION_DRAWER, tmp.getIsnativ(), tmp.getLink(), tmp.getName());
+                        if(item.getId() != null && !item.getId().isEmpty() ) {
+                            ((BaseActivity) mContext).bottomSheetClickListner(mContext, item.getId(),
+                                    Constant.ISFROM_NAVIGATION_DRAWER, item.getIsnativ(), item.getLink(), item.getName());
                             ((BookSellerDetailsActivity)mContext).setCollapsed();
                         }
                     } else Common.showToast(mContext, mContext.getString(R.string.msg_no_connection));
@@ -74,7 +74,7 @@ public class SelectTypeAdapter extends RecyclerView.Adapter<SelectTypeAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
             mCommon  = new Common(mContext);
-            mTxtDetails      = (TextView) itemView.findViewById(R.id.details);
+            mTxtDetails      = itemView.findViewById(R.id.details);
         }
     }	
 }
