@@ -76,12 +76,12 @@ public class CreditNoteDetailsActivity extends BaseActivity {
             // Reads IsFrom again without the null check used in onCreate. Missing extras throw
             // here and skip the rest of init() through the outer catch.
             mIsFrom = getIntent().getExtras().getString("IsFrom", "");
-            mProgressbar = (ProgressBar) findViewById(R.id.progressBar);
-            mTxtInvoiceNo = (TextView) findViewById(R.id.Invoiceid);
-            mTxtCdNo = (TextView) findViewById(R.id.CdNo);
-            mTxtInvoiceDate = (TextView) findViewById(R.id.Date);
-            mTxtTotalAmount = (TextView) findViewById(R.id.total);
-            mNodatatxt = (TextView) findViewById(R.id.nodatatxt);
+            mProgressbar = findViewById(R.id.progressBar);
+            mTxtInvoiceNo = findViewById(R.id.Invoiceid);
+            mTxtCdNo = findViewById(R.id.CdNo);
+            mTxtInvoiceDate = findViewById(R.id.Date);
+            mTxtTotalAmount = findViewById(R.id.total);
+            mNodatatxt = findViewById(R.id.nodatatxt);
 
             mCreditDetailsRecyclerView = findViewById(R.id.productdetail);
             mCreditDetailsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -92,7 +92,7 @@ public class CreditNoteDetailsActivity extends BaseActivity {
 
 
 
-            mBtnShowHide = (ImageView) findViewById(R.id.btnShowHide);
+            mBtnShowHide = findViewById(R.id.btnShowHide);
             mBtnShowHide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -53,7 +53,7 @@ public class CustomerCareActivity extends BaseActivity {
 
             mComman = new Common(this);
             mCustomerCareRecyclerView = findViewById(R.id.CustomerCareView);
-            mProgressbar = (ProgressBar) findViewById(R.id.progressBar);
+            mProgressbar = findViewById(R.id.progressBar);
 
             mCustomerCareRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

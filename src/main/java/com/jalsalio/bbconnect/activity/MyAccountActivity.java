@@ -69,8 +69,8 @@ public class MyAccountActivity extends BaseActivity {
                 getSupportActionBar().setTitle("My Account");
             }
             writeActivityName(this);
-            mTxtBookSellerName = (TextView) findViewById(R.id.vendorname);
-            mCardNameLayout = (MaterialCardView) findViewById(R.id.nameCardLayout);
+            mTxtBookSellerName = findViewById(R.id.vendorname);
+            mCardNameLayout = findViewById(R.id.nameCardLayout);
 
             // The name card is shown only for isFrom "1"; otherwise it is removed from the layout.
             if (isFrom != null && isFrom.equalsIgnoreCase("1")) {
@@ -79,13 +79,13 @@ public class MyAccountActivity extends BaseActivity {
             } else {
                 mCardNameLayout.setVisibility(View.GONE);
             }
-            mTxtDate = (TextView) findViewById(R.id.Date);
-            mTxtDebit = (TextView) findViewById(R.id.debit);
-            mTxtCredit = (TextView) findViewById(R.id.credit);
+            mTxtDate = findViewById(R.id.Date);
+            mTxtDebit = findViewById(R.id.debit);
+            mTxtCredit = findViewById(R.id.credit);
 
-            mNodatatxt = (TextView) findViewById(R.id.nodatatxt);
-            mLLHeaderLayout = (LinearLayout) findViewById(R.id.headerLayout);
-            mStatementRecyclerview = (RecyclerView) findViewById(R.id.statementRecyclerView);
+            mNodatatxt = findViewById(R.id.nodatatxt);
+            mLLHeaderLayout = findViewById(R.id.headerLayout);
+            mStatementRecyclerview = findViewById(R.id.statementRecyclerView);
             // Each RecyclerView needs its own LayoutManager, since one manager cannot be attached
             // to two lists.
             RecyclerView.LayoutManager accountManager = new LinearLayoutManager(this);
@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseActivity {
             // parent.
             mStatementRecyclerview.setNestedScrollingEnabled(false);
 
-            mAcntDetailsRecyclerView = (RecyclerView) findViewById(R.id.DetailsRecyclerview);
+            mAcntDetailsRecyclerView = findViewById(R.id.DetailsRecyclerview);
             RecyclerView.LayoutManager accountDetailsManager = new LinearLayoutManager(this);
             mAcntDetailsRecyclerView.setLayoutManager(accountDetailsManager);
             mAcntDetailsRecyclerView.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class MyAccountActivity extends BaseActivity {
             mAcntDetailsRecyclerView.setAdapter(mMyAccountDetailsAdapter);
             mAcntDetailsRecyclerView.setNestedScrollingEnabled(false);
 
-            mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
+            mProgressbar = findViewById(R.id.progressbar);
             getMyAccountDetails();
 
         } catch (Exception e) {

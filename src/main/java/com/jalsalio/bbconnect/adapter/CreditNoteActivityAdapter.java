@@ -153,12 +153,12 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
             try {
                 // Each new holder replaces the adapter's single mComman instance.
                 mComman = new Common(mContext);
-                mTxtInvoiveId = (TextView) itemView.findViewById(R.id.Invoiceid);
-                mTxtCdNo = (TextView) itemView.findViewById(R.id.CdNo);
-                mDate = (TextView) itemView.findViewById(R.id.Date);
-                total = (TextView) itemView.findViewById(R.id.total);
-                viewData = (LinearLayout) itemView.findViewById(R.id.viewData);
-                llAmount=(View) itemView.findViewById(R.id.llAmount);
+                mTxtInvoiveId = itemView.findViewById(R.id.Invoiceid);
+                mTxtCdNo = itemView.findViewById(R.id.CdNo);
+                mDate = itemView.findViewById(R.id.Date);
+                total = itemView.findViewById(R.id.total);
+                viewData = itemView.findViewById(R.id.viewData);
+                llAmount=itemView.findViewById(R.id.llAmount);
 
             } catch (Exception e) {
                 Common.writelog("CartListAdapter 122 :", e.getMessage(), mContext);

@@ -139,12 +139,12 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
             super(itemView);
             try{
                 mComman = new Common(mContext);
-                mTxtInvoiveId=(TextView) itemView.findViewById(R.id.Invoiceid);
-                mTxtCdNo=(TextView) itemView.findViewById(R.id.CdNo);
-                mDate=(TextView) itemView.findViewById(R.id.Date);
-                total=(TextView) itemView.findViewById(R.id.total);
-                viewData = (LinearLayout) itemView.findViewById(R.id.viewData);
-                llAmount=(View) itemView.findViewById(R.id.llAmount);
+                mTxtInvoiveId=itemView.findViewById(R.id.Invoiceid);
+                mTxtCdNo=itemView.findViewById(R.id.CdNo);
+                mDate=itemView.findViewById(R.id.Date);
+                total=itemView.findViewById(R.id.total);
+                viewData = itemView.findViewById(R.id.viewData);
+                llAmount=itemView.findViewById(R.id.llAmount);
             }catch (Exception e) {
                 Common.writelog("CartListAdapter 118 :", e.getMessage(), mContext);
 

@@ -104,12 +104,12 @@ public class CreditNoteDetailsAdapter extends RecyclerView.Adapter<CreditNoteDet
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try {
-                mProductMrp=(TextView)itemView.findViewById(R.id.mrp);
-                mProducttotalAmount=(TextView)itemView.findViewById(R.id.totalamount);
-                mProductqty=(TextView)itemView.findViewById(R.id.qty);
-                mProductSellingPrice=(TextView)itemView.findViewById(R.id.sellingprice);
-                mProductOffer=(TextView)itemView.findViewById(R.id.offer);
-                mProductName=(TextView)itemView.findViewById(R.id.productname);
+                mProductMrp=itemView.findViewById(R.id.mrp);
+                mProducttotalAmount=itemView.findViewById(R.id.totalamount);
+                mProductqty=itemView.findViewById(R.id.qty);
+                mProductSellingPrice=itemView.findViewById(R.id.sellingprice);
+                mProductOffer=itemView.findViewById(R.id.offer);
+                mProductName=itemView.findViewById(R.id.productname);
             }catch (Exception e) {
                 Common.writelog("CartNoteDetailsAdapter 98 :", e.getMessage(), mContext);
             }

@@ -82,9 +82,9 @@ public class CustomerCareAdapter extends RecyclerView.Adapter<CustomerCareAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try {
-                mTxtHeading = (TextView) itemView.findViewById(R.id.heading);
-                mTxtKey = (TextView) itemView.findViewById(R.id.tv1);
-                mTxtValue = (TextView) itemView.findViewById(R.id.tv2);
+                mTxtHeading = itemView.findViewById(R.id.heading);
+                mTxtKey = itemView.findViewById(R.id.tv1);
+                mTxtValue = itemView.findViewById(R.id.tv2);
             } catch (Exception e) {
                 Common.writelog("CustomerCareAdapter 80 : ", e.getMessage(), mContext);
             }

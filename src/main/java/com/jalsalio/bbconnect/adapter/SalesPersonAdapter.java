@@ -64,8 +64,8 @@ public class SalesPersonAdapter extends RecyclerView.Adapter<SalesPersonAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             try {
-                mTxtKey      = (TextView) itemView.findViewById(R.id.tv1);
-                mTxtValue      = (TextView) itemView.findViewById(R.id.tv2);
+                mTxtKey      = itemView.findViewById(R.id.tv1);
+                mTxtValue      = itemView.findViewById(R.id.tv2);
             } catch(Exception e) {
                 Common.writelog("SalesPersonAdapter 76", e.getMessage(),mContext);
             }
