@@ -28,6 +28,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.ComplainAndQueryStatusListAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.QueryListModel;
 import com.jalsalio.bbconnect.model.QueryStatusModel;
 
@@ -225,7 +226,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().getQueryTyp("1","1","2").enqueue(new Callback<QueryListModel>() {
+                callRetrofitServices().getQueryTyp(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
                     @Override
                     public void onResponse(Call<QueryListModel> call, Response<QueryListModel> response) {
                         try {
@@ -295,7 +296,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
             if (isOnline()) {
 
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().SendQuery(getSellerId(), mStrSelectedQueryId, mStrMessage,"1","1","2").enqueue(new Callback<QueryListModel>() {
+                callRetrofitServices().SendQuery(getSellerId(), mStrSelectedQueryId, mStrMessage,Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
                     @Override
                     public void onResponse(Call<QueryListModel> call, Response<QueryListModel> response) {
                         try {
@@ -348,7 +349,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().QueryStatus(getSellerId(),"1","1","2").enqueue(new Callback<QueryStatusModel>() {
+                callRetrofitServices().QueryStatus(getSellerId(),Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryStatusModel>() {
                     @Override
                     public void onResponse(Call<QueryStatusModel> call, Response<QueryStatusModel> response) {
                         try {

@@ -14,6 +14,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.CreditNoteDetailsAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.CreditNoteModel;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class CreditNoteDetailsActivity extends BaseActivity {
                     Common.writelog("CreditNoteActivity 118 :", e.getMessage(), CreditNoteDetailsActivity.this);
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<CreditNoteModel> creditNote = callRetrofitServices().getCreditNote(sellerId, mStartDate, mtxtEndDate, "1", "1", "2");
+                Call<CreditNoteModel> creditNote = callRetrofitServices().getCreditNote(sellerId, mStartDate, mtxtEndDate, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 creditNote.enqueue(new Callback<CreditNoteModel>() {
                     @Override
                     public void onResponse(Call<CreditNoteModel> call, Response<CreditNoteModel> response) {

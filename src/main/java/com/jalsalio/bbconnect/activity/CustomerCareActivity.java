@@ -15,6 +15,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.CustomerCareAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.CustomerCareModel;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class CustomerCareActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<CustomerCareModel> customerCare = callRetrofitServices().getCustomerCare("1","1","2");
+                Call<CustomerCareModel> customerCare = callRetrofitServices().getCustomerCare(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 customerCare.enqueue(new Callback<CustomerCareModel>() {
                     @Override
                     public void onResponse(Call<CustomerCareModel> call, Response<CustomerCareModel> response) {

@@ -19,6 +19,7 @@ import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.MyAccountAdapter;
 import com.jalsalio.bbconnect.adapter.MyAccountDetailsAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.MyAccountModel;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class MyAccountActivity extends BaseActivity {
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
                 Call<MyAccountModel> call = callRetrofitServices().getMyAccountData(sellerid,
-                        "1", "1", "2");
+                        Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<MyAccountModel>() {
                     @Override
                     public void onResponse(Call<MyAccountModel> call, Response<MyAccountModel> response) {

@@ -19,6 +19,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.InvoiceListAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.InvoiceListModel;
 
 import java.text.DateFormat;
@@ -279,7 +280,7 @@ public class MyInvoiceActivity extends BaseActivity {
                 }
                 // The dates are sent exactly as displayed, so the TextViews must keep the
                 // dd-MM-yyyy format.
-                Call<InvoiceListModel> callGetInvoice = callRetrofitServices().getInvoice(mSellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), "1", "1", "2");
+                Call<InvoiceListModel> callGetInvoice = callRetrofitServices().getInvoice(mSellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 callGetInvoice.enqueue(new Callback<InvoiceListModel>() {
                     @Override
                     public void onResponse(Call<InvoiceListModel> call, Response<InvoiceListModel> response) {

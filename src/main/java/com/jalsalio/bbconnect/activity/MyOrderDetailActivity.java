@@ -19,6 +19,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.MyOrderDetailAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.MyOrderListModel;
 
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 // The seller id switches to the book seller's id only when isFrom is "1" (any
                 // case), matching the seller card shown in init. Progress is shown before the
                 // request, and both callbacks hide it again.
-                callRetrofitServices().GetMyOrderList(mSellerId, "", "", mOrderId, mSubOrderId, mSelectedStatusId, "1", "1", "2").enqueue(new Callback<MyOrderListModel>() {
+                callRetrofitServices().GetMyOrderList(mSellerId, "", "", mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<MyOrderListModel>() {
                     @Override
                     public void onResponse(Call<MyOrderListModel> call, Response<MyOrderListModel> response) {
                         MyOrderListModel model = response.body();

@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.MyOrderListActivityAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.fragments.DatePickerFragment;
 import com.jalsalio.bbconnect.model.MyOrderListModel;
 
@@ -415,7 +416,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
             // The dates come from the text views as shown, in dd-MM-yyyy. mOrderId and mSubOrderId
             // are sent as empty strings.
-            Call<MyOrderListModel> call = callRetrofitServices().GetMyOrderList(mSwSellerId, mTxtFromDate.getText().toString().trim(), txtTodate.getText().toString().trim(), mOrderId, mSubOrderId, mSelectedStatusId, "1", "1", "2");
+            Call<MyOrderListModel> call = callRetrofitServices().GetMyOrderList(mSwSellerId, mTxtFromDate.getText().toString().trim(), txtTodate.getText().toString().trim(), mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
 
             call.enqueue(new Callback<MyOrderListModel>() {
                 @Override

@@ -104,7 +104,7 @@ public class MySalesPersonActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // The bookseller id is read from the session each time a request is built. The
                 // three fixed string arguments are sent unchanged on every call.
-                Call<SalesPersonModel> call = callRetrofitServices().getMySalesPerson(mComman.getSession(Constant.BOOKSELLER_ID), "1", "1", "2");
+                Call<SalesPersonModel> call = callRetrofitServices().getMySalesPerson(mComman.getSession(Constant.BOOKSELLER_ID), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<SalesPersonModel>() {
                     @Override
                     public void onResponse(Call<SalesPersonModel> call, Response<SalesPersonModel> response) {

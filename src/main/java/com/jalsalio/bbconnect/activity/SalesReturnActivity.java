@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.CreditNoteActivityAdapter;
 import com.jalsalio.bbconnect.adapter.SalesReturnAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.CreditNoteModel;
 import com.jalsalio.bbconnect.model.Sales_Return_Model;
 
@@ -338,7 +339,7 @@ public class SalesReturnActivity extends BaseActivity {
                     sellerId = getBookSellerId();
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<CreditNoteModel> mCall = callRetrofitServices().getCreditNote(sellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), "1", "1", "2");
+                Call<CreditNoteModel> mCall = callRetrofitServices().getCreditNote(sellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 mCall.enqueue(new Callback<CreditNoteModel>() {
                     @Override
                     public void onResponse(Call<CreditNoteModel> call, Response<CreditNoteModel> response) {
