@@ -45,8 +45,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.credit_note_layout, parent, false);
-        ViewHolder rcv = new ViewHolder(view);
-        return rcv;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class CreditNoteDetailsAdapter extends RecyclerView.Adapter<CreditNoteDet
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses myorder_details_raw_layout, so the view ids below must exist in that layout.
         View view = mLayoutInflater.inflate(R.layout.myorder_details_raw_layout, parent, false);
-        ViewHolder rcv = new ViewHolder(view);
-        return rcv;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CustomerCareAdapter extends RecyclerView.Adapter<CustomerCareAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.customer_care_adapter, parent, false);
-        ViewHolder rcv = new ViewHolder(view);
-        return rcv;
+        return new ViewHolder(view);
     }
 
     @Override
