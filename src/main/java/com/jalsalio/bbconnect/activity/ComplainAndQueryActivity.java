@@ -46,7 +46,7 @@ import retrofit2.Response;
  */
 public class ComplainAndQueryActivity extends BaseActivity {
 
-    private Common mComman;
+    private Common mCommon;
     private Spinner mQuerySpinner;
     private List<String> mQueryNameArray = new ArrayList<>();
     private List<String> mQueryIdArray = new ArrayList<>();
@@ -95,7 +95,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
             }
 
             writeActivityName(ComplainAndQueryActivity.this);
-            mComman = new Common(this);
+            mCommon = new Common(this);
 
             mQuerySpinner = findViewById(R.id.QuerySpinner);
             mComplainLayout = findViewById(R.id.ComplainLayout);

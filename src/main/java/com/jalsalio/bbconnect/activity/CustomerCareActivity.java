@@ -32,7 +32,7 @@ public class CustomerCareActivity extends BaseActivity {
     private RecyclerView mCustomerCareRecyclerView;
     private ProgressBar mProgressbar;
     private CustomerCareAdapter mCustomerCareAdapter;
-    private Common mComman;
+    private Common mCommon;
     private LinearLayout empty_folder_lyt_file_detail;
 
     @Override
@@ -52,7 +52,7 @@ public class CustomerCareActivity extends BaseActivity {
             }
             writeActivityName(this);
 
-            mComman = new Common(this);
+            mCommon = new Common(this);
             mCustomerCareRecyclerView = findViewById(R.id.CustomerCareView);
             mProgressbar = findViewById(R.id.progressBar);
 

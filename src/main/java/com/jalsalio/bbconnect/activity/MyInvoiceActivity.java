@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class MyInvoiceActivity extends BaseActivity {
 
-    private Common mComman;
+    private Common mCommon;
     private TextView mInvoiceNumber, mOrderId, mSubOrder, mItems, mTotalAmount, mTransport, mSearch;
     private RecyclerView InvoiceListView;
     private InvoiceListAdapter mInvoiceListAdapter;
@@ -93,7 +93,7 @@ public class MyInvoiceActivity extends BaseActivity {
                 getSupportActionBar().setTitle("Invoice");
             }
             writeActivityName(this);
-            mComman = new Common(this);
+            mCommon = new Common(this);
             mSwipeLayout=findViewById(R.id.swiperefreshLayout);
             mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -31,7 +31,7 @@ import retrofit2.Response;
  */
 public class MySalesPersonActivity extends BaseActivity {
 
-    private Common mComman;
+    private Common mCommon;
     private RecyclerView mRecyclerViewMySalesPerson;
     private ProgressBar mProgressbar;
     private LinearLayout empty_folder_lyt_file_detail;
@@ -42,7 +42,7 @@ public class MySalesPersonActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_sales_person);
-        // init must run first, because getSalesPerson uses mComman, the progress bar and the
+        // init must run first, because getSalesPerson uses mCommon, the progress bar and the
         // recycler view that init sets up.
         init();
         getSalesPerson();
@@ -56,7 +56,7 @@ public class MySalesPersonActivity extends BaseActivity {
                 getSupportActionBar().setTitle("My Sales Person");
             }
             writeActivityName(this);
-            mComman = new Common(this);
+            mCommon = new Common(this);
             mProgressbar = findViewById(R.id.progressBar);
             mRecyclerViewMySalesPerson = findViewById(R.id.MySalesPersonView);
             mRecyclerViewMySalesPerson.setLayoutManager(new LinearLayoutManager(this));
@@ -104,7 +104,7 @@ public class MySalesPersonActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // The bookseller id is read from the session each time a request is built. The
                 // three fixed string arguments are sent unchanged on every call.
-                Call<SalesPersonModel> call = callRetrofitServices().getMySalesPerson(mComman.getSession(Constant.BOOKSELLER_ID), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
+                Call<SalesPersonModel> call = callRetrofitServices().getMySalesPerson(mCommon.getSession(Constant.BOOKSELLER_ID), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<SalesPersonModel>() {
                     @Override
                     public void onResponse(Call<SalesPersonModel> call, Response<SalesPersonModel> response) {

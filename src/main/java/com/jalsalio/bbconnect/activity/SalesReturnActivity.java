@@ -57,7 +57,7 @@ public class SalesReturnActivity extends BaseActivity {
     private Date currentDate;
     private MaterialCardView mCardNameLayout;
     private DatePickerDialog datePickerDialog;
-    private Common mComman;
+    private Common mCommon;
     private Calendar cal = Calendar.getInstance();
     private int day = cal.get(Calendar.DAY_OF_MONTH);
     private int month = cal.get(Calendar.MONTH);
@@ -133,7 +133,7 @@ public class SalesReturnActivity extends BaseActivity {
             mCardNameLayout.setVisibility(View.GONE);
         }
 
-        mComman = new Common(this);
+        mCommon = new Common(this);
         mllDate = findViewById(R.id.llDate);
         mllEndDate = findViewById(R.id.llEndDate);
         mTxtDate = findViewById(R.id.txtDate);

@@ -32,7 +32,7 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
      */
     private List<CreditNoteModel.Creditnotelist> mList=new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private Common mComman;
+    private Common mCommon;
     private String mTxtDate = "";
     private String mTxtToEndDate = "";
     private String isFrom="";
@@ -137,7 +137,7 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
     }
 
     /**
-     * Inner class, so it can reach the adapter's mContext and mComman.
+     * Inner class, so it can reach the adapter's mContext and mCommon.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mTxtInvoiveId;
@@ -150,8 +150,8 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try {
-                // Each new holder replaces the adapter's single mComman instance.
-                mComman = new Common(mContext);
+                // Each new holder replaces the adapter's single mCommon instance.
+                mCommon = new Common(mContext);
                 mTxtInvoiveId = itemView.findViewById(R.id.Invoiceid);
                 mTxtCdNo = itemView.findViewById(R.id.CdNo);
                 mDate = itemView.findViewById(R.id.Date);

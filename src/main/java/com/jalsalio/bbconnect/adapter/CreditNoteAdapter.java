@@ -31,7 +31,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
      */
     private List<CreditNoteModel.Creditnotelist> mList=new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private Common mComman;
+    private Common mCommon;
     private String mTxtDate = "";
     private String mTxtToEndDate = "";
 
@@ -137,7 +137,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try{
-                mComman = new Common(mContext);
+                mCommon = new Common(mContext);
                 mTxtInvoiveId=itemView.findViewById(R.id.Invoiceid);
                 mTxtCdNo=itemView.findViewById(R.id.CdNo);
                 mDate=itemView.findViewById(R.id.Date);

@@ -28,7 +28,7 @@ public class MyOrderListActivityAdapter extends RecyclerView.Adapter<MyOrderList
     private Activity mContext;
     private List<MyOrderListModel.OrderList> mList = new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private Common mComman;
+    private Common mCommon;
     private String mSelectedOptionId="0";
     private String isFrom = "";
 
@@ -155,7 +155,7 @@ public class MyOrderListActivityAdapter extends RecyclerView.Adapter<MyOrderList
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mComman = new Common(mContext);
+            mCommon = new Common(mContext);
             mTxtOrderId = itemView.findViewById(R.id.OrderId);
             mTxtSubOrderId = itemView.findViewById(R.id.txtSubOrderId);
             mTxtDate = itemView.findViewById(R.id.Date);

@@ -28,7 +28,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
     private Activity mContext;
     private List<MyOrderListModel.OrderList> mList = new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private Common mComman;
+    private Common mCommon;
     private String mSelectedOptionId = "0";
 
     public MyOrderListAdapter(Activity context, List<MyOrderListModel.OrderList> list, String selctedOptionId) {
@@ -156,7 +156,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             // Any exception here is logged and the holder is still created. Fields after the
             // failing step stay null, so binding then fails and is logged as well.
             try {
-                mComman = new Common(mContext);
+                mCommon = new Common(mContext);
                 mTxtOrderID = itemView.findViewById(R.id.OrderId);
                 mTxtSubOrderId = itemView.findViewById(R.id.txtSubOrderId);
                 Date = itemView.findViewById(R.id.Date);

@@ -39,7 +39,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
     private String isFrom = "", returnCount="";
     private List<Sales_Return_Model.Listproduct> mList = new ArrayList<>();
     private List<Sales_Return_Model.Listproduct> valueSearch = new ArrayList<>();
-    private Common mComman;
+    private Common mCommon;
     private int mReturnEnteredCount = 0;
     private String charString;
     private AppCompatButton Save;
@@ -244,7 +244,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             try {
-                mComman        = new Common(mContext);
+                mCommon        = new Common(mContext);
                 mTxtReturnp    = itemView.findViewById(R.id.productname);
                 mTxtQuantity   = itemView.findViewById(R.id.Quantity);
                 returnQuantity = itemView.findViewById(R.id.returnQuantity); 
