@@ -65,7 +65,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
 
     // Search
     private DatePickerFragment dtPickerFragment;
-    private View LLSearch;
+    private View mLLSearch;
     private TextView mTxtFromDate, txtTodate;
     private TextView btnSearch;
     private View llfromdate, lltodate;
@@ -120,10 +120,10 @@ public class MyOrderHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 try {
-                    // getMyOderData is skipped when offline, so the spinner has to be stopped
+                    // getMyOrderData is skipped when offline, so the spinner has to be stopped
                     // here.
                     if (isOnline())
-                        getMyOderData();
+                        getMyOrderData();
                     else {
                         Common.showToast(MyOrderHistoryActivity.this, getString(R.string.msg_no_connection));
                         mSwipeLayout.setRefreshing(false);
@@ -159,7 +159,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
         mNodatatxt = findViewById(R.id.nodatatxt);
 
         // Search filter views
-        LLSearch = findViewById(R.id.llFilter);
+        mLLSearch = findViewById(R.id.llFilter);
         llfromdate = findViewById(R.id.llfromDate);
         lltodate = findViewById(R.id.lltodate);
         btnSearch = findViewById(R.id.btnSearch);
@@ -249,12 +249,12 @@ public class MyOrderHistoryActivity extends BaseActivity {
                 if (isOnline()) {
                     // This button toggles the filter panel. Hiding the panel runs the search, and
                     // showing it does not query.
-                    if (LLSearch.getVisibility() == View.VISIBLE) {
-                        LLSearch.setVisibility(View.GONE);
+                    if (mLLSearch.getVisibility() == View.VISIBLE) {
+                        mLLSearch.setVisibility(View.GONE);
                         btnSearch.setText("View Search");
-                        getMyOderData();
+                        getMyOrderData();
                     } else {
-                        LLSearch.setVisibility(View.VISIBLE);
+                        mLLSearch.setVisibility(View.VISIBLE);
                         btnSearch.setText("Search");
                     }
 
@@ -269,7 +269,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
         // This runs after the adapter is created and before the first fetch, so the first request
         // carries status "0".
         setStatusData();
-        getMyOderData();
+        getMyOrderData();
 
     }
 
@@ -400,7 +400,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
         }
     }
 
-    private void getMyOderData() {
+    private void getMyOrderData() {
         try {
             if (isOnline()) {
                 final String mSellerId = getSellerId();
