@@ -138,14 +138,14 @@ public class ComplainAndQueryActivity extends BaseActivity {
                                         // returns to the form first.
                                         flag = 1;
                                         // The form is swapped for the list before the request
-                                        // finishes, and the list fills in when MyQueyries
+                                        // finishes, and the list fills in when getMyQueries
                                         // responds.
                                         mComplainLayout.setVisibility(View.GONE);
                                         mQueryListView.setVisibility(View.VISIBLE);
-                                        // SendQuery reads mStrMessage rather than the field, so
+                                        // sendQuery reads mStrMessage rather than the field, so
                                         // the text is captured here before the call.
                                         mStrMessage = mEdtQuery.getText().toString();
-                                        SendQuery();
+                                        sendQuery();
                                     } catch (Exception e) {
                                         Common.writelog("ComplainAndQueryFragment 170 :", e.getMessage(), ComplainAndQueryActivity.this);
                                     }
@@ -173,7 +173,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
                             // Same marker as on submit, so back from the status list returns to
                             // the form.
                             flag = 1;
-                            MyQueyries();
+                            getMyQueries();
                             hideKeyboard(ComplainAndQueryActivity.this);
                             mSearchView.setVisibility(View.VISIBLE);
                         } else {
@@ -206,7 +206,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
             // An IsNotification extra of "1" opens straight on the status list and skips loading
             // query types.
             if (isFromNotification != null && !isFromNotification.isEmpty() && isFromNotification.equalsIgnoreCase("1")) {
-                MyQueyries();
+                getMyQueries();
             } else {
 
                 getQueryType();
@@ -291,7 +291,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
      * This posts the selected type id and message for the current seller. It relies on
      * mStrSelectedQueryId and mStrMessage being set beforehand.
      */
-    private void SendQuery() {
+    private void sendQuery() {
         try {
             if (isOnline()) {
 
@@ -305,7 +305,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
 
                                 // On success the status list is reloaded from the server and shown
                                 // in place of the form.
-                                MyQueyries();
+                                getMyQueries();
                             } else {
                                 Toast.makeText(ComplainAndQueryActivity.this, mQueryListModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -345,7 +345,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
      * This loads the current seller's queries into the status list. On a "1" response it shows the
      * list, and otherwise it shows the server message and the empty-state layout.
      */
-    private void MyQueyries() {
+    private void getMyQueries() {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
     }
 
     /**
-     * The search item starts hidden and is made visible by MyQueyries once data has loaded.
+     * The search item starts hidden and is made visible by getMyQueries once data has loaded.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.message, menu);
