@@ -32,10 +32,10 @@ public class CreditNoteDetailsActivity extends BaseActivity {
     private ProgressBar mProgressbar;
     private RecyclerView mCreditDetailsRecyclerView;
     private ArrayList<CreditNoteModel.Creditlist> mCreditData = new ArrayList<>();
-    private CreditNoteDetailsAdapter mCreditNoteDeatilsAdapter;
-    private String mInvoiceNo = "", mCdNo = "", mDate = "", mTotal = "", mStartDate = "", mtxtEndDate = "", mIsFrom = "", mPosition = "";
+    private CreditNoteDetailsAdapter mCreditNoteDetailsAdapter;
+    private String mInvoiceNo = "", mCdNo = "", mDate = "", mTotal = "", mStartDate = "", mEndDate = "", mIsFrom = "", mPosition = "";
     private TextView mTxtInvoiceNo, mTxtCdNo, mTxtInvoiceDate, mTxtTotalAmount, mNodatatxt;
-    private ArrayList<CreditNoteModel.Creditnotelist> mMyOrderList = new ArrayList<>();
+    private ArrayList<CreditNoteModel.Creditnotelist> mCreditNoteList = new ArrayList<>();
     private ImageView mBtnShowHide;
 
     @Override
@@ -52,7 +52,7 @@ public class CreditNoteDetailsActivity extends BaseActivity {
                 mTotal = getIntent().getExtras().getString("TotalAmouunt", "0");
                 mDate = getIntent().getExtras().getString("Date", "");
                 mStartDate = getIntent().getExtras().getString("mTxtDate", "");
-                mtxtEndDate = getIntent().getExtras().getString("mTxtEndDate", "");
+                mEndDate = getIntent().getExtras().getString("mTxtEndDate", "");
                 mIsFrom = getIntent().getExtras().getString("IsFrom", "");
                 // Position is kept as text and parsed only when the response arrives. It must be
                 // the note's index in the list fetched for the same seller and dates.
@@ -87,8 +87,8 @@ public class CreditNoteDetailsActivity extends BaseActivity {
             mCreditDetailsRecyclerView = findViewById(R.id.productdetail);
             mCreditDetailsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mCreditDetailsRecyclerView.setVisibility(View.VISIBLE);
-            mCreditNoteDeatilsAdapter = new CreditNoteDetailsAdapter(this, mCreditData);
-            mCreditDetailsRecyclerView.setAdapter(mCreditNoteDeatilsAdapter);
+            mCreditNoteDetailsAdapter = new CreditNoteDetailsAdapter(this, mCreditData);
+            mCreditDetailsRecyclerView.setAdapter(mCreditNoteDetailsAdapter);
             mCreditDetailsRecyclerView.setNestedScrollingEnabled(false);
 
 
@@ -138,7 +138,7 @@ public class CreditNoteDetailsActivity extends BaseActivity {
                     Common.writelog("CreditNoteActivity 118 :", e.getMessage(), CreditNoteDetailsActivity.this);
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<CreditNoteModel> creditNote = callRetrofitServices().getCreditNote(sellerId, mStartDate, mtxtEndDate, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
+                Call<CreditNoteModel> creditNote = callRetrofitServices().getCreditNote(sellerId, mStartDate, mEndDate, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 creditNote.enqueue(new Callback<CreditNoteModel>() {
                     @Override
                     public void onResponse(Call<CreditNoteModel> call, Response<CreditNoteModel> response) {
@@ -152,11 +152,11 @@ public class CreditNoteDetailsActivity extends BaseActivity {
                             try {
                                 // Both lists are cleared and refilled rather than reassigned, and
                                 // the adapter built in init() is only notified, never replaced.
-                                mMyOrderList.clear();
+                                mCreditNoteList.clear();
                                 mCreditData.clear();
                                 if (creditNoteModel.getCreditnotelist() != null && creditNoteModel.getCreditnotelist().size() > 0) {
                                     try {
-                                        mMyOrderList.addAll(creditNoteModel.getCreditnotelist());
+                                        mCreditNoteList.addAll(creditNoteModel.getCreditnotelist());
                                         if (mInvoiceNo != null && !mInvoiceNo.isEmpty()) {
                                             mTxtInvoiceNo.setText("Invoice No :" + mInvoiceNo);
                                         }
@@ -175,7 +175,7 @@ public class CreditNoteDetailsActivity extends BaseActivity {
                                         // the list is caught by the outer catch instead. In both
                                         // cases the main layout is still made visible.
                                         mCreditData.addAll(creditNoteModel.getCreditnotelist().get(Integer.parseInt(mPosition)).getCreditlist());
-                                        mCreditNoteDeatilsAdapter.notifyDataSetChanged();
+                                        mCreditNoteDetailsAdapter.notifyDataSetChanged();
                                     } catch (NumberFormatException ex) {
                                         Common.writelog("CreditNoteActivity 145 :", ex.getMessage(), CreditNoteDetailsActivity.this);
                                     }

@@ -39,13 +39,13 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
 
     /**
      * Parameter order differs from field order: "from" becomes mTxtDate, "endDate" becomes
-     * mTxtToEndDate and "s" becomes isFrom.
+     * mTxtToEndDate.
      */
-    public CreditNoteActivityAdapter(Activity context, List<CreditNoteModel.Creditnotelist> rowItem, String from, String endDate, String s) {
+    public CreditNoteActivityAdapter(Activity context, List<CreditNoteModel.Creditnotelist> rowItem, String from, String endDate, String isFrom) {
         this.mContext = context;
         this.mList= rowItem;
         this.mTxtDate = from;
-        this.isFrom=s;
+        this.isFrom=isFrom;
         this.mTxtToEndDate = endDate;
         mLayoutInflater = LayoutInflater.from(context);
     }
@@ -64,9 +64,9 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
         // Every field is cleared or hidden when empty, because a recycled holder would otherwise
         // keep the previous row's text.
         if (tmp.getInvoice() != null && !tmp.getInvoice().isEmpty()) {
-            viewHolder.mTxtInvoiveId.setText("Invoice"+" : "+tmp.getInvoice());
+            viewHolder.mTxtInvoiceId.setText("Invoice"+" : "+tmp.getInvoice());
             }else {
-            viewHolder.mTxtInvoiveId.setText("");
+            viewHolder.mTxtInvoiceId.setText("");
         }
         if(tmp.getCdNo() != null && !tmp.getCdNo().isEmpty()){
             viewHolder.mTxtCdNo.setText("Cd No"+" : "+tmp.getCdNo());
@@ -140,7 +140,7 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
      * Inner class, so it can reach the adapter's mContext and mCommon.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTxtInvoiveId;
+        private TextView mTxtInvoiceId;
         private TextView mTxtCdNo;
         private TextView mDate;
         private TextView total;
@@ -152,7 +152,7 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
             try {
                 // Each new holder replaces the adapter's single mCommon instance.
                 mCommon = new Common(mContext);
-                mTxtInvoiveId = itemView.findViewById(R.id.Invoiceid);
+                mTxtInvoiceId = itemView.findViewById(R.id.Invoiceid);
                 mTxtCdNo = itemView.findViewById(R.id.CdNo);
                 mDate = itemView.findViewById(R.id.Date);
                 total = itemView.findViewById(R.id.total);

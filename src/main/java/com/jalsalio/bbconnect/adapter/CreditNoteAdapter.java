@@ -54,9 +54,9 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
         final CreditNoteModel.Creditnotelist tmp = mList.get(position);
 
         if(tmp.getInvoice() != null && !tmp.getInvoice().isEmpty()){
-            viewHolder.mTxtInvoiveId.setText("Invoice"+" : "+tmp.getInvoice());
+            viewHolder.mTxtInvoiceId.setText("Invoice"+" : "+tmp.getInvoice());
         }else {
-            viewHolder.mTxtInvoiveId.setText("");
+            viewHolder.mTxtInvoiceId.setText("");
         }
 
 
@@ -125,7 +125,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTxtInvoiveId;
+        private TextView mTxtInvoiceId;
         private TextView mTxtCdNo;
         private TextView mDate;
         private TextView total;
@@ -138,7 +138,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
             super(itemView);
             try{
                 mCommon = new Common(mContext);
-                mTxtInvoiveId=itemView.findViewById(R.id.Invoiceid);
+                mTxtInvoiceId=itemView.findViewById(R.id.Invoiceid);
                 mTxtCdNo=itemView.findViewById(R.id.CdNo);
                 mDate=itemView.findViewById(R.id.Date);
                 total=itemView.findViewById(R.id.total);
