@@ -33,18 +33,17 @@ public class MyOrderListActivityAdapter extends RecyclerView.Adapter<MyOrderList
     private String isFrom = "";
 
     /**
-     * selctedOptionId and isFrom are not read during binding; they are only passed on as extras
+     * selectedOptionId and isFrom are not read during binding; they are only passed on as extras
      * when a row is tapped.
      */
-    public MyOrderListActivityAdapter(Activity context, List<MyOrderListModel.OrderList> list,String selctedOptionId, String isFrom) {
+    public MyOrderListActivityAdapter(Activity context, List<MyOrderListModel.OrderList> list,String selectedOptionId, String isFrom) {
         mContext = context;
         // The list is held by reference, not copied, so the caller's later changes show only after
         // a notify call. A null list fails in getItemCount.
         mList = list;
-        mSelectedOptionId=selctedOptionId;
+        mSelectedOptionId=selectedOptionId;
         this.isFrom = isFrom;
         mLayoutInflater = LayoutInflater.from(mContext);
-        this.isFrom = isFrom;
     }
 
     @NonNull
@@ -127,8 +126,8 @@ public class MyOrderListActivityAdapter extends RecyclerView.Adapter<MyOrderList
                             ((BaseActivity)mContext).onClickAnimation();
                         }
 
-                    } catch (Exception message) {
-                        message.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 } else {

@@ -31,12 +31,12 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
     private Common mCommon;
     private String mSelectedOptionId = "0";
 
-    public MyOrderListAdapter(Activity context, List<MyOrderListModel.OrderList> list, String selctedOptionId) {
+    public MyOrderListAdapter(Activity context, List<MyOrderListModel.OrderList> list, String selectedOptionId) {
         mContext = context;
         // Held by reference, not copied; the caller must notify after changing it, and a null list
         // fails in getItemCount.
         mList = list;
-        mSelectedOptionId = selctedOptionId;
+        mSelectedOptionId = selectedOptionId;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -73,9 +73,9 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 holder.mTxtStatus.setText("");
             }
             if (tmp.getOrderdate() != null && !tmp.getOrderdate().isEmpty()) {
-                holder.Date.setText("Ordered On :" + tmp.getOrderdate());
+                holder.mTxtDate.setText("Ordered On :" + tmp.getOrderdate());
             } else {
-                holder.Date.setText("");
+                holder.mTxtDate.setText("");
             }
             // An empty quantity, total or shipping hides the enclosing layout instead of showing
             // an empty label.
@@ -125,8 +125,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                                 ((BaseActivity) mContext).onClickAnimation();
                             }
 
-                        } catch (Exception message) {
-                            Common.writelog("MyOrderListAdapter 112", message.getMessage(), mContext);
+                        } catch (Exception e) {
+                            Common.writelog("MyOrderListAdapter 112", e.getMessage(), mContext);
                         }
 
                     } else {
@@ -146,7 +146,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTxtOrderID, Date, mTxtQuantity, mTxtTotal, mTxtSubOrderId, mTxtShipping, mTxtStatus;
+        private TextView mTxtOrderID, mTxtDate, mTxtQuantity, mTxtTotal, mTxtSubOrderId, mTxtShipping, mTxtStatus;
         private LinearLayout viewData;
         private View llShippingCharge, llQty, llAmount;
 
@@ -159,7 +159,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 mCommon = new Common(mContext);
                 mTxtOrderID = itemView.findViewById(R.id.OrderId);
                 mTxtSubOrderId = itemView.findViewById(R.id.txtSubOrderId);
-                Date = itemView.findViewById(R.id.Date);
+                mTxtDate = itemView.findViewById(R.id.Date);
                 mTxtTotal = itemView.findViewById(R.id.total);
                 mTxtQuantity = itemView.findViewById(R.id.Quantity);
                 mTxtShipping = itemView.findViewById(R.id.Shipping);
