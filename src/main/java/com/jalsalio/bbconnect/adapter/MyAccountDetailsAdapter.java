@@ -67,9 +67,9 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
             }
 
             if (tmp.getReferenceNO() != null && !tmp.getReferenceNO().isEmpty()) {
-                holder.mTxtRefrence.setText(tmp.getReferenceNO());
+                holder.mTxtReference.setText(tmp.getReferenceNO());
             } else {
-                holder.mTxtRefrence.setText("");
+                holder.mTxtReference.setText("");
             }
 
             if (tmp.getDabit() != null && !tmp.getDabit().isEmpty()) {
@@ -87,7 +87,7 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
             // Only rows with a reference number get a click action. It opens getReference() as the
             // URL, with the reference number as the title. Other rows drop a reused holder's action.
             if (tmp.getReferenceNO() != null && !tmp.getReferenceNO().isEmpty()) {
-                holder.mTxtRefrence.setOnClickListener(new View.OnClickListener() {
+                holder.mTxtReference.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -109,7 +109,7 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
                     }
                 });
             } else {
-                holder.mTxtRefrence.setOnClickListener(null);
+                holder.mTxtReference.setOnClickListener(null);
             }
         } catch (Exception e) {
             // Any exception leaves the remaining cells as they were from the last bind of this
@@ -129,14 +129,14 @@ public class MyAccountDetailsAdapter extends RecyclerView.Adapter<MyAccountDetai
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mTxtDate;
-        private TextView mTxtRefrence;
+        private TextView mTxtReference;
         private TextView mTxtDebit;
         private TextView mTxtCredit;
 
         public ViewHolder(View aV) {
             super(aV);
             this.mTxtDate = aV.findViewById(R.id.Date);
-            this.mTxtRefrence = aV.findViewById(R.id.refrence);
+            this.mTxtReference = aV.findViewById(R.id.refrence);
             this.mTxtDebit = aV.findViewById(R.id.debit);
             this.mTxtCredit = aV.findViewById(R.id.credit);
         }
