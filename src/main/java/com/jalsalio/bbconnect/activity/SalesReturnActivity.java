@@ -44,7 +44,7 @@ public class SalesReturnActivity extends BaseActivity {
 
     private AppCompatButton mBtnReturn, mBtnSave;
     private ProgressBar mProgressbar;
-    private LinearLayout mProuctLayout, empty_folder_lyt_file_detail;
+    private LinearLayout mProductLayout, empty_folder_lyt_file_detail;
     private TextView mTxtDate, mTxtEndDate, mTxtSpecialMessage, search, mTxtBookSellerName;
     /**
      * Shared by both pickers and the end date default, so every date sent to the server has one
@@ -105,7 +105,7 @@ public class SalesReturnActivity extends BaseActivity {
                 try {
                     if (isOnline()) {
                         if (flag == 1) {
-                            getReturnproductList();
+                            getReturnProductList();
                         } else {
                             getCreditNoteList();
                         }
@@ -141,7 +141,7 @@ public class SalesReturnActivity extends BaseActivity {
 
         mTxtSpecialMessage = findViewById(R.id.specialMessage);
         mSalesReturnRecyclerView = findViewById(R.id.salesReturnView);
-        mProuctLayout = findViewById(R.id.ProuctLayout);
+        mProductLayout = findViewById(R.id.ProuctLayout);
         mSalesReturnRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mBtnSave = findViewById(R.id.Save);
         mBtnReturn = findViewById(R.id.NewReturn);
@@ -156,7 +156,7 @@ public class SalesReturnActivity extends BaseActivity {
                     mBtnReturn.setVisibility(View.GONE);
                     empty_folder_lyt_file_detail.setVisibility(View.GONE);
                     mTxtDate.setText("01-04-2019");
-                    getReturnproductList();
+                    getReturnProductList();
                     flag = 1;
                 } else {
                     Common.showToast(SalesReturnActivity.this, "Please check your internet connectivity and try again.");
@@ -171,7 +171,7 @@ public class SalesReturnActivity extends BaseActivity {
                 if (isOnline()) {
                     try {
                         if (flag == 1) {
-                            getReturnproductList();
+                            getReturnProductList();
                         } else {
                             getCreditNoteList();
                         }
@@ -261,7 +261,7 @@ public class SalesReturnActivity extends BaseActivity {
         }
     }
 
-    private void getReturnproductList() {
+    private void getReturnProductList() {
         if (isOnline()) {
             try {
                 String sellerId = getSellerId();
@@ -290,7 +290,7 @@ public class SalesReturnActivity extends BaseActivity {
                             mSalesReturnAdapter = new SalesReturnAdapter(SalesReturnActivity.this, list_products, isFrom, returnCount);
                             mSalesReturnRecyclerView.setAdapter(mSalesReturnAdapter);
                             mSalesReturnAdapter.notifyDataSetChanged();
-                            mProuctLayout.setVisibility(View.VISIBLE);
+                            mProductLayout.setVisibility(View.VISIBLE);
                             mTxtSpecialMessage.setVisibility(View.VISIBLE);
                             mTxtSpecialMessage.setText(mSalesReturnModel.getSpecialmessage());
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class SalesReturnActivity extends BaseActivity {
                                 Toast.makeText(SalesReturnActivity.this, mSalesReturnModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
-                            mProuctLayout.setVisibility(View.GONE);
+                            mProductLayout.setVisibility(View.GONE);
                             mTxtSpecialMessage.setVisibility(View.GONE);
                             mSalesReturnRecyclerView.setVisibility(View.GONE);
                             mBtnSave.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SalesReturnActivity extends BaseActivity {
                             mSalesReturnRecyclerView.setAdapter(mCreditNoteAdapter);
                             mCreditNoteAdapter.notifyDataSetChanged();
                             // Credit notes have no product header, so that layout stays hidden.
-                            mProuctLayout.setVisibility(View.GONE);
+                            mProductLayout.setVisibility(View.GONE);
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
                             empty_folder_lyt_file_detail.setVisibility(View.GONE);
                         } else {
