@@ -42,7 +42,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
     private Common mCommon;
     private int mReturnEnteredCount = 0;
     private String charString;
-    private AppCompatButton Save;
+    private AppCompatButton mBtnSave;
     private ProgressBar mProgressbar;
 
     public SalesReturnAdapter(Activity mContext, List<Sales_Return_Model.Listproduct> mList, String mIsFrom, String returnCount) {
@@ -59,14 +59,14 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
         View mView = mLayoutInflater.inflate(R.layout.return_product_layout, parent, false);
         // The Save button and progress bar are looked up in the host activity, so its layout must
         // contain R.id.Save and R.id.progressbar.
-        Save = mContext.findViewById(R.id.Save);
+        mBtnSave = mContext.findViewById(R.id.Save);
         mProgressbar = mContext.findViewById(R.id.progressbar);
         return new ViewHolder(mView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        holder.mTxtReturnp.setText(valueSearch.get(position).getProductname());
+        holder.mTxtProductName.setText(valueSearch.get(position).getProductname());
         holder.mTxtQuantity.setText(valueSearch.get(position).getTotalquantity());
         // The previous bind's watcher is taken off before the field shows this row's own quantity,
         // so watchers do not pile up and the text set here is not taken as an entry.
@@ -88,10 +88,10 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
                     // Example: total 40 and returnCount "25" give 0.25 and a cap of 10 (the int
                     // cast truncates), so entering 12 is reset to 10. Resetting the text runs this
                     // watcher again, and that run stops because 10 is not above the cap.
-                    Float mCavlcReturnCount    = (Integer.parseInt(returnCount)/100.0F);
-                    int mAllreturnQuantity     = (int)(mQuantity * mCavlcReturnCount);
-                    if(mReturnEnteredCount > mAllreturnQuantity) {
-                        holder.returnQuantity.setText(String.valueOf(mAllreturnQuantity));
+                    Float returnFraction = (Integer.parseInt(returnCount)/100.0F);
+                    int allowedReturnQuantity = (int)(mQuantity * returnFraction);
+                    if(mReturnEnteredCount > allowedReturnQuantity) {
+                        holder.returnQuantity.setText(String.valueOf(allowedReturnQuantity));
                     }
 
                 }
@@ -110,7 +110,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
         };
         holder.returnQuantity.addTextChangedListener(holder.mWatcher);
 
-        Save.setOnClickListener(new View.OnClickListener() {
+        mBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(Common.isOnline(mContext)) {
@@ -143,17 +143,17 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
         });
     }
 
-    private void getReturnDone(String jsonResponse) {
+    private void getReturnDone(String returnEntries) {
         try {
             if(((BaseActivity) mContext).isOnline()) {
                 // Screens opened from the navigation drawer submit the return under the book
                 // seller id instead of the seller id.
-                String SellerId = ((BaseActivity) mContext).getSellerId();
+                String sellerId = ((BaseActivity) mContext).getSellerId();
                 if (isFrom.equalsIgnoreCase(Constant.ISFROM_NAVIGATION_DRAWER)) {
-                    SellerId = ((BaseActivity) mContext).getBookSellerId();
+                    sellerId = ((BaseActivity) mContext).getBookSellerId();
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
-                ((BaseActivity) mContext).callRetrofitServices().getReturnProduct(SellerId,jsonResponse)
+                ((BaseActivity) mContext).callRetrofitServices().getReturnProduct(sellerId,returnEntries)
                         .enqueue(new Callback<StateModel>() {
                     @Override
                     public void onResponse(Call<StateModel> call, Response<StateModel> response) {
@@ -237,7 +237,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTxtReturnp, mTxtQuantity;
+        private TextView mTxtProductName, mTxtQuantity;
         private EditText returnQuantity;
         private TextWatcher mWatcher;
 
@@ -245,7 +245,7 @@ public class SalesReturnAdapter extends RecyclerView.Adapter<SalesReturnAdapter.
             super(itemView);
             try {
                 mCommon        = new Common(mContext);
-                mTxtReturnp    = itemView.findViewById(R.id.productname);
+                mTxtProductName = itemView.findViewById(R.id.productname);
                 mTxtQuantity   = itemView.findViewById(R.id.Quantity);
                 returnQuantity = itemView.findViewById(R.id.returnQuantity); 
             } catch(Exception e) {
