@@ -41,7 +41,7 @@ public class MyInvoiceActivity extends BaseActivity {
 
     private Common mCommon;
     private TextView mInvoiceNumber, mOrderId, mSubOrder, mItems, mTotalAmount, mTransport, mSearch;
-    private RecyclerView InvoiceListView;
+    private RecyclerView mInvoiceListView;
     private InvoiceListAdapter mInvoiceListAdapter;
     private LinearLayout mLLHeaderLayout;
     private ProgressBar mProgressbar;
@@ -132,8 +132,8 @@ public class MyInvoiceActivity extends BaseActivity {
             mItems = findViewById(R.id.itemsQuantity);
             mTotalAmount = findViewById(R.id.totalAmount);
             mTransport = findViewById(R.id.transport);
-            InvoiceListView = findViewById(R.id.InvoiceListView);
-            InvoiceListView.setLayoutManager(new LinearLayoutManager(this));
+            mInvoiceListView = findViewById(R.id.InvoiceListView);
+            mInvoiceListView.setLayoutManager(new LinearLayoutManager(this));
             mProgressbar = findViewById(R.id.progressbar);
             mSearch = findViewById(R.id.search);
             mSearch.setOnClickListener(new View.OnClickListener() {
@@ -293,17 +293,17 @@ public class MyInvoiceActivity extends BaseActivity {
                                 // A new adapter is built on each load, so the previous results are
                                 // replaced rather than appended.
                                 mInvoiceListAdapter = new InvoiceListAdapter(MyInvoiceActivity.this, mList, isFrom);
-                                InvoiceListView.setAdapter(mInvoiceListAdapter);
+                                mInvoiceListView.setAdapter(mInvoiceListAdapter);
                                 mInvoiceListAdapter.notifyDataSetChanged();
                                 // The header row is filled and shown only when data has arrived.
                                 mLLHeaderLayout.setVisibility(View.VISIBLE);
                                 setHeaderData();
-                                InvoiceListView.setVisibility(View.VISIBLE);
+                                mInvoiceListView.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 Common.writelog("MyInvoiceActivity 220", e.getMessage(), MyInvoiceActivity.this);
                             }
                         } else {
-                            InvoiceListView.setVisibility(View.GONE);
+                            mInvoiceListView.setVisibility(View.GONE);
                             mLLHeaderLayout.setVisibility(View.GONE);
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
 
