@@ -49,19 +49,19 @@ public class CustomerCareAdapter extends RecyclerView.Adapter<CustomerCareAdapte
         // tv1 matches line n of tv2. For example, keys A,B and values 1,2 give "A\nB\n" and
         // "1\n2\n".
         List<CustomerCareModel.Listqurestatus> listqurestatus = listfull.getListqurestatus();
-        String pos = "",pos1="";
+        String keys = "",values="";
         // Cleared first, so an entry without pairs does not keep a reused holder's pairs.
-        holder.mTxtKey.setText(pos);
-        holder.mTxtValue.setText(pos1);
+        holder.mTxtKey.setText(keys);
+        holder.mTxtValue.setText(values);
         for (int i = 0; i < listqurestatus.size(); i++) {
             try {
                 CustomerCareModel.Listqurestatus tmp = listqurestatus.get(i);
-                pos = pos + tmp.getKey() + "\n";
-                pos1 = pos1 +tmp.getValue()+ "\n";
+                keys = keys + tmp.getKey() + "\n";
+                values = values +tmp.getValue()+ "\n";
                 // The text is set again on every pass. The last successful pass decides what is
                 // shown.
-                holder.mTxtKey.setText(pos);
-                holder.mTxtValue.setText( pos1);
+                holder.mTxtKey.setText(keys);
+                holder.mTxtValue.setText( values);
             } catch (Exception e) {
                 Common.writelog("CustomerCareAdapter 53 : ", e.getMessage(), mContext);
             }
