@@ -58,18 +58,6 @@ public class DatePickerFragment extends DialogFragment implements
         return frag;
     }
 
-    public DatePickerFragment newInstance1(TextView input,
-                                           String givenTime, String mintime) {
-        Bundle args = new Bundle();
-        DatePickerFragment frag = new DatePickerFragment();
-        frag.setArguments(args);
-        frag.setInput(input);
-        frag.setDate(givenTime);
-        frag.setDateFormat("dd-MM-yyyy");
-        frag.setMinDate(mintime);
-        return frag;
-    }
-
     public void setDateFormat(String format) {
         targetFormat = new SimpleDateFormat(format, Locale.getDefault());
     }
@@ -129,7 +117,6 @@ public class DatePickerFragment extends DialogFragment implements
 
         // If edtDate's text does not parse, the calendar keeps the current date.
         try {
-            c.setTime(targetFormat.parse(edtDate.getText().toString()));
             c.setTime(targetFormat.parse(edtDate.getText().toString()));
         } catch (Exception e) {
             e.printStackTrace();
