@@ -115,7 +115,7 @@ public class ComplainAndQueryStatusListAdapter extends RecyclerView.Adapter<Comp
                     // getters must not return null here, unlike in binding, which checks for null.
                     for (QueryStatusModel.Listqurestatus tmp : mQueryLists) {
 
-                        if (tmp.getQueryDate().toLowerCase().toLowerCase().contains(mCharString.toLowerCase()) ||
+                        if (tmp.getQueryDate().toLowerCase().contains(mCharString.toLowerCase()) ||
                                 tmp.getQuerytype().toLowerCase().contains(mCharString.toLowerCase()) ||
                                 tmp.getStatus().toLowerCase().contains(mCharString.toLowerCase()) ||
                                 tmp.getComplaint().toLowerCase().contains(mCharString.toLowerCase())) {
