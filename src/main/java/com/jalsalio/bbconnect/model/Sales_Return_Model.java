@@ -19,13 +19,13 @@ private String message;
  */
 @SerializedName("ReturnCount")
 @Expose
-private String ReturnCount;
+private String returnCount;
 
 
 
 @SerializedName("Specialmessage")
 @Expose
-private String Specialmessage;
+private String specialmessage;
 
 @SerializedName("result")
 @Expose
@@ -43,19 +43,19 @@ private Bookseller bookseller;
     }
 
     public String getSpecialmessage() {
-        return Specialmessage;
+        return specialmessage;
     }
 
     public void setSpecialmessage(String specialmessage) {
-        Specialmessage = specialmessage;
+        this.specialmessage = specialmessage;
     }
 
     public String getReturnCount() {
-        return ReturnCount;
+        return returnCount;
     }
 
     public void setReturnCount(String returnCount) {
-        ReturnCount = returnCount;
+        this.returnCount = returnCount;
     }
 
     public String getResult() {
