@@ -50,7 +50,7 @@ public class MyInvoiceActivity extends BaseActivity {
     private DatePickerDialog datePickerDialog;
     private DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
     private Date currentDate;
-    private String mCurrentFormatedDate = "";
+    private String mCurrentFormattedDate = "";
     private LinearLayout empty_folder_lyt_file_detail;
     private View mllDate;
     private View mllEndDate;
@@ -163,8 +163,8 @@ public class MyInvoiceActivity extends BaseActivity {
             mTxtDate.setText("01-04-2019");
             currentDate = Calendar.getInstance().getTime();
             // The end date defaults to today in the same dd-MM-yyyy pattern the request sends.
-            mCurrentFormatedDate = targetFormat.format(currentDate);
-            mTxtEndDate.setText(mCurrentFormatedDate);
+            mCurrentFormattedDate = targetFormat.format(currentDate);
+            mTxtEndDate.setText(mCurrentFormattedDate);
             mllDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

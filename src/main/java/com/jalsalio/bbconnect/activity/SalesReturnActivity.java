@@ -51,7 +51,7 @@ public class SalesReturnActivity extends BaseActivity {
      * shape.
      */
     private DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    private String Title = "", mCurrentFormatedDate = "", isFrom = "", returnCount = "";
+    private String mTitle = "", mCurrentFormattedDate = "", isFrom = "", returnCount = "";
     private SwipeRefreshLayout mSwipeLayout;
     private View mllDate, mllEndDate;
     private Date currentDate;
@@ -191,8 +191,8 @@ public class SalesReturnActivity extends BaseActivity {
         mTxtDate.setText("01-04-2019");
         currentDate = Calendar.getInstance().getTime();
         // The end date starts at today, written in the same format the pickers use.
-        mCurrentFormatedDate = targetFormat.format(currentDate);
-        mTxtEndDate.setText(mCurrentFormatedDate);
+        mCurrentFormattedDate = targetFormat.format(currentDate);
+        mTxtEndDate.setText(mCurrentFormattedDate);
 
         mllDate.setOnClickListener(new View.OnClickListener() {
             @Override
