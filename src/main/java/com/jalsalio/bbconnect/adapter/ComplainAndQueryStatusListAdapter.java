@@ -144,7 +144,7 @@ public class ComplainAndQueryStatusListAdapter extends RecyclerView.Adapter<Comp
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView mTxtDate, mTxtType, mTxtStatus, Name;
+        private TextView mTxtDate, mTxtType, mTxtStatus, mTxtName;
         private ExpandableTextView mExpTxtComplaint;
 
         public ViewHolder(View itemView) {
