@@ -28,6 +28,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.ComplainAndQueryStatusListAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.QueryListModel;
 import com.jalsalio.bbconnect.model.QueryStatusModel;
 
@@ -45,7 +46,7 @@ import retrofit2.Response;
  */
 public class ComplainAndQueryActivity extends BaseActivity {
 
-    private Common mComman;
+    private Common mCommon;
     private Spinner mQuerySpinner;
     private List<String> mQueryNameArray = new ArrayList<>();
     private List<String> mQueryIdArray = new ArrayList<>();
@@ -94,7 +95,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
             }
 
             writeActivityName(ComplainAndQueryActivity.this);
-            mComman = new Common(this);
+            mCommon = new Common(this);
 
             mQuerySpinner = findViewById(R.id.QuerySpinner);
             mComplainLayout = findViewById(R.id.ComplainLayout);
@@ -137,14 +138,14 @@ public class ComplainAndQueryActivity extends BaseActivity {
                                         // returns to the form first.
                                         flag = 1;
                                         // The form is swapped for the list before the request
-                                        // finishes, and the list fills in when MyQueyries
+                                        // finishes, and the list fills in when getMyQueries
                                         // responds.
                                         mComplainLayout.setVisibility(View.GONE);
                                         mQueryListView.setVisibility(View.VISIBLE);
-                                        // SendQuery reads mStrMessage rather than the field, so
+                                        // sendQuery reads mStrMessage rather than the field, so
                                         // the text is captured here before the call.
                                         mStrMessage = mEdtQuery.getText().toString();
-                                        SendQuery();
+                                        sendQuery();
                                     } catch (Exception e) {
                                         Common.writelog("ComplainAndQueryFragment 170 :", e.getMessage(), ComplainAndQueryActivity.this);
                                     }
@@ -172,7 +173,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
                             // Same marker as on submit, so back from the status list returns to
                             // the form.
                             flag = 1;
-                            MyQueyries();
+                            getMyQueries();
                             hideKeyboard(ComplainAndQueryActivity.this);
                             mSearchView.setVisibility(View.VISIBLE);
                         } else {
@@ -205,7 +206,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
             // An IsNotification extra of "1" opens straight on the status list and skips loading
             // query types.
             if (isFromNotification != null && !isFromNotification.isEmpty() && isFromNotification.equalsIgnoreCase("1")) {
-                MyQueyries();
+                getMyQueries();
             } else {
 
                 getQueryType();
@@ -225,7 +226,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().getQueryTyp("1","1","2").enqueue(new Callback<QueryListModel>() {
+                callRetrofitServices().getQueryTyp(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
                     @Override
                     public void onResponse(Call<QueryListModel> call, Response<QueryListModel> response) {
                         try {
@@ -290,12 +291,12 @@ public class ComplainAndQueryActivity extends BaseActivity {
      * This posts the selected type id and message for the current seller. It relies on
      * mStrSelectedQueryId and mStrMessage being set beforehand.
      */
-    private void SendQuery() {
+    private void sendQuery() {
         try {
             if (isOnline()) {
 
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().SendQuery(getSellerId(), mStrSelectedQueryId, mStrMessage,"1","1","2").enqueue(new Callback<QueryListModel>() {
+                callRetrofitServices().SendQuery(getSellerId(), mStrSelectedQueryId, mStrMessage,Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
                     @Override
                     public void onResponse(Call<QueryListModel> call, Response<QueryListModel> response) {
                         try {
@@ -304,7 +305,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
 
                                 // On success the status list is reloaded from the server and shown
                                 // in place of the form.
-                                MyQueyries();
+                                getMyQueries();
                             } else {
                                 Toast.makeText(ComplainAndQueryActivity.this, mQueryListModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -344,11 +345,11 @@ public class ComplainAndQueryActivity extends BaseActivity {
      * This loads the current seller's queries into the status list. On a "1" response it shows the
      * list, and otherwise it shows the server message and the empty-state layout.
      */
-    private void MyQueyries() {
+    private void getMyQueries() {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().QueryStatus(getSellerId(),"1","1","2").enqueue(new Callback<QueryStatusModel>() {
+                callRetrofitServices().QueryStatus(getSellerId(),Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryStatusModel>() {
                     @Override
                     public void onResponse(Call<QueryStatusModel> call, Response<QueryStatusModel> response) {
                         try {
@@ -398,7 +399,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
     }
 
     /**
-     * The search item starts hidden and is made visible by MyQueyries once data has loaded.
+     * The search item starts hidden and is made visible by getMyQueries once data has loaded.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.message, menu);

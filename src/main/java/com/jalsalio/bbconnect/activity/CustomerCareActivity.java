@@ -15,6 +15,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.CustomerCareAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.CustomerCareModel;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class CustomerCareActivity extends BaseActivity {
     private RecyclerView mCustomerCareRecyclerView;
     private ProgressBar mProgressbar;
     private CustomerCareAdapter mCustomerCareAdapter;
-    private Common mComman;
+    private Common mCommon;
     private LinearLayout empty_folder_lyt_file_detail;
 
     @Override
@@ -51,9 +52,9 @@ public class CustomerCareActivity extends BaseActivity {
             }
             writeActivityName(this);
 
-            mComman = new Common(this);
+            mCommon = new Common(this);
             mCustomerCareRecyclerView = findViewById(R.id.CustomerCareView);
-            mProgressbar = (ProgressBar) findViewById(R.id.progressBar);
+            mProgressbar = findViewById(R.id.progressBar);
 
             mCustomerCareRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -68,7 +69,7 @@ public class CustomerCareActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<CustomerCareModel> customerCare = callRetrofitServices().getCustomerCare("1","1","2");
+                Call<CustomerCareModel> customerCare = callRetrofitServices().getCustomerCare(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 customerCare.enqueue(new Callback<CustomerCareModel>() {
                     @Override
                     public void onResponse(Call<CustomerCareModel> call, Response<CustomerCareModel> response) {

@@ -19,6 +19,7 @@ import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.MyAccountAdapter;
 import com.jalsalio.bbconnect.adapter.MyAccountDetailsAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.MyAccountModel;
 
 import java.util.ArrayList;
@@ -69,8 +70,8 @@ public class MyAccountActivity extends BaseActivity {
                 getSupportActionBar().setTitle("My Account");
             }
             writeActivityName(this);
-            mTxtBookSellerName = (TextView) findViewById(R.id.vendorname);
-            mCardNameLayout = (MaterialCardView) findViewById(R.id.nameCardLayout);
+            mTxtBookSellerName = findViewById(R.id.vendorname);
+            mCardNameLayout = findViewById(R.id.nameCardLayout);
 
             // The name card is shown only for isFrom "1"; otherwise it is removed from the layout.
             if (isFrom != null && isFrom.equalsIgnoreCase("1")) {
@@ -79,13 +80,13 @@ public class MyAccountActivity extends BaseActivity {
             } else {
                 mCardNameLayout.setVisibility(View.GONE);
             }
-            mTxtDate = (TextView) findViewById(R.id.Date);
-            mTxtDebit = (TextView) findViewById(R.id.debit);
-            mTxtCredit = (TextView) findViewById(R.id.credit);
+            mTxtDate = findViewById(R.id.Date);
+            mTxtDebit = findViewById(R.id.debit);
+            mTxtCredit = findViewById(R.id.credit);
 
-            mNodatatxt = (TextView) findViewById(R.id.nodatatxt);
-            mLLHeaderLayout = (LinearLayout) findViewById(R.id.headerLayout);
-            mStatementRecyclerview = (RecyclerView) findViewById(R.id.statementRecyclerView);
+            mNodatatxt = findViewById(R.id.nodatatxt);
+            mLLHeaderLayout = findViewById(R.id.headerLayout);
+            mStatementRecyclerview = findViewById(R.id.statementRecyclerView);
             // Each RecyclerView needs its own LayoutManager, since one manager cannot be attached
             // to two lists.
             RecyclerView.LayoutManager accountManager = new LinearLayoutManager(this);
@@ -97,7 +98,7 @@ public class MyAccountActivity extends BaseActivity {
             // parent.
             mStatementRecyclerview.setNestedScrollingEnabled(false);
 
-            mAcntDetailsRecyclerView = (RecyclerView) findViewById(R.id.DetailsRecyclerview);
+            mAcntDetailsRecyclerView = findViewById(R.id.DetailsRecyclerview);
             RecyclerView.LayoutManager accountDetailsManager = new LinearLayoutManager(this);
             mAcntDetailsRecyclerView.setLayoutManager(accountDetailsManager);
             mAcntDetailsRecyclerView.setVisibility(View.VISIBLE);
@@ -105,7 +106,7 @@ public class MyAccountActivity extends BaseActivity {
             mAcntDetailsRecyclerView.setAdapter(mMyAccountDetailsAdapter);
             mAcntDetailsRecyclerView.setNestedScrollingEnabled(false);
 
-            mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
+            mProgressbar = findViewById(R.id.progressbar);
             getMyAccountDetails();
 
         } catch (Exception e) {
@@ -158,7 +159,7 @@ public class MyAccountActivity extends BaseActivity {
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
                 Call<MyAccountModel> call = callRetrofitServices().getMyAccountData(sellerid,
-                        "1", "1", "2");
+                        Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<MyAccountModel>() {
                     @Override
                     public void onResponse(Call<MyAccountModel> call, Response<MyAccountModel> response) {

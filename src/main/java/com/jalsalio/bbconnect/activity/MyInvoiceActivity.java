@@ -19,6 +19,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.InvoiceListAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.InvoiceListModel;
 
 import java.text.DateFormat;
@@ -38,9 +39,9 @@ import retrofit2.Response;
  */
 public class MyInvoiceActivity extends BaseActivity {
 
-    private Common mComman;
+    private Common mCommon;
     private TextView mInvoiceNumber, mOrderId, mSubOrder, mItems, mTotalAmount, mTransport, mSearch;
-    private RecyclerView InvoiceListView;
+    private RecyclerView mInvoiceListView;
     private InvoiceListAdapter mInvoiceListAdapter;
     private LinearLayout mLLHeaderLayout;
     private ProgressBar mProgressbar;
@@ -49,7 +50,7 @@ public class MyInvoiceActivity extends BaseActivity {
     private DatePickerDialog datePickerDialog;
     private DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
     private Date currentDate;
-    private String mCurrentFormatedDate = "";
+    private String mCurrentFormattedDate = "";
     private LinearLayout empty_folder_lyt_file_detail;
     private View mllDate;
     private View mllEndDate;
@@ -92,7 +93,7 @@ public class MyInvoiceActivity extends BaseActivity {
                 getSupportActionBar().setTitle("Invoice");
             }
             writeActivityName(this);
-            mComman = new Common(this);
+            mCommon = new Common(this);
             mSwipeLayout=findViewById(R.id.swiperefreshLayout);
             mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -131,8 +132,8 @@ public class MyInvoiceActivity extends BaseActivity {
             mItems = findViewById(R.id.itemsQuantity);
             mTotalAmount = findViewById(R.id.totalAmount);
             mTransport = findViewById(R.id.transport);
-            InvoiceListView = findViewById(R.id.InvoiceListView);
-            InvoiceListView.setLayoutManager(new LinearLayoutManager(this));
+            mInvoiceListView = findViewById(R.id.InvoiceListView);
+            mInvoiceListView.setLayoutManager(new LinearLayoutManager(this));
             mProgressbar = findViewById(R.id.progressbar);
             mSearch = findViewById(R.id.search);
             mSearch.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +163,8 @@ public class MyInvoiceActivity extends BaseActivity {
             mTxtDate.setText("01-04-2019");
             currentDate = Calendar.getInstance().getTime();
             // The end date defaults to today in the same dd-MM-yyyy pattern the request sends.
-            mCurrentFormatedDate = targetFormat.format(currentDate);
-            mTxtEndDate.setText(mCurrentFormatedDate);
+            mCurrentFormattedDate = targetFormat.format(currentDate);
+            mTxtEndDate.setText(mCurrentFormattedDate);
             mllDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -279,7 +280,7 @@ public class MyInvoiceActivity extends BaseActivity {
                 }
                 // The dates are sent exactly as displayed, so the TextViews must keep the
                 // dd-MM-yyyy format.
-                Call<InvoiceListModel> callGetInvoice = callRetrofitServices().getInvoice(mSellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), "1", "1", "2");
+                Call<InvoiceListModel> callGetInvoice = callRetrofitServices().getInvoice(mSellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 callGetInvoice.enqueue(new Callback<InvoiceListModel>() {
                     @Override
                     public void onResponse(Call<InvoiceListModel> call, Response<InvoiceListModel> response) {
@@ -292,17 +293,17 @@ public class MyInvoiceActivity extends BaseActivity {
                                 // A new adapter is built on each load, so the previous results are
                                 // replaced rather than appended.
                                 mInvoiceListAdapter = new InvoiceListAdapter(MyInvoiceActivity.this, mList, isFrom);
-                                InvoiceListView.setAdapter(mInvoiceListAdapter);
+                                mInvoiceListView.setAdapter(mInvoiceListAdapter);
                                 mInvoiceListAdapter.notifyDataSetChanged();
                                 // The header row is filled and shown only when data has arrived.
                                 mLLHeaderLayout.setVisibility(View.VISIBLE);
                                 setHeaderData();
-                                InvoiceListView.setVisibility(View.VISIBLE);
+                                mInvoiceListView.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 Common.writelog("MyInvoiceActivity 220", e.getMessage(), MyInvoiceActivity.this);
                             }
                         } else {
-                            InvoiceListView.setVisibility(View.GONE);
+                            mInvoiceListView.setVisibility(View.GONE);
                             mLLHeaderLayout.setVisibility(View.GONE);
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
 

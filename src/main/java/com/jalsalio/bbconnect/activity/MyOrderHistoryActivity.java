@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.MyOrderListActivityAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.fragments.DatePickerFragment;
 import com.jalsalio.bbconnect.model.MyOrderListModel;
 
@@ -64,7 +65,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
 
     // Search
     private DatePickerFragment dtPickerFragment;
-    private View LLSearch;
+    private View mLLSearch;
     private TextView mTxtFromDate, txtTodate;
     private TextView btnSearch;
     private View llfromdate, lltodate;
@@ -119,10 +120,10 @@ public class MyOrderHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 try {
-                    // getMyOderData is skipped when offline, so the spinner has to be stopped
+                    // getMyOrderData is skipped when offline, so the spinner has to be stopped
                     // here.
                     if (isOnline())
-                        getMyOderData();
+                        getMyOrderData();
                     else {
                         Common.showToast(MyOrderHistoryActivity.this, getString(R.string.msg_no_connection));
                         mSwipeLayout.setRefreshing(false);
@@ -158,7 +159,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
         mNodatatxt = findViewById(R.id.nodatatxt);
 
         // Search filter views
-        LLSearch = findViewById(R.id.llFilter);
+        mLLSearch = findViewById(R.id.llFilter);
         llfromdate = findViewById(R.id.llfromDate);
         lltodate = findViewById(R.id.lltodate);
         btnSearch = findViewById(R.id.btnSearch);
@@ -248,12 +249,12 @@ public class MyOrderHistoryActivity extends BaseActivity {
                 if (isOnline()) {
                     // This button toggles the filter panel. Hiding the panel runs the search, and
                     // showing it does not query.
-                    if (LLSearch.getVisibility() == View.VISIBLE) {
-                        LLSearch.setVisibility(View.GONE);
+                    if (mLLSearch.getVisibility() == View.VISIBLE) {
+                        mLLSearch.setVisibility(View.GONE);
                         btnSearch.setText("View Search");
-                        getMyOderData();
+                        getMyOrderData();
                     } else {
-                        LLSearch.setVisibility(View.VISIBLE);
+                        mLLSearch.setVisibility(View.VISIBLE);
                         btnSearch.setText("Search");
                     }
 
@@ -268,7 +269,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
         // This runs after the adapter is created and before the first fetch, so the first request
         // carries status "0".
         setStatusData();
-        getMyOderData();
+        getMyOrderData();
 
     }
 
@@ -399,7 +400,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
         }
     }
 
-    private void getMyOderData() {
+    private void getMyOrderData() {
         try {
             if (isOnline()) {
                 final String mSellerId = getSellerId();
@@ -415,7 +416,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
             // The dates come from the text views as shown, in dd-MM-yyyy. mOrderId and mSubOrderId
             // are sent as empty strings.
-            Call<MyOrderListModel> call = callRetrofitServices().GetMyOrderList(mSwSellerId, mTxtFromDate.getText().toString().trim(), txtTodate.getText().toString().trim(), mOrderId, mSubOrderId, mSelectedStatusId, "1", "1", "2");
+            Call<MyOrderListModel> call = callRetrofitServices().GetMyOrderList(mSwSellerId, mTxtFromDate.getText().toString().trim(), txtTodate.getText().toString().trim(), mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
 
             call.enqueue(new Callback<MyOrderListModel>() {
                 @Override

@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.CreditNoteActivityAdapter;
 import com.jalsalio.bbconnect.adapter.SalesReturnAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.CreditNoteModel;
 import com.jalsalio.bbconnect.model.Sales_Return_Model;
 
@@ -43,20 +44,20 @@ public class SalesReturnActivity extends BaseActivity {
 
     private AppCompatButton mBtnReturn, mBtnSave;
     private ProgressBar mProgressbar;
-    private LinearLayout mProuctLayout, empty_folder_lyt_file_detail;
+    private LinearLayout mProductLayout, empty_folder_lyt_file_detail;
     private TextView mTxtDate, mTxtEndDate, mTxtSpecialMessage, search, mTxtBookSellerName;
     /**
      * Shared by both pickers and the end date default, so every date sent to the server has one
      * shape.
      */
     private DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    private String Title = "", mCurrentFormatedDate = "", isFrom = "", returnCount = "";
+    private String mTitle = "", mCurrentFormattedDate = "", isFrom = "", returnCount = "";
     private SwipeRefreshLayout mSwipeLayout;
     private View mllDate, mllEndDate;
     private Date currentDate;
     private MaterialCardView mCardNameLayout;
     private DatePickerDialog datePickerDialog;
-    private Common mComman;
+    private Common mCommon;
     private Calendar cal = Calendar.getInstance();
     private int day = cal.get(Calendar.DAY_OF_MONTH);
     private int month = cal.get(Calendar.MONTH);
@@ -104,7 +105,7 @@ public class SalesReturnActivity extends BaseActivity {
                 try {
                     if (isOnline()) {
                         if (flag == 1) {
-                            getReturnproductList();
+                            getReturnProductList();
                         } else {
                             getCreditNoteList();
                         }
@@ -132,7 +133,7 @@ public class SalesReturnActivity extends BaseActivity {
             mCardNameLayout.setVisibility(View.GONE);
         }
 
-        mComman = new Common(this);
+        mCommon = new Common(this);
         mllDate = findViewById(R.id.llDate);
         mllEndDate = findViewById(R.id.llEndDate);
         mTxtDate = findViewById(R.id.txtDate);
@@ -140,7 +141,7 @@ public class SalesReturnActivity extends BaseActivity {
 
         mTxtSpecialMessage = findViewById(R.id.specialMessage);
         mSalesReturnRecyclerView = findViewById(R.id.salesReturnView);
-        mProuctLayout = findViewById(R.id.ProuctLayout);
+        mProductLayout = findViewById(R.id.ProuctLayout);
         mSalesReturnRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mBtnSave = findViewById(R.id.Save);
         mBtnReturn = findViewById(R.id.NewReturn);
@@ -155,7 +156,7 @@ public class SalesReturnActivity extends BaseActivity {
                     mBtnReturn.setVisibility(View.GONE);
                     empty_folder_lyt_file_detail.setVisibility(View.GONE);
                     mTxtDate.setText("01-04-2019");
-                    getReturnproductList();
+                    getReturnProductList();
                     flag = 1;
                 } else {
                     Common.showToast(SalesReturnActivity.this, "Please check your internet connectivity and try again.");
@@ -170,7 +171,7 @@ public class SalesReturnActivity extends BaseActivity {
                 if (isOnline()) {
                     try {
                         if (flag == 1) {
-                            getReturnproductList();
+                            getReturnProductList();
                         } else {
                             getCreditNoteList();
                         }
@@ -190,8 +191,8 @@ public class SalesReturnActivity extends BaseActivity {
         mTxtDate.setText("01-04-2019");
         currentDate = Calendar.getInstance().getTime();
         // The end date starts at today, written in the same format the pickers use.
-        mCurrentFormatedDate = targetFormat.format(currentDate);
-        mTxtEndDate.setText(mCurrentFormatedDate);
+        mCurrentFormattedDate = targetFormat.format(currentDate);
+        mTxtEndDate.setText(mCurrentFormattedDate);
 
         mllDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +261,7 @@ public class SalesReturnActivity extends BaseActivity {
         }
     }
 
-    private void getReturnproductList() {
+    private void getReturnProductList() {
         if (isOnline()) {
             try {
                 String sellerId = getSellerId();
@@ -289,7 +290,7 @@ public class SalesReturnActivity extends BaseActivity {
                             mSalesReturnAdapter = new SalesReturnAdapter(SalesReturnActivity.this, list_products, isFrom, returnCount);
                             mSalesReturnRecyclerView.setAdapter(mSalesReturnAdapter);
                             mSalesReturnAdapter.notifyDataSetChanged();
-                            mProuctLayout.setVisibility(View.VISIBLE);
+                            mProductLayout.setVisibility(View.VISIBLE);
                             mTxtSpecialMessage.setVisibility(View.VISIBLE);
                             mTxtSpecialMessage.setText(mSalesReturnModel.getSpecialmessage());
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
@@ -299,7 +300,7 @@ public class SalesReturnActivity extends BaseActivity {
                                 Toast.makeText(SalesReturnActivity.this, mSalesReturnModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
-                            mProuctLayout.setVisibility(View.GONE);
+                            mProductLayout.setVisibility(View.GONE);
                             mTxtSpecialMessage.setVisibility(View.GONE);
                             mSalesReturnRecyclerView.setVisibility(View.GONE);
                             mBtnSave.setVisibility(View.GONE);
@@ -338,7 +339,7 @@ public class SalesReturnActivity extends BaseActivity {
                     sellerId = getBookSellerId();
                 }
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<CreditNoteModel> mCall = callRetrofitServices().getCreditNote(sellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), "1", "1", "2");
+                Call<CreditNoteModel> mCall = callRetrofitServices().getCreditNote(sellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 mCall.enqueue(new Callback<CreditNoteModel>() {
                     @Override
                     public void onResponse(Call<CreditNoteModel> call, Response<CreditNoteModel> response) {
@@ -354,7 +355,7 @@ public class SalesReturnActivity extends BaseActivity {
                             mSalesReturnRecyclerView.setAdapter(mCreditNoteAdapter);
                             mCreditNoteAdapter.notifyDataSetChanged();
                             // Credit notes have no product header, so that layout stays hidden.
-                            mProuctLayout.setVisibility(View.GONE);
+                            mProductLayout.setVisibility(View.GONE);
                             mSalesReturnRecyclerView.setVisibility(View.VISIBLE);
                             empty_folder_lyt_file_detail.setVisibility(View.GONE);
                         } else {

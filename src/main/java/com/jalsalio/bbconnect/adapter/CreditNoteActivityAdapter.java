@@ -32,20 +32,20 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
      */
     private List<CreditNoteModel.Creditnotelist> mList=new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private Common mComman;
+    private Common mCommon;
     private String mTxtDate = "";
     private String mTxtToEndDate = "";
     private String isFrom="";
 
     /**
      * Parameter order differs from field order: "from" becomes mTxtDate, "endDate" becomes
-     * mTxtToEndDate and "s" becomes isFrom.
+     * mTxtToEndDate.
      */
-    public CreditNoteActivityAdapter(Activity context, List<CreditNoteModel.Creditnotelist> rowItem, String from, String endDate, String s) {
+    public CreditNoteActivityAdapter(Activity context, List<CreditNoteModel.Creditnotelist> rowItem, String from, String endDate, String isFrom) {
         this.mContext = context;
         this.mList= rowItem;
         this.mTxtDate = from;
-        this.isFrom=s;
+        this.isFrom=isFrom;
         this.mTxtToEndDate = endDate;
         mLayoutInflater = LayoutInflater.from(context);
     }
@@ -55,8 +55,7 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =mLayoutInflater.inflate(R.layout.credit_note_layout, parent, false);
-        ViewHolder rcv = new ViewHolder(view);
-        return rcv;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -65,9 +64,9 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
         // Every field is cleared or hidden when empty, because a recycled holder would otherwise
         // keep the previous row's text.
         if (tmp.getInvoice() != null && !tmp.getInvoice().isEmpty()) {
-            viewHolder.mTxtInvoiveId.setText("Invoice"+" : "+tmp.getInvoice());
+            viewHolder.mTxtInvoiceId.setText("Invoice"+" : "+tmp.getInvoice());
             }else {
-            viewHolder.mTxtInvoiveId.setText("");
+            viewHolder.mTxtInvoiceId.setText("");
         }
         if(tmp.getCdNo() != null && !tmp.getCdNo().isEmpty()){
             viewHolder.mTxtCdNo.setText("Cd No"+" : "+tmp.getCdNo());
@@ -138,10 +137,10 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
     }
 
     /**
-     * Inner class, so it can reach the adapter's mContext and mComman.
+     * Inner class, so it can reach the adapter's mContext and mCommon.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTxtInvoiveId;
+        private TextView mTxtInvoiceId;
         private TextView mTxtCdNo;
         private TextView mDate;
         private TextView total;
@@ -151,14 +150,14 @@ public class CreditNoteActivityAdapter extends RecyclerView.Adapter<CreditNoteAc
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try {
-                // Each new holder replaces the adapter's single mComman instance.
-                mComman = new Common(mContext);
-                mTxtInvoiveId = (TextView) itemView.findViewById(R.id.Invoiceid);
-                mTxtCdNo = (TextView) itemView.findViewById(R.id.CdNo);
-                mDate = (TextView) itemView.findViewById(R.id.Date);
-                total = (TextView) itemView.findViewById(R.id.total);
-                viewData = (LinearLayout) itemView.findViewById(R.id.viewData);
-                llAmount=(View) itemView.findViewById(R.id.llAmount);
+                // Each new holder replaces the adapter's single mCommon instance.
+                mCommon = new Common(mContext);
+                mTxtInvoiceId = itemView.findViewById(R.id.Invoiceid);
+                mTxtCdNo = itemView.findViewById(R.id.CdNo);
+                mDate = itemView.findViewById(R.id.Date);
+                total = itemView.findViewById(R.id.total);
+                viewData = itemView.findViewById(R.id.viewData);
+                llAmount=itemView.findViewById(R.id.llAmount);
 
             } catch (Exception e) {
                 Common.writelog("CartListAdapter 122 :", e.getMessage(), mContext);

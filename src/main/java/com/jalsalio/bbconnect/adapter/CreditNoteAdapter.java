@@ -31,7 +31,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
      */
     private List<CreditNoteModel.Creditnotelist> mList=new ArrayList<>();
     private LayoutInflater mLayoutInflater;
-    private Common mComman;
+    private Common mCommon;
     private String mTxtDate = "";
     private String mTxtToEndDate = "";
 
@@ -45,8 +45,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.credit_note_layout, parent, false);
-        ViewHolder rcv = new ViewHolder(view);
-        return rcv;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -55,9 +54,9 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
         final CreditNoteModel.Creditnotelist tmp = mList.get(position);
 
         if(tmp.getInvoice() != null && !tmp.getInvoice().isEmpty()){
-            viewHolder.mTxtInvoiveId.setText("Invoice"+" : "+tmp.getInvoice());
+            viewHolder.mTxtInvoiceId.setText("Invoice"+" : "+tmp.getInvoice());
         }else {
-            viewHolder.mTxtInvoiveId.setText("");
+            viewHolder.mTxtInvoiceId.setText("");
         }
 
 
@@ -126,7 +125,7 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView mTxtInvoiveId;
+        private TextView mTxtInvoiceId;
         private TextView mTxtCdNo;
         private TextView mDate;
         private TextView total;
@@ -138,13 +137,13 @@ public class CreditNoteAdapter extends RecyclerView.Adapter<CreditNoteAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try{
-                mComman = new Common(mContext);
-                mTxtInvoiveId=(TextView) itemView.findViewById(R.id.Invoiceid);
-                mTxtCdNo=(TextView) itemView.findViewById(R.id.CdNo);
-                mDate=(TextView) itemView.findViewById(R.id.Date);
-                total=(TextView) itemView.findViewById(R.id.total);
-                viewData = (LinearLayout) itemView.findViewById(R.id.viewData);
-                llAmount=(View) itemView.findViewById(R.id.llAmount);
+                mCommon = new Common(mContext);
+                mTxtInvoiceId=itemView.findViewById(R.id.Invoiceid);
+                mTxtCdNo=itemView.findViewById(R.id.CdNo);
+                mDate=itemView.findViewById(R.id.Date);
+                total=itemView.findViewById(R.id.total);
+                viewData = itemView.findViewById(R.id.viewData);
+                llAmount=itemView.findViewById(R.id.llAmount);
             }catch (Exception e) {
                 Common.writelog("CartListAdapter 118 :", e.getMessage(), mContext);
 

@@ -39,8 +39,7 @@ public class CreditNoteDetailsAdapter extends RecyclerView.Adapter<CreditNoteDet
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses myorder_details_raw_layout, so the view ids below must exist in that layout.
         View view = mLayoutInflater.inflate(R.layout.myorder_details_raw_layout, parent, false);
-        ViewHolder rcv = new ViewHolder(view);
-        return rcv;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -104,12 +103,12 @@ public class CreditNoteDetailsAdapter extends RecyclerView.Adapter<CreditNoteDet
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try {
-                mProductMrp=(TextView)itemView.findViewById(R.id.mrp);
-                mProducttotalAmount=(TextView)itemView.findViewById(R.id.totalamount);
-                mProductqty=(TextView)itemView.findViewById(R.id.qty);
-                mProductSellingPrice=(TextView)itemView.findViewById(R.id.sellingprice);
-                mProductOffer=(TextView)itemView.findViewById(R.id.offer);
-                mProductName=(TextView)itemView.findViewById(R.id.productname);
+                mProductMrp=itemView.findViewById(R.id.mrp);
+                mProducttotalAmount=itemView.findViewById(R.id.totalamount);
+                mProductqty=itemView.findViewById(R.id.qty);
+                mProductSellingPrice=itemView.findViewById(R.id.sellingprice);
+                mProductOffer=itemView.findViewById(R.id.offer);
+                mProductName=itemView.findViewById(R.id.productname);
             }catch (Exception e) {
                 Common.writelog("CartNoteDetailsAdapter 98 :", e.getMessage(), mContext);
             }
