@@ -72,10 +72,10 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
 
 
             Guid = "abc";
-            mTxtThankyou = (TextView) findViewById(R.id.thankYou);
+            mTxtThankyou = findViewById(R.id.thankYou);
             mComman = new Common(CartActivity.this);
-            mTxtSaveorder = (TextView) findViewById(R.id.saveorder);
-            mLLShipping = (LinearLayout) findViewById(R.id.llShipping);
+            mTxtSaveorder = findViewById(R.id.saveorder);
+            mLLShipping = findViewById(R.id.llShipping);
             // Connectivity is checked here before the dialog and again inside placeOrder. If the
             // connection drops while the dialog is open, Yes shows the offline toast instead of
             // sending the order.
@@ -125,24 +125,24 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                 }
             });
 
-            mEmpty_cart = (LinearLayout) findViewById(R.id.empty_cart);
-            mProgressbar = ((ProgressBar) findViewById(R.id.progressbar));
-            mRecyclerrViewCartList = (RecyclerView) findViewById(R.id.cartlist);
-            mTxtGrandTotal = (TextView) findViewById(R.id.PaybleAmount);
-            LLGrandtotalLayout = (LinearLayout) findViewById(R.id.gtotalLayout);
+            mEmpty_cart = findViewById(R.id.empty_cart);
+            mProgressbar = findViewById(R.id.progressbar);
+            mRecyclerrViewCartList = findViewById(R.id.cartlist);
+            mTxtGrandTotal = findViewById(R.id.PaybleAmount);
+            LLGrandtotalLayout = findViewById(R.id.gtotalLayout);
 
             mRecyclerrViewCartList.setLayoutManager(new LinearLayoutManager(CartActivity.this));
 
             mLlTotal = findViewById(R.id.llTotal);
-            mTxtTotal = (TextView) findViewById(R.id.txtTotal);
+            mTxtTotal = findViewById(R.id.txtTotal);
 
             mLlSaving = findViewById(R.id.llSaving);
-            mTxtSaving = (TextView) findViewById(R.id.txtSaving);
+            mTxtSaving = findViewById(R.id.txtSaving);
 
             // mLlShipping and mLLShipping come from the same id, so both refer to one view.
             // getCart switches its visibility through mLLShipping.
             mLlShipping = findViewById(R.id.llShipping);
-            mTxtShipping = (TextView) findViewById(R.id.txtShipping);
+            mTxtShipping = findViewById(R.id.txtShipping);
 
 
             getCart();
@@ -229,9 +229,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                         // after it was cleared. With no listener registered,
                                         // nothing is reported.
                                         if (mOnCartCount != null) {
-                                            BaseActivity baseActivity = (BaseActivity) mContext;
-                                            String cartCount = baseActivity.getCarCount();
-                                            mOnCartCount.onCartCount(cartCount);
+                                            mOnCartCount.onCartCount(getCarCount());
                                         }
                                         LLGrandtotalLayout.setVisibility(View.GONE);
                                     }
