@@ -234,13 +234,13 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                 // Runs for every holder created, replacing the adapter-wide mComman each time.
                 mComman = new Common(mContext);
 
-                mTxtSearchName = (TextView) itemView.findViewById(R.id.SearchName);
-                mTxtPublisherName = (TextView) itemView.findViewById(R.id.PublisherName);
-                mTxtMRP = (TextView) itemView.findViewById(R.id.MRP);
-                mTxtDiscount = (TextView) itemView.findViewById(R.id.Discount);
+                mTxtSearchName = itemView.findViewById(R.id.SearchName);
+                mTxtPublisherName = itemView.findViewById(R.id.PublisherName);
+                mTxtMRP = itemView.findViewById(R.id.MRP);
+                mTxtDiscount = itemView.findViewById(R.id.Discount);
                 mEdtCount=itemView.findViewById(R.id.txtCount);
-                mBtnAddtocart = (Button) itemView.findViewById(R.id.Add);
-                mBtnGotoCart = (Button) itemView.findViewById(R.id.GotoCart);
+                mBtnAddtocart = itemView.findViewById(R.id.Add);
+                mBtnGotoCart = itemView.findViewById(R.id.GotoCart);
 
             }catch (Exception e){
                 Common.writelog(tag,e.getMessage(),mContext);
