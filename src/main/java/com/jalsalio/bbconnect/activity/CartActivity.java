@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
     private TextView mTxtAddItemsToCart, mTxtThankyou, mTxtSaveorder, mTxtTotal, mTxtGrandTotal, mTxtSaving, mTxtShipping;
-    private String Guid = "";
+    private String mGuid = "";
     private String mIsFrom = "";
     private LinearLayout mEmpty_cart, LLGrandtotalLayout, mLLShipping;
     private ProgressBar mProgressbar;
@@ -71,7 +71,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
             writeActivityName(CartActivity.this);
 
 
-            Guid = "abc";
+            mGuid = "abc";
             mTxtThankyou = findViewById(R.id.thankYou);
             mComman = new Common(CartActivity.this);
             mTxtSaveorder = findViewById(R.id.saveorder);
@@ -160,7 +160,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().getCart(getSellerId(), Guid).enqueue(new
+                callRetrofitServices().getCart(getSellerId(), mGuid).enqueue(new
                         Callback<GetCartDetailsModel>() {
                             @Override
                             public void onResponse(Call<GetCartDetailsModel> call, Response<GetCartDetailsModel> response) {

@@ -47,7 +47,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     private MaterialDialog mSimpleDialog;
     private Common mComman;
     private ProgressBar mProgressbar;
-    private  String Guid = "";
+    private  String mGuid = "";
     private TextView tv2;
 
     public CartListAdapter(Activity context, List<GetCartDetailsModel.Booksellercartlist> aCartList) {
@@ -63,7 +63,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
         final View view = mLayoutInflater.inflate(R.layout.cart_list_adapter, parent, false);
         // Once the first holder is created, every remove request sends "abc" as the guid. Before
         // that the field holds "".
-        Guid = "abc";
+        mGuid = "abc";
         tv2 = mContext.findViewById(R.id.tv2);
         // These views are looked up in the hosting Activity, not in the row, so the Activity
         // layout must contain R.id.progressbar. All rows share this one bar.
@@ -170,7 +170,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                                             // quantity. mComman is set in the ViewHolder
                                                             // constructor, so it exists by the time any row can
                                                             // be clicked.
-                                                            deleteItem(mComman.getSession(Constant.BOOKSELLER_ID), Guid, tmp.getProductid(), 0, position);
+                                                            deleteItem(mComman.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(), 0, position);
                                                             ((BaseActivity) mContext).hideKeyboard(mContext);
 
                                                             dialogInterface.dismiss();
@@ -225,7 +225,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                             } else {
 
-                                Removeitem(mComman.getSession(Constant.BOOKSELLER_ID), Guid, tmp.getProductid(),
+                                Removeitem(mComman.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(),
                                         holder.mEdTxtQuantity.getText().toString());
                                 ((BaseActivity) mContext).hideKeyboard(mContext);
                             }

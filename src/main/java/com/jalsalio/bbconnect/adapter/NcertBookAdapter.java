@@ -48,7 +48,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
     private List<NcertModel.Productlist> valueSearch= new ArrayList<>();
     private String charString="";
     private UpdatedCartCounterListner mOnCartCount;
-    private String Guid="";
+    private String mGuid="";
 
     /**
      * mList and valueSearch start as the same list instance. mList stays the source that every
@@ -169,7 +169,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                        Common.showToast(mContext, "Not more than 500");
                                    } else {
                                        // The buttons swap in addtocart once the add succeeds.
-                                       addtocart(((BaseActivity) mContext).getSellerId(),Guid,tmp.getProductid(), qtty, holder);
+                                       addtocart(((BaseActivity) mContext).getSellerId(),mGuid,tmp.getProductid(), qtty, holder);
                                        ((BaseActivity)mContext).hideKeyboard(mContext);
                                    }
                                } catch (NumberFormatException ex) {

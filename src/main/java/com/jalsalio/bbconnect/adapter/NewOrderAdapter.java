@@ -42,7 +42,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
     private LayoutInflater mViewInflater;
     private ArrayList<SearchProductModel.SearchItemList> mSearchArrayList = new ArrayList<>();
     private UpdatedCartCounterListner mOnCartCount;
-    private String Guid="";
+    private String mGuid="";
     private String tag = "DocumentAdapter";
 
     public NewOrderAdapter(Activity mContext, ArrayList<SearchProductModel.SearchItemList> searchArray) {
@@ -62,9 +62,9 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         Context context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_ordr_adapter, parent, false);
         mViewInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Guid stays "" until the first holder is created, then becomes "abc". That value is sent
+        // mGuid stays "" until the first holder is created, then becomes "abc". That value is sent
         // as the guid of every add-to-cart request made afterwards.
-        Guid="abc";
+        mGuid="abc";
         return new ViewHolder(view);
     }
 
@@ -115,7 +115,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
 
                             } else {
                                 // The buttons swap in addtocart once the add succeeds.
-                                addtocart(((BaseActivity) mContext).getSellerId(), Guid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
+                                addtocart(((BaseActivity) mContext).getSellerId(), mGuid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
                             }
                         } else {
                             Common.showToast(mContext, "Please check your internet connectivity and try again.");
