@@ -39,7 +39,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
     private ProgressBar mProgressbar;
     private RecyclerView mRecyclerrViewCartList;
     private CartListAdapter mCartListAdapter;
-    private Common mComman;
+    private Common mCommon;
     private UpdatedCartCounterListner mOnCartCount;
     private View mLlTotal, mLlSaving, mLlShipping;
 
@@ -73,7 +73,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
 
             mGuid = "abc";
             mTxtThankyou = findViewById(R.id.thankYou);
-            mComman = new Common(CartActivity.this);
+            mCommon = new Common(CartActivity.this);
             mTxtSaveorder = findViewById(R.id.saveorder);
             mLLShipping = findViewById(R.id.llShipping);
             // Connectivity is checked here before the dialog and again inside placeOrder. If the

@@ -64,7 +64,7 @@ public class OtherBookOrderActivity extends BaseActivity {
 
     private LinearLayout empty_folder_lyt_file_detail;
 
-    private Common comman;
+    private Common mCommon;
 
     private Button btnSearch, btncancel;
     private MenuItem cartMenu;
@@ -111,7 +111,7 @@ public class OtherBookOrderActivity extends BaseActivity {
 
             writeActivityName(OtherBookOrderActivity.this);
 
-            comman = new Common(this);
+            mCommon = new Common(this);
             edtSearchPhrase = findViewById(R.id.text);
 
 
@@ -341,7 +341,7 @@ public class OtherBookOrderActivity extends BaseActivity {
                                 mTextInputLayout.setError("Please Enter BookName");
                             } else if (isOnline()) {
                                 mSearchArrayLists.clear();
-                                comman.hideKeyboard(OtherBookOrderActivity.this);
+                                mCommon.hideKeyboard(OtherBookOrderActivity.this);
 
                                 flag = 1;
                                 neworderProduct();

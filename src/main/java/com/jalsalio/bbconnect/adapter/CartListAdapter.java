@@ -45,7 +45,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     private Activity mContext;
     private LayoutInflater mLayoutInflater;
     private MaterialDialog mSimpleDialog;
-    private Common mComman;
+    private Common mCommon;
     private ProgressBar mProgressbar;
     private  String mGuid = "";
     private TextView tv2;
@@ -167,10 +167,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                                                             // Quantity 0 is sent for a full delete. Save uses
                                                             // the same removetoCart call with the typed
-                                                            // quantity. mComman is set in the ViewHolder
+                                                            // quantity. mCommon is set in the ViewHolder
                                                             // constructor, so it exists by the time any row can
                                                             // be clicked.
-                                                            deleteItem(mComman.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(), 0, position);
+                                                            deleteItem(mCommon.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(), 0, position);
                                                             ((BaseActivity) mContext).hideKeyboard(mContext);
 
                                                             dialogInterface.dismiss();
@@ -225,7 +225,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                             } else {
 
-                                Removeitem(mComman.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(),
+                                Removeitem(mCommon.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(),
                                         holder.mEdTxtQuantity.getText().toString());
                                 ((BaseActivity) mContext).hideKeyboard(mContext);
                             }
@@ -376,7 +376,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     }
 
     /**
-     * Holds the row's views. Its constructor also assigns the adapter-wide mComman, so that field
+     * Holds the row's views. Its constructor also assigns the adapter-wide mCommon, so that field
      * is set only once a holder exists.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -390,7 +390,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             super(itemView);
             try {
 
-                mComman = new Common(mContext);
+                mCommon = new Common(mContext);
                 mTxtProductName = itemView.findViewById(R.id.ProductName);
                 mTxtPublisher = itemView.findViewById(R.id.Publisher);
                 mTxtPrice = itemView.findViewById(R.id.Price);

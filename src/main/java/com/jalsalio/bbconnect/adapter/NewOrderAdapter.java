@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHolder> {
 
     private Activity mContext;
-    private Common mComman;
+    private Common mCommon;
     private LayoutInflater mViewInflater;
     private ArrayList<SearchProductModel.SearchItemList> mSearchArrayList = new ArrayList<>();
     private UpdatedCartCounterListner mOnCartCount;
@@ -231,8 +231,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
             super(itemView);
 
             try{
-                // Runs for every holder created, replacing the adapter-wide mComman each time.
-                mComman = new Common(mContext);
+                // Runs for every holder created, replacing the adapter-wide mCommon each time.
+                mCommon = new Common(mContext);
 
                 mTxtSearchName = itemView.findViewById(R.id.SearchName);
                 mTxtPublisherName = itemView.findViewById(R.id.PublisherName);
