@@ -35,9 +35,9 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
     private TextView mTxtAddItemsToCart, mTxtThankyou, mTxtSaveorder, mTxtTotal, mTxtGrandTotal, mTxtSaving, mTxtShipping;
     private String mGuid = "";
     private String mIsFrom = "";
-    private LinearLayout mEmpty_cart, LLGrandtotalLayout, mLLShipping;
+    private LinearLayout mEmptyCart, mLlGrandTotal, mLLShipping;
     private ProgressBar mProgressbar;
-    private RecyclerView mRecyclerrViewCartList;
+    private RecyclerView mRecyclerViewCartList;
     private CartListAdapter mCartListAdapter;
     private Common mCommon;
     private UpdatedCartCounterListner mOnCartCount;
@@ -125,13 +125,13 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                 }
             });
 
-            mEmpty_cart = findViewById(R.id.empty_cart);
+            mEmptyCart = findViewById(R.id.empty_cart);
             mProgressbar = findViewById(R.id.progressbar);
-            mRecyclerrViewCartList = findViewById(R.id.cartlist);
+            mRecyclerViewCartList = findViewById(R.id.cartlist);
             mTxtGrandTotal = findViewById(R.id.PaybleAmount);
-            LLGrandtotalLayout = findViewById(R.id.gtotalLayout);
+            mLlGrandTotal = findViewById(R.id.gtotalLayout);
 
-            mRecyclerrViewCartList.setLayoutManager(new LinearLayoutManager(CartActivity.this));
+            mRecyclerViewCartList.setLayoutManager(new LinearLayoutManager(CartActivity.this));
 
             mLlTotal = findViewById(R.id.llTotal);
             mTxtTotal = findViewById(R.id.txtTotal);
@@ -170,7 +170,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                     // The cart views then stay as they were, while finally still
                                     // hides the progress bar.
                                     if (mGetCartDetailsModel.getResponse().equalsIgnoreCase("1")) {
-                                        mRecyclerrViewCartList.setVisibility(View.VISIBLE);
+                                        mRecyclerViewCartList.setVisibility(View.VISIBLE);
 
                                         if (mGetCartDetailsModel.getTotalpayable() != null &&
                                                 !mGetCartDetailsModel.getTotalpayable().equalsIgnoreCase("")) {
@@ -214,15 +214,15 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                         List<GetCartDetailsModel.Booksellercartlist> list =
                                                 mGetCartDetailsModel.getBooksellercartlist();
                                         mCartListAdapter = new CartListAdapter(CartActivity.this, list);
-                                        mRecyclerrViewCartList.setAdapter(mCartListAdapter);
+                                        mRecyclerViewCartList.setAdapter(mCartListAdapter);
                                         mCartListAdapter.notifyDataSetChanged();
-                                        mRecyclerrViewCartList.setVisibility(View.VISIBLE);
+                                        mRecyclerViewCartList.setVisibility(View.VISIBLE);
 
                                     } else {
                                         // Any flag other than "1" is treated as an empty cart. The
                                         // empty view is shown, Place Order is hidden and the
                                         // stored cart count is cleared to "".
-                                        mEmpty_cart.setVisibility(View.VISIBLE);
+                                        mEmptyCart.setVisibility(View.VISIBLE);
                                         mTxtSaveorder.setVisibility(View.GONE);
                                         Constant.setCartCount(CartActivity.this, "");
                                         // The listener gets the count read back from BaseActivity
@@ -231,7 +231,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                         if (mOnCartCount != null) {
                                             mOnCartCount.onCartCount(getCarCount());
                                         }
-                                        LLGrandtotalLayout.setVisibility(View.GONE);
+                                        mLlGrandTotal.setVisibility(View.GONE);
                                     }
                                     mProgressbar.setVisibility(View.GONE);
                                 } catch (Exception e) {
