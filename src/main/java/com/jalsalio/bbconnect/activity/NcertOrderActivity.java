@@ -41,7 +41,7 @@ public class NcertOrderActivity extends BaseActivity {
 
     private static final String TAG = "NCertOrderActivity";
     private NcertBookAdapter mNcertBookAdapter;
-    private RecyclerView mNerctBookRecyclerView;
+    private RecyclerView mNcertBookRecyclerView;
     private ProgressBar mProgressbar;
     private Menu mMenu;
     private LinearLayout empty_folder_lyt_file_detail;
@@ -105,11 +105,11 @@ public class NcertOrderActivity extends BaseActivity {
 
             mCommon = new Common(this);
             mProgressbar = findViewById(R.id.progressbar);
-            mNerctBookRecyclerView = findViewById(R.id.NerctBookRecyclerView);
-            mNerctBookRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            mNcertBookRecyclerView = findViewById(R.id.NerctBookRecyclerView);
+            mNcertBookRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             // The adapter is attached with an empty list, and the first fetch fills it in place.
             mNcertBookAdapter = new NcertBookAdapter(this, listfull);
-            mNerctBookRecyclerView.setAdapter(mNcertBookAdapter);
+            mNcertBookRecyclerView.setAdapter(mNcertBookAdapter);
             empty_folder_lyt_file_detail = findViewById(R.id.empty_folder_lyt_file_detail);
 
             mNcertBookAdapter.setUpdatedCartCounterListner(new UpdatedCartCounterListner() {
