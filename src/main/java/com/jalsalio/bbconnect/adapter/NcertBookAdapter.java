@@ -148,7 +148,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                @Override
                public void onClick(View v) {
 
-                   // Connectivity is checked at click time; addtocart checks it again before
+                   // Connectivity is checked at click time; addToCart checks it again before
                    // sending.
                    if(Common.isOnline(mContext)) {
                        try {
@@ -168,8 +168,8 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                    if (Integer.parseInt(qtty) > 500) {
                                        Common.showToast(mContext, "Not more than 500");
                                    } else {
-                                       // The buttons swap in addtocart once the add succeeds.
-                                       addtocart(((BaseActivity) mContext).getSellerId(),mGuid,tmp.getProductid(), qtty, holder);
+                                       // The buttons swap in addToCart once the add succeeds.
+                                       addToCart(((BaseActivity) mContext).getSellerId(),mGuid,tmp.getProductid(), qtty, holder);
                                        ((BaseActivity)mContext).hideKeyboard(mContext);
                                    }
                                } catch (NumberFormatException ex) {
@@ -222,7 +222,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
     /**
      * The guid argument is not forwarded; the request sends the fixed value "1" in that position.
      */
-    private void addtocart(String sellerId, String guid, String productid,String qtty, final ViewHolder holder) {
+    private void addToCart(String sellerId, String guid, String productid,String qtty, final ViewHolder holder) {
         if (Common.isOnline(mContext)) {
             try {
                 ((BaseActivity) mContext).callRetrofitServices().addToCart(sellerId, "1", productid,qtty).enqueue(new Callback<AddToCartModel>() {

@@ -114,8 +114,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                                 Toast.makeText(mContext, "Please Enter Quanitity", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                // The buttons swap in addtocart once the add succeeds.
-                                addtocart(((BaseActivity) mContext).getSellerId(), mGuid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
+                                // The buttons swap in addToCart once the add succeeds.
+                                addToCart(((BaseActivity) mContext).getSellerId(), mGuid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
                             }
                         } else {
                             Common.showToast(mContext, "Please check your internet connectivity and try again.");
@@ -154,7 +154,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         }
     }
 
-    private void addtocart(String sellerId, String guid, String searchId,String count, final ViewHolder holder) {
+    private void addToCart(String sellerId, String guid, String searchId,String count, final ViewHolder holder) {
 
         try{
             if(((BaseActivity)mContext).isOnline()){
