@@ -152,12 +152,12 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                    // sending.
                    if(Common.isOnline(mContext)) {
                        try {
-                           String qtty = holder.mEdtQuantity.getText().toString();
+                           String quantity = holder.mEdtQuantity.getText().toString();
 
-                           if (qtty.equalsIgnoreCase("")) {
+                           if (quantity.equalsIgnoreCase("")) {
                                Common.showToast(mContext, "Please Enter Quanitity");
 
-                           } else if (qtty.length() == 0) {
+                           } else if (quantity.length() == 0) {
                                return;
                            } else {
 
@@ -165,11 +165,11 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                    // Quantity is capped at 500: "500" is sent and "501" only shows
                                    // a toast. Non-numeric text throws NumberFormatException, which
                                    // is logged with no toast, and nothing is sent.
-                                   if (Integer.parseInt(qtty) > 500) {
+                                   if (Integer.parseInt(quantity) > 500) {
                                        Common.showToast(mContext, "Not more than 500");
                                    } else {
                                        // The buttons swap in addToCart once the add succeeds.
-                                       addToCart(((BaseActivity) mContext).getSellerId(),mGuid,tmp.getProductid(), qtty, holder);
+                                       addToCart(((BaseActivity) mContext).getSellerId(),mGuid,tmp.getProductid(), quantity, holder);
                                        ((BaseActivity)mContext).hideKeyboard(mContext);
                                    }
                                } catch (NumberFormatException ex) {
@@ -222,18 +222,18 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
     /**
      * The guid argument is not forwarded; the request sends the fixed value "1" in that position.
      */
-    private void addToCart(String sellerId, String guid, String productid,String qtty, final ViewHolder holder) {
+    private void addToCart(String sellerId, String guid, String productid,String quantity, final ViewHolder holder) {
         if (Common.isOnline(mContext)) {
             try {
-                ((BaseActivity) mContext).callRetrofitServices().addToCart(sellerId, "1", productid,qtty).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().addToCart(sellerId, "1", productid,quantity).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {
                             // A null body or null response field throws inside this try. The
                             // failure is only logged, and the user gets no toast.
-                            AddToCartModel searchProductModel = response.body();
+                            AddToCartModel addToCartModel = response.body();
 
-                            if (searchProductModel.getResponse().equalsIgnoreCase("1")) {
+                            if (addToCartModel.getResponse().equalsIgnoreCase("1")) {
                                 // The stored cart count goes up by one per successful add,
                                 // whatever the quantity. For example, "3" becomes "4" even for a
                                 // quantity of 10. The value is parsed with Integer.parseInt, so a
@@ -250,7 +250,7 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                 Common.showToast(mContext, "Product Added to Cart");
 
                             } else {
-                                Common.showToast(mContext, searchProductModel.getMessage());
+                                Common.showToast(mContext, addToCartModel.getMessage());
                             }
                         } catch (Exception e) {
                             Common.writelog("NcertBookAdapter 162 :", e.getMessage(), mContext);
