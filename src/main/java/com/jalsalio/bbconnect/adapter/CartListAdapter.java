@@ -225,7 +225,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                             } else {
 
-                                Removeitem(mCommon.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(),
+                                saveQuantity(mCommon.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(),
                                         holder.mEdTxtQuantity.getText().toString());
                                 ((BaseActivity) mContext).hideKeyboard(mContext);
                             }
@@ -250,14 +250,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
      * Removes a whole cart line through removetoCart with the given quantity. It then updates the
      * local list, the stored cart count and the Activity.
      */
-    private void deleteItem(String aMobNo, String aGuid, String aProductId, int aQty, final int aPosition) {
+    private void deleteItem(String aSellerId, String aGuid, String aProductId, int aQty, final int aPosition) {
 
         try {
 
             if (((BaseActivity) mContext).isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aMobNo, aGuid, aProductId, String.valueOf(aQty)).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aSellerId, aGuid, aProductId, String.valueOf(aQty)).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {
@@ -321,13 +321,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
      * Sends the edited quantity for one product through the same removetoCart call used for
      * deleting. On success the Activity reloads the whole cart; this list is not changed here.
      */
-    private void Removeitem(String aMobNo, String aGuId, String aProductId, String aQty) {
+    private void saveQuantity(String aSellerId, String aGuid, String aProductId, String aQty) {
         try {
 
             if (((BaseActivity) mContext).isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aMobNo, aGuId, aProductId, aQty).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aSellerId, aGuid, aProductId, aQty).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {
