@@ -66,7 +66,7 @@ public class OtherBookOrderActivity extends BaseActivity {
 
     private Common mCommon;
 
-    private Button btnSearch, btncancel;
+    private Button btnSearch, btnCancel;
     private MenuItem cartMenu;
 
     private TextInputLayout mTextInputLayout;
@@ -116,14 +116,14 @@ public class OtherBookOrderActivity extends BaseActivity {
 
 
             btnSearch = findViewById(R.id.search);
-            btncancel = findViewById(R.id.cancel);
+            btnCancel = findViewById(R.id.cancel);
 
-            btncancel.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     try {
-                        btncancel.setVisibility(View.GONE);
+                        btnCancel.setVisibility(View.GONE);
                         btnSearch.setVisibility(View.VISIBLE);
                         edtSearchPhrase.setText("");
                         // The list is emptied and the results hidden; the next search refills the
@@ -240,7 +240,7 @@ public class OtherBookOrderActivity extends BaseActivity {
                                 // Only the first candidate is used; an empty match list throws
                                 // here and is logged by the catch.
                                 edtSearchPhrase.setText(matches.get(0));
-                                neworderProduct();
+                                searchProducts();
                                 flag = 1;
 
                             } catch (Exception e) {
@@ -344,7 +344,7 @@ public class OtherBookOrderActivity extends BaseActivity {
                                 mCommon.hideKeyboard(OtherBookOrderActivity.this);
 
                                 flag = 1;
-                                neworderProduct();
+                                searchProducts();
 
                             } else
                                 Common.showToast(OtherBookOrderActivity.this, "Please check your internet connectivity and try again.");
@@ -366,7 +366,7 @@ public class OtherBookOrderActivity extends BaseActivity {
      * Sends the search and shows the results or the empty layout; does nothing but show a toast
      * when offline.
      */
-    private void neworderProduct() {
+    private void searchProducts() {
 
         try {
             if (isOnline()) {
@@ -401,7 +401,7 @@ public class OtherBookOrderActivity extends BaseActivity {
                                     mSearchArrayLists.addAll(searchList.get(i).getSearchItemList());
                                     orderAdapter.notifyDataSetChanged();
                                     mOtherBookOrderRecyclerView.setVisibility(View.VISIBLE);
-                                    btncancel.setVisibility(View.VISIBLE);
+                                    btnCancel.setVisibility(View.VISIBLE);
                                     btnSearch.setVisibility(View.GONE);
                                     empty_folder_lyt_file_detail.setVisibility(View.GONE);
 
@@ -413,7 +413,7 @@ public class OtherBookOrderActivity extends BaseActivity {
                                 orderAdapter.notifyDataSetChanged();
                                 empty_folder_lyt_file_detail.setVisibility(View.VISIBLE);
 
-                                btncancel.setVisibility(View.VISIBLE);
+                                btnCancel.setVisibility(View.VISIBLE);
                                 btnSearch.setVisibility(View.GONE);
                                 if (model != null) {
                                     Common.showToast(OtherBookOrderActivity.this, model.getMessage());
