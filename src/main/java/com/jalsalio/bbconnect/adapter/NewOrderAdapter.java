@@ -72,33 +72,33 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         try {
-            SearchProductModel.SearchItemList list = mSearchArrayList.get(position);
+            SearchProductModel.SearchItemList item = mSearchArrayList.get(position);
             // The holder may have shown another product here, whose add swapped the buttons, so
             // a different product starts from add-to-cart.
-            if (!Objects.equals(holder.mSearchId, list.getSearchId())) {
+            if (!Objects.equals(holder.mSearchId, item.getSearchId())) {
                 holder.mBtnAddtocart.setVisibility(View.VISIBLE);
                 holder.mBtnGotoCart.setVisibility(View.GONE);
             }
-            holder.mSearchId = list.getSearchId();
+            holder.mSearchId = item.getSearchId();
             // A null or empty name, publisher, MRP or discount clears its field.
-            if(list.getSearchName()!=null&&!list.getSearchName().equalsIgnoreCase("")&&!list.getSearchName().isEmpty()) {
-                holder.mTxtSearchName.setText(Html.fromHtml("<b>P.Name :</b>   " + list.getSearchName()));
+            if(item.getSearchName()!=null&&!item.getSearchName().equalsIgnoreCase("")&&!item.getSearchName().isEmpty()) {
+                holder.mTxtSearchName.setText(Html.fromHtml("<b>P.Name :</b>   " + item.getSearchName()));
             }else {
                 holder.mTxtSearchName.setText("");
             }
-            if(list.getPublisherName()!=null&&!list.getPublisherName().equalsIgnoreCase("")&&!list.getPublisherName().isEmpty()) {
-                holder.mTxtPublisherName.setText(Html.fromHtml("<b>Publisher Name :</b>   " + list.getPublisherName()));
+            if(item.getPublisherName()!=null&&!item.getPublisherName().equalsIgnoreCase("")&&!item.getPublisherName().isEmpty()) {
+                holder.mTxtPublisherName.setText(Html.fromHtml("<b>Publisher Name :</b>   " + item.getPublisherName()));
             }else {
                 holder.mTxtPublisherName.setText("");
             }
-            if(list.getMRP()!=null&&!list.getMRP().equalsIgnoreCase("")&&!list.getMRP().isEmpty()) {
-                holder.mTxtMRP.setText(Html.fromHtml("<b>MRP :</b>   " + list.getMRP()));
+            if(item.getMRP()!=null&&!item.getMRP().equalsIgnoreCase("")&&!item.getMRP().isEmpty()) {
+                holder.mTxtMRP.setText(Html.fromHtml("<b>MRP :</b>   " + item.getMRP()));
             }else {
                 holder.mTxtMRP.setText("");
             }
 
-            if(list.getDiscount()!=null&&!list.getDiscount().equalsIgnoreCase("")&&!list.getDiscount().isEmpty()) {
-                holder.mTxtDiscount.setText(Html.fromHtml("<b>Discount :</b>   " + list.getDiscount()));
+            if(item.getDiscount()!=null&&!item.getDiscount().equalsIgnoreCase("")&&!item.getDiscount().isEmpty()) {
+                holder.mTxtDiscount.setText(Html.fromHtml("<b>Discount :</b>   " + item.getDiscount()));
             }else {
                 holder.mTxtDiscount.setText("");
             }
@@ -115,7 +115,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
 
                             } else {
                                 // The buttons swap in addToCart once the add succeeds.
-                                addToCart(((BaseActivity) mContext).getSellerId(), mGuid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
+                                addToCart(((BaseActivity) mContext).getSellerId(), mGuid, item.getSearchId(), holder.mEdtCount.getText().toString(), holder);
                             }
                         } else {
                             Common.showToast(mContext, "Please check your internet connectivity and try again.");
