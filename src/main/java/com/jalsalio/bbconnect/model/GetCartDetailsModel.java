@@ -107,13 +107,9 @@ public class GetCartDetailsModel {
         @SerializedName("productid")
         @Expose
         private String productid;
-        /**
-         * The field name is capitalised, but Gson takes the key from the annotation, so only the
-         * annotation string must match "ProductImage".
-         */
         @SerializedName("ProductImage")
         @Expose
-        private String ProductImage;
+        private String productImage;
         /**
          * Quantity arrives as text; parse it before comparing or summing.
          */
@@ -142,11 +138,11 @@ public class GetCartDetailsModel {
         }
 
         public String getProductImage() {
-            return ProductImage;
+            return productImage;
         }
 
         public void setProductImage(String productImage) {
-            ProductImage = productImage;
+            this.productImage = productImage;
         }
 
         /**
