@@ -78,12 +78,9 @@ public class SearchProductModel {
         @SerializedName("publisherName")
         @Expose
         private String publisherName;
-        /**
-         * The accessors are getMRP and setMRP, and the JSON key is "MRP".
-         */
         @SerializedName("MRP")
         @Expose
-        private String mRP;
+        private String mrp;
         @SerializedName("discount")
         @Expose
         private String discount;
@@ -113,11 +110,11 @@ public class SearchProductModel {
         }
 
         public String getMRP() {
-            return mRP;
+            return mrp;
         }
 
-        public void setMRP(String mRP) {
-            this.mRP = mRP;
+        public void setMRP(String mrp) {
+            this.mrp = mrp;
         }
 
         public String getDiscount() {
