@@ -269,7 +269,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                 // The success flag and progress bar handling match getCart. Here too, onFailure
                 // hides the bar and tells the user.
                 callRetrofitServices().getPlacedOrder(getSellerId(),
-                        "1", "1", "2").enqueue(new Callback<RequestedOrderModel>() {
+                        Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<RequestedOrderModel>() {
                     @Override
                     public void onResponse(Call<RequestedOrderModel> call,
                                            Response<RequestedOrderModel> response) {

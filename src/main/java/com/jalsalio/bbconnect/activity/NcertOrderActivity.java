@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.adapter.NcertBookAdapter;
 import com.jalsalio.bbconnect.common.Common;
 import com.jalsalio.bbconnect.common.Converter;
 import com.jalsalio.bbconnect.common.ImageZoom;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.listner.UpdatedCartCounterListner;
 import com.jalsalio.bbconnect.model.NcertModel;
 
@@ -155,7 +156,7 @@ public class NcertOrderActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<NcertModel> call = callRetrofitServices().getNcertBoks("1", "1", "2");
+                Call<NcertModel> call = callRetrofitServices().getNcertBoks(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<NcertModel>() {
                     @Override
                     public void onResponse(Call<NcertModel> call, Response<NcertModel> response) {
