@@ -33,13 +33,13 @@ import retrofit2.Response;
 
 public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
     private TextView mTxtAddItemsToCart, mTxtThankyou, mTxtSaveorder, mTxtTotal, mTxtGrandTotal, mTxtSaving, mTxtShipping;
-    private String Guid = "";
+    private String mGuid = "";
     private String mIsFrom = "";
-    private LinearLayout mEmpty_cart, LLGrandtotalLayout, mLLShipping;
+    private LinearLayout mEmptyCart, mLlGrandTotal, mLLShipping;
     private ProgressBar mProgressbar;
-    private RecyclerView mRecyclerrViewCartList;
+    private RecyclerView mRecyclerViewCartList;
     private CartListAdapter mCartListAdapter;
-    private Common mComman;
+    private Common mCommon;
     private UpdatedCartCounterListner mOnCartCount;
     private View mLlTotal, mLlSaving, mLlShipping;
 
@@ -71,11 +71,11 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
             writeActivityName(CartActivity.this);
 
 
-            Guid = "abc";
-            mTxtThankyou = (TextView) findViewById(R.id.thankYou);
-            mComman = new Common(CartActivity.this);
-            mTxtSaveorder = (TextView) findViewById(R.id.saveorder);
-            mLLShipping = (LinearLayout) findViewById(R.id.llShipping);
+            mGuid = "abc";
+            mTxtThankyou = findViewById(R.id.thankYou);
+            mCommon = new Common(CartActivity.this);
+            mTxtSaveorder = findViewById(R.id.saveorder);
+            mLLShipping = findViewById(R.id.llShipping);
             // Connectivity is checked here before the dialog and again inside placeOrder. If the
             // connection drops while the dialog is open, Yes shows the offline toast instead of
             // sending the order.
@@ -125,24 +125,24 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                 }
             });
 
-            mEmpty_cart = (LinearLayout) findViewById(R.id.empty_cart);
-            mProgressbar = ((ProgressBar) findViewById(R.id.progressbar));
-            mRecyclerrViewCartList = (RecyclerView) findViewById(R.id.cartlist);
-            mTxtGrandTotal = (TextView) findViewById(R.id.PaybleAmount);
-            LLGrandtotalLayout = (LinearLayout) findViewById(R.id.gtotalLayout);
+            mEmptyCart = findViewById(R.id.empty_cart);
+            mProgressbar = findViewById(R.id.progressbar);
+            mRecyclerViewCartList = findViewById(R.id.cartlist);
+            mTxtGrandTotal = findViewById(R.id.PaybleAmount);
+            mLlGrandTotal = findViewById(R.id.gtotalLayout);
 
-            mRecyclerrViewCartList.setLayoutManager(new LinearLayoutManager(CartActivity.this));
+            mRecyclerViewCartList.setLayoutManager(new LinearLayoutManager(CartActivity.this));
 
             mLlTotal = findViewById(R.id.llTotal);
-            mTxtTotal = (TextView) findViewById(R.id.txtTotal);
+            mTxtTotal = findViewById(R.id.txtTotal);
 
             mLlSaving = findViewById(R.id.llSaving);
-            mTxtSaving = (TextView) findViewById(R.id.txtSaving);
+            mTxtSaving = findViewById(R.id.txtSaving);
 
             // mLlShipping and mLLShipping come from the same id, so both refer to one view.
             // getCart switches its visibility through mLLShipping.
             mLlShipping = findViewById(R.id.llShipping);
-            mTxtShipping = (TextView) findViewById(R.id.txtShipping);
+            mTxtShipping = findViewById(R.id.txtShipping);
 
 
             getCart();
@@ -160,7 +160,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().getCart(getSellerId(), Guid).enqueue(new
+                callRetrofitServices().getCart(getSellerId(), mGuid).enqueue(new
                         Callback<GetCartDetailsModel>() {
                             @Override
                             public void onResponse(Call<GetCartDetailsModel> call, Response<GetCartDetailsModel> response) {
@@ -170,7 +170,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                     // The cart views then stay as they were, while finally still
                                     // hides the progress bar.
                                     if (mGetCartDetailsModel.getResponse().equalsIgnoreCase("1")) {
-                                        mRecyclerrViewCartList.setVisibility(View.VISIBLE);
+                                        mRecyclerViewCartList.setVisibility(View.VISIBLE);
 
                                         if (mGetCartDetailsModel.getTotalpayable() != null &&
                                                 !mGetCartDetailsModel.getTotalpayable().equalsIgnoreCase("")) {
@@ -214,26 +214,24 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                         List<GetCartDetailsModel.Booksellercartlist> list =
                                                 mGetCartDetailsModel.getBooksellercartlist();
                                         mCartListAdapter = new CartListAdapter(CartActivity.this, list);
-                                        mRecyclerrViewCartList.setAdapter(mCartListAdapter);
+                                        mRecyclerViewCartList.setAdapter(mCartListAdapter);
                                         mCartListAdapter.notifyDataSetChanged();
-                                        mRecyclerrViewCartList.setVisibility(View.VISIBLE);
+                                        mRecyclerViewCartList.setVisibility(View.VISIBLE);
 
                                     } else {
                                         // Any flag other than "1" is treated as an empty cart. The
                                         // empty view is shown, Place Order is hidden and the
                                         // stored cart count is cleared to "".
-                                        mEmpty_cart.setVisibility(View.VISIBLE);
+                                        mEmptyCart.setVisibility(View.VISIBLE);
                                         mTxtSaveorder.setVisibility(View.GONE);
                                         Constant.setCartCount(CartActivity.this, "");
                                         // The listener gets the count read back from BaseActivity
                                         // after it was cleared. With no listener registered,
                                         // nothing is reported.
                                         if (mOnCartCount != null) {
-                                            BaseActivity baseActivity = (BaseActivity) mContext;
-                                            String cartCount = baseActivity.getCarCount();
-                                            mOnCartCount.onCartCount(cartCount);
+                                            mOnCartCount.onCartCount(getCarCount());
                                         }
-                                        LLGrandtotalLayout.setVisibility(View.GONE);
+                                        mLlGrandTotal.setVisibility(View.GONE);
                                     }
                                     mProgressbar.setVisibility(View.GONE);
                                 } catch (Exception e) {
@@ -271,7 +269,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                 // The success flag and progress bar handling match getCart. Here too, onFailure
                 // hides the bar and tells the user.
                 callRetrofitServices().getPlacedOrder(getSellerId(),
-                        "1", "1", "2").enqueue(new Callback<RequestedOrderModel>() {
+                        Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<RequestedOrderModel>() {
                     @Override
                     public void onResponse(Call<RequestedOrderModel> call,
                                            Response<RequestedOrderModel> response) {

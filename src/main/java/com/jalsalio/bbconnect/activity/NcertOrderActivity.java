@@ -23,6 +23,7 @@ import com.jalsalio.bbconnect.adapter.NcertBookAdapter;
 import com.jalsalio.bbconnect.common.Common;
 import com.jalsalio.bbconnect.common.Converter;
 import com.jalsalio.bbconnect.common.ImageZoom;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.listner.UpdatedCartCounterListner;
 import com.jalsalio.bbconnect.model.NcertModel;
 
@@ -41,7 +42,7 @@ public class NcertOrderActivity extends BaseActivity {
 
     private static final String TAG = "NCertOrderActivity";
     private NcertBookAdapter mNcertBookAdapter;
-    private RecyclerView mNerctBookRecyclerView;
+    private RecyclerView mNcertBookRecyclerView;
     private ProgressBar mProgressbar;
     private Menu mMenu;
     private LinearLayout empty_folder_lyt_file_detail;
@@ -105,11 +106,11 @@ public class NcertOrderActivity extends BaseActivity {
 
             mCommon = new Common(this);
             mProgressbar = findViewById(R.id.progressbar);
-            mNerctBookRecyclerView = findViewById(R.id.NerctBookRecyclerView);
-            mNerctBookRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            mNcertBookRecyclerView = findViewById(R.id.NerctBookRecyclerView);
+            mNcertBookRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             // The adapter is attached with an empty list, and the first fetch fills it in place.
             mNcertBookAdapter = new NcertBookAdapter(this, listfull);
-            mNerctBookRecyclerView.setAdapter(mNcertBookAdapter);
+            mNcertBookRecyclerView.setAdapter(mNcertBookAdapter);
             empty_folder_lyt_file_detail = findViewById(R.id.empty_folder_lyt_file_detail);
 
             mNcertBookAdapter.setUpdatedCartCounterListner(new UpdatedCartCounterListner() {
@@ -155,7 +156,7 @@ public class NcertOrderActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<NcertModel> call = callRetrofitServices().getNcertBoks("1", "1", "2");
+                Call<NcertModel> call = callRetrofitServices().getNcertBoks(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<NcertModel>() {
                     @Override
                     public void onResponse(Call<NcertModel> call, Response<NcertModel> response) {

@@ -45,9 +45,9 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     private Activity mContext;
     private LayoutInflater mLayoutInflater;
     private MaterialDialog mSimpleDialog;
-    private Common mComman;
+    private Common mCommon;
     private ProgressBar mProgressbar;
-    private  String Guid = "";
+    private  String mGuid = "";
     private TextView tv2;
 
     public CartListAdapter(Activity context, List<GetCartDetailsModel.Booksellercartlist> aCartList) {
@@ -63,7 +63,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
         final View view = mLayoutInflater.inflate(R.layout.cart_list_adapter, parent, false);
         // Once the first holder is created, every remove request sends "abc" as the guid. Before
         // that the field holds "".
-        Guid = "abc";
+        mGuid = "abc";
         tv2 = mContext.findViewById(R.id.tv2);
         // These views are looked up in the hosting Activity, not in the row, so the Activity
         // layout must contain R.id.progressbar. All rows share this one bar.
@@ -167,10 +167,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                                                             // Quantity 0 is sent for a full delete. Save uses
                                                             // the same removetoCart call with the typed
-                                                            // quantity. mComman is set in the ViewHolder
+                                                            // quantity. mCommon is set in the ViewHolder
                                                             // constructor, so it exists by the time any row can
                                                             // be clicked.
-                                                            deleteItem(mComman.getSession(Constant.BOOKSELLER_ID), Guid, tmp.getProductid(), 0, position);
+                                                            deleteItem(mCommon.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(), 0, position);
                                                             ((BaseActivity) mContext).hideKeyboard(mContext);
 
                                                             dialogInterface.dismiss();
@@ -225,7 +225,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                             } else {
 
-                                Removeitem(mComman.getSession(Constant.BOOKSELLER_ID), Guid, tmp.getProductid(),
+                                saveQuantity(mCommon.getSession(Constant.BOOKSELLER_ID), mGuid, tmp.getProductid(),
                                         holder.mEdTxtQuantity.getText().toString());
                                 ((BaseActivity) mContext).hideKeyboard(mContext);
                             }
@@ -250,14 +250,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
      * Removes a whole cart line through removetoCart with the given quantity. It then updates the
      * local list, the stored cart count and the Activity.
      */
-    private void deleteItem(String aMobNo, String aGuid, String aProductId, int aQty, final int aPosition) {
+    private void deleteItem(String aSellerId, String aGuid, String aProductId, int aQty, final int aPosition) {
 
         try {
 
             if (((BaseActivity) mContext).isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aMobNo, aGuid, aProductId, String.valueOf(aQty)).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aSellerId, aGuid, aProductId, String.valueOf(aQty)).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {
@@ -321,13 +321,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
      * Sends the edited quantity for one product through the same removetoCart call used for
      * deleting. On success the Activity reloads the whole cart; this list is not changed here.
      */
-    private void Removeitem(String aMobNo, String aGuId, String aProductId, String aQty) {
+    private void saveQuantity(String aSellerId, String aGuid, String aProductId, String aQty) {
         try {
 
             if (((BaseActivity) mContext).isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aMobNo, aGuId, aProductId, aQty).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aSellerId, aGuid, aProductId, aQty).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {
@@ -376,7 +376,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     }
 
     /**
-     * Holds the row's views. Its constructor also assigns the adapter-wide mComman, so that field
+     * Holds the row's views. Its constructor also assigns the adapter-wide mCommon, so that field
      * is set only once a holder exists.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -390,7 +390,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             super(itemView);
             try {
 
-                mComman = new Common(mContext);
+                mCommon = new Common(mContext);
                 mTxtProductName = itemView.findViewById(R.id.ProductName);
                 mTxtPublisher = itemView.findViewById(R.id.Publisher);
                 mTxtPrice = itemView.findViewById(R.id.Price);

@@ -38,11 +38,11 @@ import retrofit2.Response;
 public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHolder> {
 
     private Activity mContext;
-    private Common mComman;
+    private Common mCommon;
     private LayoutInflater mViewInflater;
     private ArrayList<SearchProductModel.SearchItemList> mSearchArrayList = new ArrayList<>();
     private UpdatedCartCounterListner mOnCartCount;
-    private String Guid="";
+    private String mGuid="";
     private String tag = "DocumentAdapter";
 
     public NewOrderAdapter(Activity mContext, ArrayList<SearchProductModel.SearchItemList> searchArray) {
@@ -62,9 +62,9 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         Context context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_ordr_adapter, parent, false);
         mViewInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Guid stays "" until the first holder is created, then becomes "abc". That value is sent
+        // mGuid stays "" until the first holder is created, then becomes "abc". That value is sent
         // as the guid of every add-to-cart request made afterwards.
-        Guid="abc";
+        mGuid="abc";
         return new ViewHolder(view);
     }
 
@@ -72,33 +72,33 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         try {
-            SearchProductModel.SearchItemList list = mSearchArrayList.get(position);
+            SearchProductModel.SearchItemList item = mSearchArrayList.get(position);
             // The holder may have shown another product here, whose add swapped the buttons, so
             // a different product starts from add-to-cart.
-            if (!Objects.equals(holder.mSearchId, list.getSearchId())) {
+            if (!Objects.equals(holder.mSearchId, item.getSearchId())) {
                 holder.mBtnAddtocart.setVisibility(View.VISIBLE);
                 holder.mBtnGotoCart.setVisibility(View.GONE);
             }
-            holder.mSearchId = list.getSearchId();
+            holder.mSearchId = item.getSearchId();
             // A null or empty name, publisher, MRP or discount clears its field.
-            if(list.getSearchName()!=null&&!list.getSearchName().equalsIgnoreCase("")&&!list.getSearchName().isEmpty()) {
-                holder.mTxtSearchName.setText(Html.fromHtml("<b>P.Name :</b>   " + list.getSearchName()));
+            if(item.getSearchName()!=null&&!item.getSearchName().equalsIgnoreCase("")&&!item.getSearchName().isEmpty()) {
+                holder.mTxtSearchName.setText(Html.fromHtml("<b>P.Name :</b>   " + item.getSearchName()));
             }else {
                 holder.mTxtSearchName.setText("");
             }
-            if(list.getPublisherName()!=null&&!list.getPublisherName().equalsIgnoreCase("")&&!list.getPublisherName().isEmpty()) {
-                holder.mTxtPublisherName.setText(Html.fromHtml("<b>Publisher Name :</b>   " + list.getPublisherName()));
+            if(item.getPublisherName()!=null&&!item.getPublisherName().equalsIgnoreCase("")&&!item.getPublisherName().isEmpty()) {
+                holder.mTxtPublisherName.setText(Html.fromHtml("<b>Publisher Name :</b>   " + item.getPublisherName()));
             }else {
                 holder.mTxtPublisherName.setText("");
             }
-            if(list.getMRP()!=null&&!list.getMRP().equalsIgnoreCase("")&&!list.getMRP().isEmpty()) {
-                holder.mTxtMRP.setText(Html.fromHtml("<b>MRP :</b>   " + list.getMRP()));
+            if(item.getMRP()!=null&&!item.getMRP().equalsIgnoreCase("")&&!item.getMRP().isEmpty()) {
+                holder.mTxtMRP.setText(Html.fromHtml("<b>MRP :</b>   " + item.getMRP()));
             }else {
                 holder.mTxtMRP.setText("");
             }
 
-            if(list.getDiscount()!=null&&!list.getDiscount().equalsIgnoreCase("")&&!list.getDiscount().isEmpty()) {
-                holder.mTxtDiscount.setText(Html.fromHtml("<b>Discount :</b>   " + list.getDiscount()));
+            if(item.getDiscount()!=null&&!item.getDiscount().equalsIgnoreCase("")&&!item.getDiscount().isEmpty()) {
+                holder.mTxtDiscount.setText(Html.fromHtml("<b>Discount :</b>   " + item.getDiscount()));
             }else {
                 holder.mTxtDiscount.setText("");
             }
@@ -114,8 +114,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                                 Toast.makeText(mContext, "Please Enter Quanitity", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                // The buttons swap in addtocart once the add succeeds.
-                                addtocart(((BaseActivity) mContext).getSellerId(), Guid, list.getSearchId(), holder.mEdtCount.getText().toString(), holder);
+                                // The buttons swap in addToCart once the add succeeds.
+                                addToCart(((BaseActivity) mContext).getSellerId(), mGuid, item.getSearchId(), holder.mEdtCount.getText().toString(), holder);
                             }
                         } else {
                             Common.showToast(mContext, "Please check your internet connectivity and try again.");
@@ -154,7 +154,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         }
     }
 
-    private void addtocart(String sellerId, String guid, String searchId,String count, final ViewHolder holder) {
+    private void addToCart(String sellerId, String guid, String searchId,String count, final ViewHolder holder) {
 
         try{
             if(((BaseActivity)mContext).isOnline()){
@@ -231,16 +231,16 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
             super(itemView);
 
             try{
-                // Runs for every holder created, replacing the adapter-wide mComman each time.
-                mComman = new Common(mContext);
+                // Runs for every holder created, replacing the adapter-wide mCommon each time.
+                mCommon = new Common(mContext);
 
-                mTxtSearchName = (TextView) itemView.findViewById(R.id.SearchName);
-                mTxtPublisherName = (TextView) itemView.findViewById(R.id.PublisherName);
-                mTxtMRP = (TextView) itemView.findViewById(R.id.MRP);
-                mTxtDiscount = (TextView) itemView.findViewById(R.id.Discount);
+                mTxtSearchName = itemView.findViewById(R.id.SearchName);
+                mTxtPublisherName = itemView.findViewById(R.id.PublisherName);
+                mTxtMRP = itemView.findViewById(R.id.MRP);
+                mTxtDiscount = itemView.findViewById(R.id.Discount);
                 mEdtCount=itemView.findViewById(R.id.txtCount);
-                mBtnAddtocart = (Button) itemView.findViewById(R.id.Add);
-                mBtnGotoCart = (Button) itemView.findViewById(R.id.GotoCart);
+                mBtnAddtocart = itemView.findViewById(R.id.Add);
+                mBtnGotoCart = itemView.findViewById(R.id.GotoCart);
 
             }catch (Exception e){
                 Common.writelog(tag,e.getMessage(),mContext);
