@@ -47,7 +47,6 @@ import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.MyApplication;
@@ -155,19 +154,19 @@ public class SelectOrderTypeActivity extends BaseActivity {
             // only logged.
             writeActivityName(SelectOrderTypeActivity.this);
             mCommon = new Common(SelectOrderTypeActivity.this);
-            mComments = (TextInputEditText) findViewById(R.id.comments);
-            mComments_layout = (TextInputLayout) findViewById(R.id.comments_layout);
+            mComments = findViewById(R.id.comments);
+            mComments_layout = findViewById(R.id.comments_layout);
             ft = getSupportFragmentManager().beginTransaction();
-            mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
-            submit = (AppCompatButton) findViewById(R.id.submit);
+            mProgressbar = findViewById(R.id.progressbar);
+            submit = findViewById(R.id.submit);
             args = new Bundle();
             resolver = getApplicationContext().getContentResolver();
-            mSelectedImgView = (ImageView) findViewById(R.id.imgview);
-            mNcertOrderLayout = (LinearLayout) findViewById(R.id.NcertCard);
-            mNormalOderLayout = (LinearLayout) findViewById(R.id.other);
-            mTxtSelectedPath = (TextView) findViewById(R.id.txtSelectedPath);
-            mRemoveLayout = (RelativeLayout) findViewById(R.id.removeLayout);
-            mRemoveImageView = (ImageView) findViewById(R.id.remove);
+            mSelectedImgView = findViewById(R.id.imgview);
+            mNcertOrderLayout = findViewById(R.id.NcertCard);
+            mNormalOderLayout = findViewById(R.id.other);
+            mTxtSelectedPath = findViewById(R.id.txtSelectedPath);
+            mRemoveLayout = findViewById(R.id.removeLayout);
+            mRemoveImageView = findViewById(R.id.remove);
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -269,7 +268,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            mUploadDocumentLayout = (LinearLayout) findViewById(R.id.uploadDocument);
+            mUploadDocumentLayout = findViewById(R.id.uploadDocument);
             mUploadDocumentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -423,9 +422,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
             alertDialog.setView(dialogView);
             // The view with id llcamera opens the PDF picker and llgallery opens the image picker.
             // Only mLLCameraImg starts the camera.
-            RelativeLayout mLLphotoImg = (RelativeLayout) dialogView.findViewById(R.id.llcamera);
-            RelativeLayout mLLPDFImg = (RelativeLayout) dialogView.findViewById(R.id.llgallery);
-            RelativeLayout mLLCameraImg = (RelativeLayout) dialogView.findViewById(R.id.mLLCameraImg);
+            RelativeLayout mLLphotoImg = dialogView.findViewById(R.id.llcamera);
+            RelativeLayout mLLPDFImg = dialogView.findViewById(R.id.llgallery);
+            RelativeLayout mLLCameraImg = dialogView.findViewById(R.id.mLLCameraImg);
             mLLCameraImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -442,7 +441,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                 }
             });
-            TextView btnCancle = (TextView) dialogView.findViewById(R.id.btnCancle);
+            TextView btnCancle = dialogView.findViewById(R.id.btnCancle);
 
             mLLphotoImg.setOnClickListener(new View.OnClickListener() {
                 @Override
