@@ -532,7 +532,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             // for request code 1.
             photoURI = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
 
         } catch (Exception e) {
             Common.writelog(Tag + "473 :", e.getMessage(), SelectOrderTypeActivity.this);
@@ -578,7 +578,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     if (grantResults[1] == 0) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                        startActivityForResult(cameraIntent, 1);
+                        startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
                         Common.showToast(SelectOrderTypeActivity.this, "Permission Granted");
                     } else {
                         Common.showToast(SelectOrderTypeActivity.this, "Permission Denied");
@@ -604,7 +604,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This branch runs for request code 1 when the camera took a photo; a cancelled camera
         // leaves the screen and its earlier pick as they were.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             try {
                 mProgressbar.setVisibility(View.VISIBLE);
                 mFileName = "";
