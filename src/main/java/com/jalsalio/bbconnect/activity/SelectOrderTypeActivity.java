@@ -85,7 +85,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     private TextView mTxtSelectedPath;
     private File finalFile, mScaledDownFileOne = null;
     /**
-     * key, secret and bucket are empty until getFtpDetails succeeds. mCurrentPhotoPath holds a
+     * key, secret and bucket are empty until getS3Details succeeds. mCurrentPhotoPath holds a
      * pending camera file that uploadOrder consumes.
      */
     private String mCurrentPhotoPath = "", Title = "", imageFileName = "", key = "", secret = "", bucket = "";
@@ -95,8 +95,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
      * mFilePath is the path of the current selection. The remove button and a new pick replace it.
      */
     private String mFilePath = "", storefilename = "", mStoreImageFile = "", FileName = "";
-    private int isProfilePic = 0, isNoneSelect = 0;
-    private String storefilenameProfile = "";
+    private int isCameraPhoto = 0, isNoneSelect = 0;
+    private String mObjectKey = "";
     String mFileName = "";
     String mUploadFilePath = "";
     private LayoutInflater viewInflater = null;
@@ -140,7 +140,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
         init();
         // Credentials and bucket arrive asynchronously. Every upload depends on this response
         // having already filled key, secret and bucket.
-        getFtpDetails();
+        getS3Details();
     }
 
     private void init() {
@@ -186,8 +186,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                 // example, seller "42" with ticks 123456 gives "42_123456.pdf".
                                 // uploadPhoto sends the same string to the server, so both calls
                                 // must see it unchanged.
-                                storefilenameProfile = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".pdf";
-                                Common.showLog("Message 188", storefilenameProfile + ":path: " + mFilePath);
+                                mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".pdf";
+                                Common.showLog("Message 188", mObjectKey + ":path: " + mFilePath);
                                 // The PDF is read from the PDFs/ folder under the app-specific
                                 // external files directory, using the shown name. It is not read
                                 // from mFilePath, the path resolved from the picker URI.
@@ -197,8 +197,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                 uploadOrder();
                             } else {
                                 fielname = mTxtSelectedPath.getText().toString().split("\\.")[0];
-                                storefilenameProfile = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".jpg";
-                                Common.showLog("storefilenameProfile", storefilenameProfile + ":path: " + mFilePath);
+                                mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".jpg";
+                                Common.showLog("storefilenameProfile", mObjectKey + ":path: " + mFilePath);
                                 // For images the upload path is whatever mFilePath was set to by
                                 // the last camera or gallery result.
                                 mUploadFilePath = mFilePath;
@@ -280,10 +280,10 @@ public class SelectOrderTypeActivity extends BaseActivity {
         }
     }
 
-    private void getFtpDetails() {
+    private void getS3Details() {
         try {
-            Call<UploadPhotosModel> getFtpCall = callRetrofitServices().GetS3Details(getSellerId(), "1", "1", "1", "2");
-            getFtpCall.enqueue(new Callback<UploadPhotosModel>() {
+            Call<UploadPhotosModel> getS3Call = callRetrofitServices().GetS3Details(getSellerId(), "1", "1", "1", "2");
+            getS3Call.enqueue(new Callback<UploadPhotosModel>() {
                 @Override
                 public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                     try {
@@ -326,16 +326,16 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                     mProgressbar.setVisibility(View.VISIBLE);
                     // A new client is built for every upload from the key, secret and bucket
-                    // filled in by getFtpDetails. Its requests go to the ap-south-1 endpoint.
+                    // filled in by getS3Details. Its requests go to the ap-south-1 endpoint.
                     BasicAWSCredentials credentials = new BasicAWSCredentials(key, secret);
                     AmazonS3Client s3Client = new AmazonS3Client(credentials);
                     s3Client.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
                     TransferUtility transferUtility = new TransferUtility(s3Client, this);
-                    // The key storefilenameProfile must not change between this call and
+                    // The key mObjectKey must not change between this call and
                     // uploadPhoto. The server record points at exactly this object.
                     TransferObserver transferObserver = transferUtility.upload(
                             bucket,
-                            storefilenameProfile,
+                            mObjectKey,
                             new File(mUploadFilePath));
                     transferObserver.setTransferListener(new TransferListener() {
                         @Override
@@ -372,7 +372,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     }
 
     private void uploadPhoto() {
-        Call<UploadPhotosModel> getreg = callRetrofitServices().uploadOrder(getSellerId(), storefilenameProfile, mComments.getText().toString(), "1", "1", "2");
+        Call<UploadPhotosModel> getreg = callRetrofitServices().uploadOrder(getSellerId(), mObjectKey, mComments.getText().toString(), "1", "1", "2");
         getreg.enqueue(new Callback<UploadPhotosModel>() {
             @Override
             public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
@@ -422,8 +422,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
             alertDialog.setView(dialogView);
             // The view with id llcamera opens the PDF picker and llgallery opens the image picker.
             // Only mLLCameraImg starts the camera.
-            RelativeLayout mLLphotoImg = dialogView.findViewById(R.id.llcamera);
-            RelativeLayout mLLPDFImg = dialogView.findViewById(R.id.llgallery);
+            RelativeLayout mLLPdfImg = dialogView.findViewById(R.id.llcamera);
+            RelativeLayout mLLGalleryImg = dialogView.findViewById(R.id.llgallery);
             RelativeLayout mLLCameraImg = dialogView.findViewById(R.id.mLLCameraImg);
             mLLCameraImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -443,7 +443,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             });
             TextView btnCancle = dialogView.findViewById(R.id.btnCancle);
 
-            mLLphotoImg.setOnClickListener(new View.OnClickListener() {
+            mLLPdfImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -461,7 +461,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            mLLPDFImg.setOnClickListener(new View.OnClickListener() {
+            mLLGalleryImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -693,7 +693,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     mRemoveLayout.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
                     // These two flags are set only on the camera path.
-                    isProfilePic = 1;
+                    isCameraPhoto = 1;
                     isNoneSelect = 0;
                     mSelectedImgView.setVisibility(View.VISIBLE);
                     mComments_layout.setVisibility(View.VISIBLE);
