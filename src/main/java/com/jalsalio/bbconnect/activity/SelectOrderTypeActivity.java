@@ -81,20 +81,20 @@ public class SelectOrderTypeActivity extends BaseActivity {
     private TextInputLayout mComments_layout;
     private String selectedImageUrl = "";
     private ImageView mSelectedImgView,mRemoveImageView;
-    private LinearLayout mNcertOrderLayout, mNormalOderLayout,mUploadDocumentLayout;
+    private LinearLayout mNcertOrderLayout, mNormalOrderLayout,mUploadDocumentLayout;
     private TextView mTxtSelectedPath;
     private File finalFile, mScaledDownFileOne = null;
     /**
      * key, secret and bucket are empty until getS3Details succeeds. mCurrentPhotoPath holds a
      * pending camera file that uploadOrder consumes.
      */
-    private String mCurrentPhotoPath = "", Title = "", imageFileName = "", key = "", secret = "", bucket = "";
+    private String mCurrentPhotoPath = "", title = "", imageFileName = "", key = "", secret = "", bucket = "";
     private ContentResolver resolver;
     private String Tag = "SelectOrderTypeFragment";
     /**
      * mFilePath is the path of the current selection. The remove button and a new pick replace it.
      */
-    private String mFilePath = "", storefilename = "", mStoreImageFile = "", FileName = "";
+    private String mFilePath = "", storefilename = "", mStoreImageFile = "", mCameraFileName = "";
     private int isCameraPhoto = 0, isNoneSelect = 0;
     private String mObjectKey = "";
     String mFileName = "";
@@ -163,7 +163,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             resolver = getApplicationContext().getContentResolver();
             mSelectedImgView = findViewById(R.id.imgview);
             mNcertOrderLayout = findViewById(R.id.NcertCard);
-            mNormalOderLayout = findViewById(R.id.other);
+            mNormalOrderLayout = findViewById(R.id.other);
             mTxtSelectedPath = findViewById(R.id.txtSelectedPath);
             mRemoveLayout = findViewById(R.id.removeLayout);
             mRemoveImageView = findViewById(R.id.remove);
@@ -175,13 +175,13 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         // only shows the toast and no file work happens.
                         if (isOnline()) {
                             mUploadFilePath = "";
-                            String fielname = null;
+                            String fileName = null;
                             // Which branch runs depends only on whether the shown name contains
                             // ".pdf". The PDF result handler appends ".pdf" when the name lacks
                             // it, so a picked PDF always takes this branch. Images take the other
                             // one.
                             if (mTxtSelectedPath.getText().toString().contains(".pdf")) {
-                                fielname = mTxtSelectedPath.getText().toString().split("\\.")[0];
+                                fileName = mTxtSelectedPath.getText().toString().split("\\.")[0];
                                 // The bucket object key is seller id, "_", ticks and ".pdf". For
                                 // example, seller "42" with ticks 123456 gives "42_123456.pdf".
                                 // uploadPhoto sends the same string to the server, so both calls
@@ -196,7 +196,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                 Log.e("TAG", ": " + mUploadFilePath);
                                 uploadOrder();
                             } else {
-                                fielname = mTxtSelectedPath.getText().toString().split("\\.")[0];
+                                fileName = mTxtSelectedPath.getText().toString().split("\\.")[0];
                                 mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".jpg";
                                 Common.showLog("storefilenameProfile", mObjectKey + ":path: " + mFilePath);
                                 // For images the upload path is whatever mFilePath was set to by
@@ -229,7 +229,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            mNormalOderLayout.setOnClickListener(new View.OnClickListener() {
+            mNormalOrderLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -272,7 +272,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             mUploadDocumentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SelectPhoto();
+                    selectPhoto();
                 }
             });
         } catch (Exception e) {
@@ -372,8 +372,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
     }
 
     private void uploadPhoto() {
-        Call<UploadPhotosModel> getreg = callRetrofitServices().uploadOrder(getSellerId(), mObjectKey, mComments.getText().toString(), "1", "1", "2");
-        getreg.enqueue(new Callback<UploadPhotosModel>() {
+        Call<UploadPhotosModel> uploadCall = callRetrofitServices().uploadOrder(getSellerId(), mObjectKey, mComments.getText().toString(), "1", "1", "2");
+        uploadCall.enqueue(new Callback<UploadPhotosModel>() {
             @Override
             public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                 try {
@@ -414,7 +414,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     }
 
 
-    private void SelectPhoto() {
+    private void selectPhoto() {
         try {
             alertDialog = new AlertDialog.Builder(SelectOrderTypeActivity.this, R.style.AlertDialogCustom);
             viewInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -441,7 +441,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                 }
             });
-            TextView btnCancle = dialogView.findViewById(R.id.btnCancle);
+            TextView btnCancel = dialogView.findViewById(R.id.btnCancle);
 
             mLLPdfImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -474,7 +474,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            btnCancle.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mSelectImageDialog.dismiss();
@@ -559,8 +559,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
             File storageDir = new File(getExternalFilesDir(null) + "/PDFs/");
             File image = File.createTempFile(imageFileName, ".jpg", storageDir);
             mCurrentPhotoPath = image.getAbsolutePath();
-            FileName = image.getName();
-            Common.showLog("Message Camera : 471", FileName);
+            mCameraFileName = image.getName();
+            Common.showLog("Message Camera : 471", mCameraFileName);
             return image;
         } catch (IOException e) {
             Common.writelog(Tag + "495 :", e.getMessage(), SelectOrderTypeActivity.this);
@@ -661,9 +661,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                         // savepic writes the rotated bitmap to a file. That file path becomes
                         // mCurrentPhotoPath, which uploadOrder prefers over the submit path.
-                        MyApplication mappl = (MyApplication) getApplicationContext();
+                        MyApplication application = (MyApplication) getApplicationContext();
                         mScaledDownFileOne =
-                                mappl.savepic(rotatedBitmap, SelectOrderTypeActivity.this);
+                                application.savepic(rotatedBitmap, SelectOrderTypeActivity.this);
                         Common.showLog("cameraPath", mScaledDownFileOne.getPath());
                         mCurrentPhotoPath = mScaledDownFileOne.getPath();
                         // Only the last path segment is kept for display. For example,
