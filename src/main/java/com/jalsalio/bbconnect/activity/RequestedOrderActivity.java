@@ -39,7 +39,7 @@ public class RequestedOrderActivity extends BaseActivity {
     private LinearLayout mMainlayout;
     private LinearLayout mUploadedOrder, mNormalorder;
     private ProgressBar mProgressbar;
-    private RequestedOrderAdapter mRequested_order_adapter;
+    private RequestedOrderAdapter mRequestedOrderAdapter;
     private NormalOrderAdapter mNormalOrderAdapter;
     private String mIsFrom = "";
     private String isFromNotification = "";
@@ -47,7 +47,7 @@ public class RequestedOrderActivity extends BaseActivity {
      * 1 while the list is showing in place of the main layout, 0 otherwise. onBackPressed reads it
      * to decide whether back returns to the main layout or leaves the screen.
      */
-    private int flag = 0;
+    private int mListShown = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class RequestedOrderActivity extends BaseActivity {
             // notification.
             isFromNotification = bundle.getString("IsNotification", "");
             if (mIsFrom != null && mIsFrom.equalsIgnoreCase("1")) {
-                flag = 1;
+                mListShown = 1;
                 getNormalOrder();
             }
         }
@@ -135,22 +135,22 @@ public class RequestedOrderActivity extends BaseActivity {
                     public void onResponse(Call<NormalOderModel> call,
                                            Response<NormalOderModel> response) {
                         try {
-                            NormalOderModel getAddOrderList = response.body();
+                            NormalOderModel normalOderModel = response.body();
                             // Only a response field equal to "1", ignoring case, counts as
                             // success. Anything else shows the server message and keeps the
                             // current view.
-                            if (getAddOrderList.getResponse() != null && getAddOrderList.getResponse().equalsIgnoreCase("1")) {
-                                List<NormalOderModel.Orderlist> addOrderParams = getAddOrderList.getOrderlist();
-                                mNormalOrderAdapter = new NormalOrderAdapter(RequestedOrderActivity.this, addOrderParams);
+                            if (normalOderModel.getResponse() != null && normalOderModel.getResponse().equalsIgnoreCase("1")) {
+                                List<NormalOderModel.Orderlist> orders = normalOderModel.getOrderlist();
+                                mNormalOrderAdapter = new NormalOrderAdapter(RequestedOrderActivity.this, orders);
                                 mRequestOrderRecyclerView.setAdapter(mNormalOrderAdapter);
                                 mNormalOrderAdapter.notifyDataSetChanged();
                                 mRequestOrderRecyclerView.setVisibility(View.VISIBLE);
                                 mMainlayout.setVisibility(View.GONE);
                                 getSupportActionBar().setTitle("Normal Orders");
-                                flag = 1;
+                                mListShown = 1;
                             } else {
                                 mProgressbar.setVisibility(View.GONE);
-                                Toast.makeText(RequestedOrderActivity.this, getAddOrderList.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RequestedOrderActivity.this, normalOderModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
@@ -189,20 +189,20 @@ public class RequestedOrderActivity extends BaseActivity {
                         "2").enqueue(new Callback<RequestedOrderModel>() {
                     @Override
                     public void onResponse(Call<RequestedOrderModel> call,
-                                           Response<RequestedOrderModel> responses) {
+                                           Response<RequestedOrderModel> response) {
                         try {
-                            RequestedOrderModel responce = responses.body();
-                            if (responce.getResponse() != null && responce.getResponse().equalsIgnoreCase("1")) {
-                                List<RequestedOrderModel.Imglist> data = responce.getImglist();
-                                mRequested_order_adapter = new RequestedOrderAdapter(RequestedOrderActivity.this, data);
-                                mRequestOrderRecyclerView.setAdapter(mRequested_order_adapter);
-                                mRequested_order_adapter.notifyDataSetChanged();
+                            RequestedOrderModel requestedOrderModel = response.body();
+                            if (requestedOrderModel.getResponse() != null && requestedOrderModel.getResponse().equalsIgnoreCase("1")) {
+                                List<RequestedOrderModel.Imglist> data = requestedOrderModel.getImglist();
+                                mRequestedOrderAdapter = new RequestedOrderAdapter(RequestedOrderActivity.this, data);
+                                mRequestOrderRecyclerView.setAdapter(mRequestedOrderAdapter);
+                                mRequestedOrderAdapter.notifyDataSetChanged();
                                 mRequestOrderRecyclerView.setVisibility(View.VISIBLE);
-                                flag = 1;
+                                mListShown = 1;
                                 mMainlayout.setVisibility(View.GONE);
                                 getSupportActionBar().setTitle("Uploaded Orders");
                             } else {
-                                Toast.makeText(RequestedOrderActivity.this, responce.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(RequestedOrderActivity.this, requestedOrderModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
@@ -259,18 +259,18 @@ public class RequestedOrderActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (flag == 1) {
+            if (mListShown == 1) {
                 mMainlayout.setVisibility(View.VISIBLE);
                 getSupportActionBar().setTitle(Tag);
                 mRequestOrderRecyclerView.setVisibility(View.GONE);
-                flag = 0;
+                mListShown = 0;
             } else {
                 if (mIsFrom != null && mIsFrom.equalsIgnoreCase("1")) {
-                    Intent Intent = new Intent(RequestedOrderActivity.this, DashBoardActivity.class);
+                    Intent intent = new Intent(RequestedOrderActivity.this, DashBoardActivity.class);
                     // With CLEAR_TOP and SINGLE_TOP, an existing dashboard in the task is reused,
                     // and the activities above it, including this one, are closed.
-                    Intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 } else {
                     if (isFromNotification != null && !isFromNotification.equalsIgnoreCase("")) {
                         sendToDashBoard(this);
