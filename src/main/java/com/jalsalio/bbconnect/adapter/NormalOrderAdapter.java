@@ -108,20 +108,20 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
 
     // The listener is replaced on every bind and captures this row's tmp, so a click always uses
     // the order bound last.
-    holder.LLviewData.setOnClickListener(new View.OnClickListener() {
+    holder.mViewDataLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (Common.isOnline(mContext)) {
           try {
-            Intent toy = new Intent(mContext, ProductDetailActivity_new.class);
-            toy.putExtra("orderId", tmp.getOrderid());
+            Intent intent = new Intent(mContext, ProductDetailActivity_new.class);
+            intent.putExtra("orderId", tmp.getOrderid());
             // With CLEAR_TOP plus SINGLE_TOP, an existing ProductDetailActivity_new in the task is
             // brought back and gets the new intent instead of being stacked again.
-            toy.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // The activity is started before the BaseActivity cast runs. If the context is not a
             // BaseActivity, the ClassCastException is logged after navigation has already
             // happened.
-            mContext.startActivity(toy);
+            mContext.startActivity(intent);
             ((BaseActivity) mContext).onClickAnimation();
           } catch (Exception e) {
             Common.writelog(Tag + " 127 :", e.getMessage(), mContext);
@@ -146,7 +146,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
   public class ViewHolder extends RecyclerView.ViewHolder {
 
     private TextView mTxtOrderID, mTxtDate, mTxtQuantity, mTxtPayableAmount, mTxtTotalAmount, mTxtDiscount, mTxtShipping, mTxtStatus;
-    private LinearLayout LLviewData;
+    private LinearLayout mViewDataLayout;
 
     public ViewHolder(@NonNull View itemView) {
       super(itemView);
@@ -163,7 +163,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
         mTxtStatus = itemView.findViewById(R.id.Status);
         mTxtDiscount = itemView.findViewById(R.id.discount);
         mTxtPayableAmount = itemView.findViewById(R.id.payableamount);
-        LLviewData = itemView.findViewById(R.id.viewData);
+        mViewDataLayout = itemView.findViewById(R.id.viewData);
       } catch (Exception e) {
         Common.writelog(Tag + " 169 :", e.getMessage(), mContext);
       }

@@ -47,44 +47,44 @@ public class Product_detail_adapter extends RecyclerView.Adapter<Product_detail_
   public void onBindViewHolder(@NonNull final Product_detail_adapter.ViewHolder holder, int position) {
 
     // Each field sets text in both branches so recycled rows never show another item's values.
-    final NormalOderModel.Orderdetaillist OderModel = mList.get(position);
+    final NormalOderModel.Orderdetaillist orderDetail = mList.get(position);
 
-    if (OderModel.getProductname() != null && !OderModel.getProductname().equalsIgnoreCase("")) {
+    if (orderDetail.getProductname() != null && !orderDetail.getProductname().equalsIgnoreCase("")) {
       // Values are inserted into the HTML string as they are. Characters such as < or & in a value
       // are parsed as markup, not shown literally.
-      holder.mTxtProductName.setText(Html.fromHtml("<b>P.Name :</b>" + "   " + OderModel.getProductname() ));
+      holder.mTxtProductName.setText(Html.fromHtml("<b>P.Name :</b>" + "   " + orderDetail.getProductname() ));
     } else {
       holder.mTxtProductName.setText("");
     }
 
-    if (OderModel.getMrp() != null && !OderModel.getMrp().equalsIgnoreCase("")) {
-      holder.mTxtMrp.setText(Html.fromHtml("<b>MRP :</b>" + "   " +  OderModel.getMrp() ));
+    if (orderDetail.getMrp() != null && !orderDetail.getMrp().equalsIgnoreCase("")) {
+      holder.mTxtMrp.setText(Html.fromHtml("<b>MRP :</b>" + "   " +  orderDetail.getMrp() ));
     } else {
       holder.mTxtMrp.setText("");
     }
 
     // The empty check runs on the untrimmed value, but the trimmed value is displayed. " 5 " shows
     // as "QTY : 5", and "  " shows the label with nothing after it.
-    if (OderModel.getQty() != null && !OderModel.getQty().equalsIgnoreCase("")) {
-      holder.mTxtQty.setText(Html.fromHtml("<b>QTY :</b>" + "   " +  OderModel.getQty().trim() ));
+    if (orderDetail.getQty() != null && !orderDetail.getQty().equalsIgnoreCase("")) {
+      holder.mTxtQty.setText(Html.fromHtml("<b>QTY :</b>" + "   " +  orderDetail.getQty().trim() ));
     } else {
       holder.mTxtQty.setText("");
     }
 
-    if (OderModel.getSellingprice() != null && !OderModel.getSellingprice().equalsIgnoreCase("")) {
-      holder.mTxtSellingPrice.setText(Html.fromHtml("<b>S.Price :</b>" + "   " +  OderModel.getSellingprice().trim() ));
+    if (orderDetail.getSellingprice() != null && !orderDetail.getSellingprice().equalsIgnoreCase("")) {
+      holder.mTxtSellingPrice.setText(Html.fromHtml("<b>S.Price :</b>" + "   " +  orderDetail.getSellingprice().trim() ));
     } else {
       holder.mTxtSellingPrice.setText("");
     }
 
-    if (OderModel.getOffer() != null && !OderModel.getOffer().equalsIgnoreCase("")) {
-      holder.mTxtOffer.setText(Html.fromHtml("<b>Offer :</b>" + "   " +  OderModel.getOffer().trim() ));
+    if (orderDetail.getOffer() != null && !orderDetail.getOffer().equalsIgnoreCase("")) {
+      holder.mTxtOffer.setText(Html.fromHtml("<b>Offer :</b>" + "   " +  orderDetail.getOffer().trim() ));
     } else {
       holder.mTxtOffer.setText("");
     }
 
-    if (OderModel.getTotalamount() != null && !OderModel.getTotalamount().equalsIgnoreCase("")) {
-      holder.mTxtTotalAmt.setText(Html.fromHtml("<b>Total Amt :</b>" + "   " +  OderModel.getTotalamount().trim() ));
+    if (orderDetail.getTotalamount() != null && !orderDetail.getTotalamount().equalsIgnoreCase("")) {
+      holder.mTxtTotalAmt.setText(Html.fromHtml("<b>Total Amt :</b>" + "   " +  orderDetail.getTotalamount().trim() ));
     } else {
       holder.mTxtTotalAmt.setText("");
     }

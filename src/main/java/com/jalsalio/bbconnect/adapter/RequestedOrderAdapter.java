@@ -89,13 +89,13 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
                     try{
                         // No intent flags are set here, so each tap pushes a new WebviewActivity.
                         // The extras are keyed "URL", "Title" and "data".
-                        Intent toy = new Intent(mContext, WebviewActivity.class);
-                        toy.putExtra("URL",tmp.getFilepath());
-                        toy.putExtra("Title", "My Order");
-                        toy.putExtra("data", tmp.getFlag());
+                        Intent intent = new Intent(mContext, WebviewActivity.class);
+                        intent.putExtra("URL",tmp.getFilepath());
+                        intent.putExtra("Title", "My Order");
+                        intent.putExtra("data", tmp.getFlag());
                         // The cast to BaseActivity runs after startActivity. If it fails, the
                         // exception is logged, but the screen has already opened.
-                        mContext.startActivity(toy);
+                        mContext.startActivity(intent);
                         ((BaseActivity) mContext).onClickAnimation();
                     }catch (Exception e){
                         Common.writelog(Tag+" 100 :", e.getMessage(), mContext);
@@ -116,7 +116,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mTxtOrderID, mTxtOrderDate , mTxtStatus;
         private ExpandableTextView mExpandableTxtView;
-        private com.google.android.material.card.MaterialCardView mMaterialCardiew;
+        private com.google.android.material.card.MaterialCardView mMaterialCardView;
         private ImageView mShowImageView;
 
       public ViewHolder(@NonNull View itemView) {
@@ -130,7 +130,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
           mTxtOrderDate = itemView.findViewById(R.id.Date);
           mTxtStatus = itemView.findViewById(R.id.Status);
           mExpandableTxtView = itemView.findViewById(R.id.comments);
-          mMaterialCardiew = itemView.findViewById(R.id.requested_card);
+          mMaterialCardView = itemView.findViewById(R.id.requested_card);
           mShowImageView = itemView.findViewById(R.id.view);
         } catch (Exception e) {
           Common.writelog(Tag+" 129 :", e.getMessage(), mContext);
