@@ -34,7 +34,7 @@ import retrofit2.Response;
 public class RequestedOrderActivity extends BaseActivity {
 
     private String Tag = "Requested Order";
-    private Common mComman;
+    private Common mCommon;
     private RecyclerView mRequestOrderRecyclerView;
     private LinearLayout mMainlayout;
     private LinearLayout mUploadedOrder, mNormalorder;
@@ -77,7 +77,7 @@ public class RequestedOrderActivity extends BaseActivity {
                 getSupportActionBar().setTitle(Tag);
             }
             writeActivityName(this);
-            mComman = new Common(this);
+            mCommon = new Common(this);
             mRequestOrderRecyclerView = findViewById(R.id.requestOrderListView);
             mMainlayout = findViewById(R.id.Mainlayout);
             mUploadedOrder = findViewById(R.id.ulpoadedorder);
@@ -185,7 +185,7 @@ public class RequestedOrderActivity extends BaseActivity {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
                 callRetrofitServices().getRequestedOrder(
-                        mComman.getSession(Constant.BOOKSELLER_ID), "1", "1",
+                        mCommon.getSession(Constant.BOOKSELLER_ID), "1", "1",
                         "2").enqueue(new Callback<RequestedOrderModel>() {
                     @Override
                     public void onResponse(Call<RequestedOrderModel> call,

@@ -33,7 +33,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
   private Activity mContext;
   private FragmentTransaction ft;
   private String Tag = "NormalOrderAdapter ";
-  private Common mComman;
+  private Common mCommon;
 
   /**
    * The caller's list is kept by reference, not copied, so it must not be null: getItemCount calls
@@ -141,7 +141,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
   }
 
   /**
-   * This is an inner class, so it can reach mContext and the shared mComman.
+   * This is an inner class, so it can reach mContext and the shared mCommon.
    */
   public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -153,8 +153,8 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
 
       // If a lookup throws, the exception is logged and the fields not yet assigned stay null.
       try {
-        // Each new holder replaces the adapter-wide mComman instance.
-        mComman = new Common(mContext);
+        // Each new holder replaces the adapter-wide mCommon instance.
+        mCommon = new Common(mContext);
         mTxtOrderID = itemView.findViewById(R.id.OrderId);
         mTxtDate = itemView.findViewById(R.id.Date);
         mTxtTotalAmount = itemView.findViewById(R.id.total);

@@ -33,7 +33,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
     private Activity mContext;
     private FragmentTransaction ft;
     private String Tag = "RequestedOrderAdapter";
-    private Common mComman;
+    private Common mCommon;
 
     /**
      * The list is kept by reference, not copied. A null list fails in getItemCount.
@@ -124,8 +124,8 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
 
         // If a lookup throws, the exception is logged and the fields not yet assigned stay null.
         try {
-          // Each new holder replaces the adapter-wide mComman instance.
-          mComman = new Common(mContext);
+          // Each new holder replaces the adapter-wide mCommon instance.
+          mCommon = new Common(mContext);
           mTxtOrderID = itemView.findViewById(R.id.OrderId);
           mTxtOrderDate = itemView.findViewById(R.id.Date);
           mTxtStatus = itemView.findViewById(R.id.Status);
