@@ -31,7 +31,7 @@ import retrofit2.Response;
  */
 public class ProductDetailActivity_new extends BaseActivity {
 
-    private TextView mTxttotal, mTxtQuantity, mTxtShipping, mTxtDate, mTxtStatus, mTxtDiscount,
+    private TextView mTxtTotal, mTxtQuantity, mTxtShipping, mTxtDate, mTxtStatus, mTxtDiscount,
             mTxtPayableAmount, mTxtOrderId;
 
     /**
@@ -72,7 +72,7 @@ public class ProductDetailActivity_new extends BaseActivity {
             writeActivityName(ProductDetailActivity_new.this);
             mProgressbar = findViewById(R.id.progressBar);
             mTxtOrderId = findViewById(R.id.OrderId);
-            mTxttotal = findViewById(R.id.total);
+            mTxtTotal = findViewById(R.id.total);
             mTxtQuantity = findViewById(R.id.Quantity);
             mTxtShipping = findViewById(R.id.Shipping);
             mTxtDate = findViewById(R.id.Date);
@@ -179,7 +179,7 @@ public class ProductDetailActivity_new extends BaseActivity {
 
                                 if (normalOderModel.getOrderlist().get(0).getOrdertotal() != null
                                         && !normalOderModel.getOrderlist().get(0).getOrdertotal().isEmpty()) {
-                                    mTxttotal.setText(": " + normalOderModel.getOrderlist().get(0).getOrdertotal());
+                                    mTxtTotal.setText(": " + normalOderModel.getOrderlist().get(0).getOrdertotal());
                                     findViewById(R.id.llAmount).setVisibility(View.VISIBLE);
                                 } else {
                                     findViewById(R.id.llAmount).setVisibility(View.GONE);
