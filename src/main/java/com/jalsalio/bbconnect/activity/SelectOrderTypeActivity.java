@@ -47,7 +47,6 @@ import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.MyApplication;
@@ -82,22 +81,22 @@ public class SelectOrderTypeActivity extends BaseActivity {
     private TextInputLayout mComments_layout;
     private String selectedImageUrl = "";
     private ImageView mSelectedImgView,mRemoveImageView;
-    private LinearLayout mNcertOrderLayout, mNormalOderLayout,mUploadDocumentLayout;
+    private LinearLayout mNcertOrderLayout, mNormalOrderLayout,mUploadDocumentLayout;
     private TextView mTxtSelectedPath;
     private File finalFile, mScaledDownFileOne = null;
     /**
-     * key, secret and bucket are empty until getFtpDetails succeeds. mCurrentPhotoPath holds a
+     * key, secret and bucket are empty until getS3Details succeeds. mCurrentPhotoPath holds a
      * pending camera file that uploadOrder consumes.
      */
-    private String mCurrentPhotoPath = "", Title = "", imageFileName = "", key = "", secret = "", bucket = "";
+    private String mCurrentPhotoPath = "", title = "", imageFileName = "", key = "", secret = "", bucket = "";
     private ContentResolver resolver;
     private String Tag = "SelectOrderTypeFragment";
     /**
      * mFilePath is the path of the current selection. The remove button and a new pick replace it.
      */
-    private String mFilePath = "", storefilename = "", mStoreImageFile = "", FileName = "";
-    private int isProfilePic = 0, isNoneSelect = 0;
-    private String storefilenameProfile = "";
+    private String mFilePath = "", storefilename = "", mStoreImageFile = "", mCameraFileName = "";
+    private int isCameraPhoto = 0, isNoneSelect = 0;
+    private String mObjectKey = "";
     String mFileName = "";
     String mUploadFilePath = "";
     private LayoutInflater viewInflater = null;
@@ -141,7 +140,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
         init();
         // Credentials and bucket arrive asynchronously. Every upload depends on this response
         // having already filled key, secret and bucket.
-        getFtpDetails();
+        getS3Details();
     }
 
     private void init() {
@@ -155,19 +154,19 @@ public class SelectOrderTypeActivity extends BaseActivity {
             // only logged.
             writeActivityName(SelectOrderTypeActivity.this);
             mCommon = new Common(SelectOrderTypeActivity.this);
-            mComments = (TextInputEditText) findViewById(R.id.comments);
-            mComments_layout = (TextInputLayout) findViewById(R.id.comments_layout);
+            mComments = findViewById(R.id.comments);
+            mComments_layout = findViewById(R.id.comments_layout);
             ft = getSupportFragmentManager().beginTransaction();
-            mProgressbar = (ProgressBar) findViewById(R.id.progressbar);
-            submit = (AppCompatButton) findViewById(R.id.submit);
+            mProgressbar = findViewById(R.id.progressbar);
+            submit = findViewById(R.id.submit);
             args = new Bundle();
             resolver = getApplicationContext().getContentResolver();
-            mSelectedImgView = (ImageView) findViewById(R.id.imgview);
-            mNcertOrderLayout = (LinearLayout) findViewById(R.id.NcertCard);
-            mNormalOderLayout = (LinearLayout) findViewById(R.id.other);
-            mTxtSelectedPath = (TextView) findViewById(R.id.txtSelectedPath);
-            mRemoveLayout = (RelativeLayout) findViewById(R.id.removeLayout);
-            mRemoveImageView = (ImageView) findViewById(R.id.remove);
+            mSelectedImgView = findViewById(R.id.imgview);
+            mNcertOrderLayout = findViewById(R.id.NcertCard);
+            mNormalOrderLayout = findViewById(R.id.other);
+            mTxtSelectedPath = findViewById(R.id.txtSelectedPath);
+            mRemoveLayout = findViewById(R.id.removeLayout);
+            mRemoveImageView = findViewById(R.id.remove);
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -176,19 +175,19 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         // only shows the toast and no file work happens.
                         if (isOnline()) {
                             mUploadFilePath = "";
-                            String fielname = null;
+                            String fileName = null;
                             // Which branch runs depends only on whether the shown name contains
                             // ".pdf". The PDF result handler appends ".pdf" when the name lacks
                             // it, so a picked PDF always takes this branch. Images take the other
                             // one.
                             if (mTxtSelectedPath.getText().toString().contains(".pdf")) {
-                                fielname = mTxtSelectedPath.getText().toString().split("\\.")[0];
+                                fileName = mTxtSelectedPath.getText().toString().split("\\.")[0];
                                 // The bucket object key is seller id, "_", ticks and ".pdf". For
                                 // example, seller "42" with ticks 123456 gives "42_123456.pdf".
                                 // uploadPhoto sends the same string to the server, so both calls
                                 // must see it unchanged.
-                                storefilenameProfile = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".pdf";
-                                Common.showLog("Message 188", storefilenameProfile + ":path: " + mFilePath);
+                                mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".pdf";
+                                Common.showLog("Message 188", mObjectKey + ":path: " + mFilePath);
                                 // The PDF is read from the PDFs/ folder under the app-specific
                                 // external files directory, using the shown name. It is not read
                                 // from mFilePath, the path resolved from the picker URI.
@@ -197,9 +196,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                 Log.e("TAG", ": " + mUploadFilePath);
                                 uploadOrder();
                             } else {
-                                fielname = mTxtSelectedPath.getText().toString().split("\\.")[0];
-                                storefilenameProfile = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".jpg";
-                                Common.showLog("storefilenameProfile", storefilenameProfile + ":path: " + mFilePath);
+                                fileName = mTxtSelectedPath.getText().toString().split("\\.")[0];
+                                mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".jpg";
+                                Common.showLog("storefilenameProfile", mObjectKey + ":path: " + mFilePath);
                                 // For images the upload path is whatever mFilePath was set to by
                                 // the last camera or gallery result.
                                 mUploadFilePath = mFilePath;
@@ -230,7 +229,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            mNormalOderLayout.setOnClickListener(new View.OnClickListener() {
+            mNormalOrderLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -269,11 +268,11 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            mUploadDocumentLayout = (LinearLayout) findViewById(R.id.uploadDocument);
+            mUploadDocumentLayout = findViewById(R.id.uploadDocument);
             mUploadDocumentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SelectPhoto();
+                    selectPhoto();
                 }
             });
         } catch (Exception e) {
@@ -281,10 +280,10 @@ public class SelectOrderTypeActivity extends BaseActivity {
         }
     }
 
-    private void getFtpDetails() {
+    private void getS3Details() {
         try {
-            Call<UploadPhotosModel> getFtpCall = callRetrofitServices().GetS3Details(getSellerId(), "1", "1", "1", "2");
-            getFtpCall.enqueue(new Callback<UploadPhotosModel>() {
+            Call<UploadPhotosModel> getS3Call = callRetrofitServices().GetS3Details(getSellerId(), "1", "1", "1", "2");
+            getS3Call.enqueue(new Callback<UploadPhotosModel>() {
                 @Override
                 public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                     try {
@@ -327,16 +326,16 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                     mProgressbar.setVisibility(View.VISIBLE);
                     // A new client is built for every upload from the key, secret and bucket
-                    // filled in by getFtpDetails. Its requests go to the ap-south-1 endpoint.
+                    // filled in by getS3Details. Its requests go to the ap-south-1 endpoint.
                     BasicAWSCredentials credentials = new BasicAWSCredentials(key, secret);
                     AmazonS3Client s3Client = new AmazonS3Client(credentials);
                     s3Client.setRegion(Region.getRegion(Regions.AP_SOUTH_1));
                     TransferUtility transferUtility = new TransferUtility(s3Client, this);
-                    // The key storefilenameProfile must not change between this call and
+                    // The key mObjectKey must not change between this call and
                     // uploadPhoto. The server record points at exactly this object.
                     TransferObserver transferObserver = transferUtility.upload(
                             bucket,
-                            storefilenameProfile,
+                            mObjectKey,
                             new File(mUploadFilePath));
                     transferObserver.setTransferListener(new TransferListener() {
                         @Override
@@ -373,8 +372,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
     }
 
     private void uploadPhoto() {
-        Call<UploadPhotosModel> getreg = callRetrofitServices().uploadOrder(getSellerId(), storefilenameProfile, mComments.getText().toString(), "1", "1", "2");
-        getreg.enqueue(new Callback<UploadPhotosModel>() {
+        Call<UploadPhotosModel> uploadCall = callRetrofitServices().uploadOrder(getSellerId(), mObjectKey, mComments.getText().toString(), "1", "1", "2");
+        uploadCall.enqueue(new Callback<UploadPhotosModel>() {
             @Override
             public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
                 try {
@@ -415,7 +414,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     }
 
 
-    private void SelectPhoto() {
+    private void selectPhoto() {
         try {
             alertDialog = new AlertDialog.Builder(SelectOrderTypeActivity.this, R.style.AlertDialogCustom);
             viewInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -423,9 +422,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
             alertDialog.setView(dialogView);
             // The view with id llcamera opens the PDF picker and llgallery opens the image picker.
             // Only mLLCameraImg starts the camera.
-            RelativeLayout mLLphotoImg = (RelativeLayout) dialogView.findViewById(R.id.llcamera);
-            RelativeLayout mLLPDFImg = (RelativeLayout) dialogView.findViewById(R.id.llgallery);
-            RelativeLayout mLLCameraImg = (RelativeLayout) dialogView.findViewById(R.id.mLLCameraImg);
+            RelativeLayout mLLPdfImg = dialogView.findViewById(R.id.llcamera);
+            RelativeLayout mLLGalleryImg = dialogView.findViewById(R.id.llgallery);
+            RelativeLayout mLLCameraImg = dialogView.findViewById(R.id.mLLCameraImg);
             mLLCameraImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -442,9 +441,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                 }
             });
-            TextView btnCancle = (TextView) dialogView.findViewById(R.id.btnCancle);
+            TextView btnCancel = dialogView.findViewById(R.id.btnCancle);
 
-            mLLphotoImg.setOnClickListener(new View.OnClickListener() {
+            mLLPdfImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -462,7 +461,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            mLLPDFImg.setOnClickListener(new View.OnClickListener() {
+            mLLGalleryImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -475,7 +474,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     }
                 }
             });
-            btnCancle.setOnClickListener(new View.OnClickListener() {
+            btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mSelectImageDialog.dismiss();
@@ -533,7 +532,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             // for request code 1.
             photoURI = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
 
         } catch (Exception e) {
             Common.writelog(Tag + "473 :", e.getMessage(), SelectOrderTypeActivity.this);
@@ -560,8 +559,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
             File storageDir = new File(getExternalFilesDir(null) + "/PDFs/");
             File image = File.createTempFile(imageFileName, ".jpg", storageDir);
             mCurrentPhotoPath = image.getAbsolutePath();
-            FileName = image.getName();
-            Common.showLog("Message Camera : 471", FileName);
+            mCameraFileName = image.getName();
+            Common.showLog("Message Camera : 471", mCameraFileName);
             return image;
         } catch (IOException e) {
             Common.writelog(Tag + "495 :", e.getMessage(), SelectOrderTypeActivity.this);
@@ -579,7 +578,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     if (grantResults[1] == 0) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                        startActivityForResult(cameraIntent, 1);
+                        startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
                         Common.showToast(SelectOrderTypeActivity.this, "Permission Granted");
                     } else {
                         Common.showToast(SelectOrderTypeActivity.this, "Permission Denied");
@@ -605,7 +604,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This branch runs for request code 1 when the camera took a photo; a cancelled camera
         // leaves the screen and its earlier pick as they were.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             try {
                 mProgressbar.setVisibility(View.VISIBLE);
                 mFileName = "";
@@ -662,9 +661,9 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                         // savepic writes the rotated bitmap to a file. That file path becomes
                         // mCurrentPhotoPath, which uploadOrder prefers over the submit path.
-                        MyApplication mappl = (MyApplication) getApplicationContext();
+                        MyApplication application = (MyApplication) getApplicationContext();
                         mScaledDownFileOne =
-                                mappl.savepic(rotatedBitmap, SelectOrderTypeActivity.this);
+                                application.savepic(rotatedBitmap, SelectOrderTypeActivity.this);
                         Common.showLog("cameraPath", mScaledDownFileOne.getPath());
                         mCurrentPhotoPath = mScaledDownFileOne.getPath();
                         // Only the last path segment is kept for display. For example,
@@ -694,7 +693,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     mRemoveLayout.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
                     // These two flags are set only on the camera path.
-                    isProfilePic = 1;
+                    isCameraPhoto = 1;
                     isNoneSelect = 0;
                     mSelectedImgView.setVisibility(View.VISIBLE);
                     mComments_layout.setVisibility(View.VISIBLE);
