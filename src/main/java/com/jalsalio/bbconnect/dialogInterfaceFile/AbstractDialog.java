@@ -23,7 +23,7 @@ public abstract class AbstractDialog implements DialogInterface {
     /**
      * Value of a resource id that was not given (no icon, no picture).
      */
-    private static final int NO_RESOURCE = -111;
+    static final int NO_RESOURCE = -111;
 
     protected AlertDialog mDialog;
     protected Activity mActivity;
@@ -60,7 +60,7 @@ public abstract class AbstractDialog implements DialogInterface {
     /**
      * Builds the dialog's content: title and message (hidden when null), the picture from
      * animationResId or the animationFile URL (hidden when neither is given) and the two buttons
-     * (hidden when null; a button's icon is its resource unless that is -111).
+     * (hidden when null; a button's icon is its resource unless that is NO_RESOURCE).
      */
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View dialogView = inflater.inflate(R.layout.abstract_dialog_layout, container, false);

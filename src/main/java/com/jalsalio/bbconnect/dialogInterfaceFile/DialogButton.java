@@ -1,8 +1,8 @@
 package com.jalsalio.bbconnect.dialogInterfaceFile;
 
 /**
- * One button of an AbstractDialog: its text, a drawable resource shown as its icon (-111 for
- * none) and the listener its click calls.
+ * One button of an AbstractDialog: its text, a drawable resource shown as its icon
+ * (AbstractDialog.NO_RESOURCE for none) and the listener its click calls.
  */
 public class DialogButton {
     private String title;

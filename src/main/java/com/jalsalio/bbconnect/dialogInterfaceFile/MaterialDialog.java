@@ -33,10 +33,10 @@ public class MaterialDialog extends AbstractDialog {
         private DialogButton positiveButton;
         private DialogButton negativeButton;
         /**
-         * Kept at -111 when setAnimation(int) is never called; the button setters without a color
-         * pass the same -111.
+         * Kept at NO_RESOURCE when setAnimation(int) is never called; the button setters without an
+         * icon pass the same NO_RESOURCE.
          */
-        private int animationResId = -111;
+        private int animationResId = NO_RESOURCE;
         private String animationFile;
 
         /**
@@ -62,20 +62,20 @@ public class MaterialDialog extends AbstractDialog {
         }
 
         public Builder setPositiveButton(String text, OnClickListener listener) {
-            return setPositiveButton(text, -111, listener);
+            return setPositiveButton(text, NO_RESOURCE, listener);
         }
 
-        public Builder setPositiveButton(String text, int textColorResId, OnClickListener listener) {
-            this.positiveButton = new DialogButton(text, textColorResId, listener);
+        public Builder setPositiveButton(String text, int iconResId, OnClickListener listener) {
+            this.positiveButton = new DialogButton(text, iconResId, listener);
             return this;
         }
 
         public Builder setNegativeButton(String text, OnClickListener listener) {
-            return setNegativeButton(text, -111, listener);
+            return setNegativeButton(text, NO_RESOURCE, listener);
         }
 
-        public Builder setNegativeButton(String text, int textColorResId, OnClickListener listener) {
-            this.negativeButton = new DialogButton(text, textColorResId, listener);
+        public Builder setNegativeButton(String text, int iconResId, OnClickListener listener) {
+            this.negativeButton = new DialogButton(text, iconResId, listener);
             return this;
         }
 
