@@ -1,4 +1,4 @@
-// Stand-in for the app's seller web service (Constant.BASE_URL, http://seller.store.example/
+// Stand-in for the app's seller web service (Constant.BASE_URL, https://seller.store.example/
 // sellerservice.asmx/<method>?<query>, JSON answers in the shapes of the app's model classes), the
 // WhatsApp opt-in service (Constant.BASE_URL_WHATSAPP, SessionMessage/SetSessionOPTIN|OPTOUT) and the
 // pictures and documents the app loads by URL. Not the real services: our own code, written from the
