@@ -52,7 +52,7 @@ public class Constant {
     public static final String GET_SEARCH = "GetSearchResultByCache";
     public static final String GET_APPROVAL_DATA = "SessionMessage/SetSessionOPTIN";
     public static final String GET_DONT_APPROVAL_DATA = "SessionMessage/SetSessionOPTOUT";
-    public static final String GET_BOOOKSELLER_LIST_FROM_PASSWORD = "GetBookSellerListFromPassword";
+    public static final String GET_BOOKSELLER_LIST_FROM_PASSWORD = "GetBookSellerListFromPassword";
 
     public static final String APP_NAME = "1";
 
@@ -61,7 +61,7 @@ public class Constant {
 
     public static final String NAVID = "navId";
 
-    public static final String MsgNoInternet = "Please check your internet connectivity and try again.";
+    public static final String MSG_NO_INTERNET = "Please check your internet connectivity and try again.";
     public static final String PERMISSION_KEY = "permissionkey";
 
     public static final String DATA_FOLDER = "/Android/data/com.jalsalio.bbconnect/files";
@@ -94,9 +94,9 @@ public class Constant {
     public static String CART_COUNT = "cart_count";
     public int PRIVATE_MODE = 0;
 
-    public static void setUserLoggedIn(Context context, String matobile) {
+    public static void setUserLoggedIn(Context context, String loginState) {
         SharedPreferences.Editor editor = Constant.getAppPreferences(context).edit();
-        editor.putString(USER_LOGIN_KEY, matobile);
+        editor.putString(USER_LOGIN_KEY, loginState);
         editor.apply();
     }
 
