@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The WhatsApp opt-in service (Constant.BASE_URL_WHATSAPP) with Gson answers.
      */
-    public RetrofitInterface callRetrofitServicesWHATSAPP() {
+    public RetrofitInterface callRetrofitServicesWhatsApp() {
         if (sRetrofitServicesWhatsApp == null) {
             sRetrofitServicesWhatsApp = createRetrofitServices(Constant.BASE_URL_WHATSAPP);
         }
@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Whether the app may write to shared storage (WRITE_EXTERNAL_STORAGE).
      */
-    public boolean IsStroagePermissionGranted(Activity activity) {
+    public boolean isStoragePermissionGranted(Activity activity) {
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -196,7 +196,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The dd-MM-yyyy date on which the special message dialog was last shown.
      */
-    public String getLastDisplayDialog() {
+    public String getDialogDisplayDate() {
         return getStoredString(Constant.LAST_INVOICE_DIALOG_DISPLAY, "");
     }
 
@@ -204,7 +204,7 @@ public class BaseActivity extends AppCompatActivity {
      * The stored cart count, always a whole number: "0" when it is missing, empty (CartActivity
      * stores "" for an empty cart) or not a number.
      */
-    public String getCarCount() {
+    public String getCartCount() {
         String count = getStoredString(Constant.CART_COUNT, "0").trim();
         try {
             return String.valueOf(Integer.parseInt(count));
@@ -286,7 +286,7 @@ public class BaseActivity extends AppCompatActivity {
      * A menu entry picked in BookSeller Details' bottom sheet: opens its screen like navigate,
      * with the isFrom the sheet passes ("1", the screens then show the picked seller).
      */
-    public void bottomSheetClickListner(Activity context, String id, String isFrom, String isNative, String redirectURL, String stringName) {
+    public void bottomSheetClickListener(Activity context, String id, String isFrom, String isNative, String redirectURL, String stringName) {
         navigate(context, id, isFrom, isNative, redirectURL, stringName);
     }
 
@@ -324,7 +324,7 @@ public class BaseActivity extends AppCompatActivity {
      * The app-specific external files folder (created when missing; the internal files folder
      * when there is no external storage), under which the camera pictures are saved.
      */
-    public static String CreateDownloadImageFolder(Context context) {
+    public static String createDownloadImageFolder(Context context) {
         File folder = context.getExternalFilesDir(null);
         if (folder == null) {
             folder = context.getFilesDir();
@@ -353,7 +353,7 @@ public class BaseActivity extends AppCompatActivity {
     public void deleteFilesFromFolderAfterUpload() {
         try {
             deleteFilesIn(new File(getExternalFilesDir(null) + Constant.PDF_FOLDER));
-            deleteFilesIn(new File(CreateDownloadImageFolder(this) + File.separator + "BBConnect" + File.separator + "UploadedCamera"));
+            deleteFilesIn(new File(createDownloadImageFolder(this) + File.separator + "BBConnect" + File.separator + "UploadedCamera"));
         } catch (Exception e) {
             Common.writelog("BaseActivity 378 :", e.getMessage(), this);
         }

@@ -43,7 +43,7 @@ public class MyApplication extends MultiDexApplication
      */
     public File savepic(Bitmap b, Context context) {
         File imageFile = null;
-        File myDir = new File(BaseActivity.CreateDownloadImageFolder(context) + File.separator + "BBConnect" + File.separator + "UploadedCamera" + File.separator);
+        File myDir = new File(BaseActivity.createDownloadImageFolder(context) + File.separator + "BBConnect" + File.separator + "UploadedCamera" + File.separator);
         Bitmap argbCopy = null;
         Common.showLog("BeforeImageHeight:Width=", b.getHeight() + " : " + b.getWidth());
         // Downscaling starts only above 1200 wide or 1000 tall, but scaleDown then fits the image

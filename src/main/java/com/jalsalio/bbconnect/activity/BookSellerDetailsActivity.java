@@ -88,7 +88,7 @@ public class BookSellerDetailsActivity extends BaseActivity {
     }
 
     private void getMenuList() {
-        if (mCommon.is_internet_connected()) {
+        if (mCommon.isInternetConnected()) {
             try {
                 mProgressbar.setVisibility(View.VISIBLE);
                 callRetrofitServices().getMenu("1", "1", "2").enqueue(new Callback<MenuModel>() {

@@ -229,7 +229,7 @@ public class CartActivity extends BaseActivity implements AddorRemoveCallbacks {
                                         // after it was cleared. With no listener registered,
                                         // nothing is reported.
                                         if (mOnCartCount != null) {
-                                            mOnCartCount.onCartCount(getCarCount());
+                                            mOnCartCount.onCartCount(getCartCount());
                                         }
                                         mLlGrandTotal.setVisibility(View.GONE);
                                     }

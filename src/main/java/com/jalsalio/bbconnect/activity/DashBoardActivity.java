@@ -297,7 +297,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                 } catch (Exception e) {
                     Common.printStackTrace(e);
                 }
-                String appVersion = Common.GetAppVersion(this);
+                String appVersion = Common.getAppVersion(this);
                 String mAppType = "1";
                 String mAppName = "1";
                 String mSource = "2";
@@ -423,7 +423,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                                     // showPendingAmountDialog stores today's date before it
                                     // displays the dialog, and a later load on the same day finds
                                     // the match and skips it.
-                                    if (getLastDisplayDialog() != null && !getLastDisplayDialog().isEmpty() && getLastDisplayDialog().equalsIgnoreCase(mTodayDate)) {
+                                    if (getDialogDisplayDate() != null && !getDialogDisplayDate().isEmpty() && getDialogDisplayDate().equalsIgnoreCase(mTodayDate)) {
                                         Common.showLog("DialogDisplay", "AllreadyDisplayOneTime");
                                     } else {
                                         showPendingAmountDialog(tmpData.getSpecialmessage());
@@ -516,7 +516,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                 dialog.setMessage("Please Wait...");
                 dialog.setCancelable(false);
                 dialog.show();
-                callRetrofitServicesWHATSAPP().getWhatsAppApproval("Test", "91" + getMobileNumber()).enqueue(new Callback<CommonModel>() {
+                callRetrofitServicesWhatsApp().getWhatsAppApproval("Test", "91" + getMobileNumber()).enqueue(new Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                         // The body is kept in the tmpData field, which the don't-approve request
@@ -568,7 +568,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                 dialog.setMessage("Please Wait...");
                 dialog.setCancelable(false);
                 dialog.show();
-                callRetrofitServicesWHATSAPP().getWhatsAppDontApproval("Test", "91" + getMobileNumber()).enqueue(new Callback<CommonModel>() {
+                callRetrofitServicesWhatsApp().getWhatsAppDontApproval("Test", "91" + getMobileNumber()).enqueue(new Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                         tmpData = response.body();
@@ -616,10 +616,10 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
             // The badge is redrawn whenever the stored count is a non-empty string, "0" for an
             // emptied cart included. A non-numeric count makes parseInt throw, and the outer catch
             // handles it.
-            if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty()) {
+            if (mCartMenu != null && getCartCount() != null && !getCartCount().isEmpty()) {
                 mCartMenu = mMenu.findItem(R.id.action_cart);
-                mCartMenu.setIcon(Converter.convertLayoutToImage(this, Integer.parseInt(getCarCount()), R.drawable.cart));
-                Common.showLog("389 :", String.valueOf(Integer.parseInt(getCarCount())));
+                mCartMenu.setIcon(Converter.convertLayoutToImage(this, Integer.parseInt(getCartCount()), R.drawable.cart));
+                Common.showLog("389 :", String.valueOf(Integer.parseInt(getCartCount())));
                 invalidateOptionsMenu();
                 try {
                     mMenu.notifyAll();
@@ -640,7 +640,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
             mCartMenu = menu.findItem(R.id.action_cart);
             // The cart count must parse as an integer. If it does not, the exception skips the
             // rest of the menu setup, including the notification item listener.
-            mCartMenu.setIcon(Converter.convertLayoutToImage(this, Integer.parseInt(getCarCount()), R.drawable.cart));
+            mCartMenu.setIcon(Converter.convertLayoutToImage(this, Integer.parseInt(getCartCount()), R.drawable.cart));
             mCartMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -683,7 +683,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
     public void onAddProduct() {
         try {
             // The counter is static and shared across instances. invalidateOptionsMenu rebuilds
-            // the menu through onCreateOptionsMenu, which reads the count from getCarCount.
+            // the menu through onCreateOptionsMenu, which reads the count from getCartCount.
             cart_count = cart_count + 1;
             invalidateOptionsMenu();
         } catch (Exception ex) {

@@ -118,16 +118,16 @@ public class NcertOrderActivity extends BaseActivity {
                 public void onCartCount(String count) {
                     try {
 
-                        // The count argument is ignored, and getCarCount() is read instead. The
+                        // The count argument is ignored, and getCartCount() is read instead. The
                         // badge is only updated once onCreateOptionsMenu has set mCartMenu, and
                         // only for a non-empty count other than "0".
-                        if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty() && !getCarCount().equalsIgnoreCase("0")) {
+                        if (mCartMenu != null && getCartCount() != null && !getCartCount().isEmpty() && !getCartCount().equalsIgnoreCase("0")) {
                             mCartMenu = mMenu.findItem(R.id.action_cart);
 
-                            // getCarCount() must hold a numeric string. Integer.parseInt throws
+                            // getCartCount() must hold a numeric string. Integer.parseInt throws
                             // NumberFormatException otherwise, and the outer catch absorbs it.
-                            mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCarCount()), R.drawable.cart));
-                            Common.showLog("389 :", String.valueOf(Integer.parseInt(NcertOrderActivity.this.getCarCount())));
+                            mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCartCount()), R.drawable.cart));
+                            Common.showLog("389 :", String.valueOf(Integer.parseInt(NcertOrderActivity.this.getCartCount())));
                             invalidateOptionsMenu();
                             try {
                                 mMenu.notifyAll();
@@ -223,7 +223,7 @@ public class NcertOrderActivity extends BaseActivity {
         mCartMenu = menu.findItem(R.id.action_cart);
         mCartMenu.setVisible(true);
         // Here the badge is set for any count, including "0", which the listener skips.
-        mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCarCount()), R.drawable.cart));
+        mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCartCount()), R.drawable.cart));
         mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         mSearchView.setMaxWidth(Integer.MAX_VALUE);
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -315,10 +315,10 @@ public class NcertOrderActivity extends BaseActivity {
         try {
             // Refreshes the badge on return, for example from the cart, also when the cart was
             // emptied. Before the menu exists, mCartMenu is null and this block is skipped.
-            if (mCartMenu != null && getCarCount() != null && !getCarCount().isEmpty()) {
+            if (mCartMenu != null && getCartCount() != null && !getCartCount().isEmpty()) {
                 mCartMenu = mMenu.findItem(R.id.action_cart);
-                mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCarCount()), R.drawable.cart));
-                Common.showLog("257 :", String.valueOf(Integer.parseInt(NcertOrderActivity.this.getCarCount())));
+                mCartMenu.setIcon(Converter.convertLayoutToImage(NcertOrderActivity.this, Integer.parseInt(NcertOrderActivity.this.getCartCount()), R.drawable.cart));
+                Common.showLog("257 :", String.valueOf(Integer.parseInt(NcertOrderActivity.this.getCartCount())));
                 // Asks for the options menu to be redrawn so the new cart icon is shown.
                 invalidateOptionsMenu();
                 try {

@@ -159,14 +159,14 @@ public class OtherBookOrderActivity extends BaseActivity {
                         // non-empty string other than "0"; a count that falls to zero leaves the
                         // last drawn icon, and a non-numeric count makes parseInt throw into the
                         // catch below.
-                        if (cartMenu != null && getCarCount() != null && !getCarCount().isEmpty()
-                                && !getCarCount().equalsIgnoreCase("0")) {
+                        if (cartMenu != null && getCartCount() != null && !getCartCount().isEmpty()
+                                && !getCartCount().equalsIgnoreCase("0")) {
 
 
                             cartMenu = menu.findItem(R.id.action_cart);
                             cartMenu.setIcon(Converter.convertLayoutToImage(OtherBookOrderActivity.this,
-                                    Integer.parseInt(getCarCount()), R.drawable.cart));
-                            Common.showLog("389 :", String.valueOf(Integer.parseInt(getCarCount())));
+                                    Integer.parseInt(getCartCount()), R.drawable.cart));
+                            Common.showLog("389 :", String.valueOf(Integer.parseInt(getCartCount())));
                             invalidateOptionsMenu();
                             try {
                                 menu.notifyAll();
@@ -456,9 +456,9 @@ public class OtherBookOrderActivity extends BaseActivity {
 
         cartMenu = menu.findItem(R.id.action_cart);
         cartMenu.setVisible(true);
-        // Unlike the other icon updates this call has no guard or catch, so getCarCount() must
+        // Unlike the other icon updates this call has no guard or catch, so getCartCount() must
         // return a numeric string whenever the menu is built.
-        cartMenu.setIcon(Converter.convertLayoutToImage(OtherBookOrderActivity.this, Integer.parseInt(getCarCount()), R.drawable.cart));
+        cartMenu.setIcon(Converter.convertLayoutToImage(OtherBookOrderActivity.this, Integer.parseInt(getCartCount()), R.drawable.cart));
 
 
         cartMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -530,13 +530,13 @@ public class OtherBookOrderActivity extends BaseActivity {
         try {
             // The count can change in CartActivity, also to zero, so the icon is refreshed each
             // time this screen comes back to the front.
-            if (cartMenu != null && getCarCount() != null && !getCarCount().isEmpty()) {
+            if (cartMenu != null && getCartCount() != null && !getCartCount().isEmpty()) {
 
 
                 cartMenu = menu.findItem(R.id.action_cart);
                 cartMenu.setIcon(Converter.convertLayoutToImage(OtherBookOrderActivity.this,
-                        Integer.parseInt(getCarCount()), R.drawable.cart));
-                Common.showLog("389 :", String.valueOf(Integer.parseInt(getCarCount())));
+                        Integer.parseInt(getCartCount()), R.drawable.cart));
+                Common.showLog("389 :", String.valueOf(Integer.parseInt(getCartCount())));
                 // Makes the framework prepare the menu again, which runs onPrepareOptionsMenu and
                 // hides the download and notification items once more.
                 invalidateOptionsMenu();

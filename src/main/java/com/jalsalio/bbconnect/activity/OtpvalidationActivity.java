@@ -144,7 +144,7 @@ public class OtpvalidationActivity extends BaseActivity {
                             // is online. When offline, nothing happens here; the Verify button
                             // shows the connectivity toast instead.
                             if(!otp1.getText().toString().trim().equalsIgnoreCase("") && !otp2.getText().toString().trim().equalsIgnoreCase("") && !otp3.getText().toString().trim().equalsIgnoreCase("") && !otp4.getText().toString().trim().equalsIgnoreCase("") && !otp5.getText().toString().trim().equalsIgnoreCase("") && !otp6.getText().toString().trim().equalsIgnoreCase("")) {
-                                if (mCommon.is_internet_connected()) {
+                                if (mCommon.isInternetConnected()) {
                                     verify();
                                 }
 
@@ -179,7 +179,7 @@ public class OtpvalidationActivity extends BaseActivity {
                             otp3.requestFocus();
                             if(!otp1.getText().toString().trim().equalsIgnoreCase("") && !otp2.getText().toString().trim().equalsIgnoreCase("") && !otp3.getText().toString().trim().equalsIgnoreCase("") && !otp4.getText().toString().trim().equalsIgnoreCase("") && !otp5.getText().toString().trim().equalsIgnoreCase("") && !otp6.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                if (mCommon.is_internet_connected()) {
+                                if (mCommon.isInternetConnected()) {
                                     verify();
                                 }
 
@@ -231,7 +231,7 @@ public class OtpvalidationActivity extends BaseActivity {
                             otp4.requestFocus();
                             if(!otp1.getText().toString().trim().equalsIgnoreCase("") && !otp2.getText().toString().trim().equalsIgnoreCase("") && !otp3.getText().toString().trim().equalsIgnoreCase("") && !otp4.getText().toString().trim().equalsIgnoreCase("") && !otp5.getText().toString().trim().equalsIgnoreCase("") && !otp6.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                if (mCommon.is_internet_connected()) {
+                                if (mCommon.isInternetConnected()) {
                                     verify();
                                 }
 
@@ -278,7 +278,7 @@ public class OtpvalidationActivity extends BaseActivity {
                             otp5.requestFocus();
                             if(!otp1.getText().toString().trim().equalsIgnoreCase("") && !otp2.getText().toString().trim().equalsIgnoreCase("") && !otp3.getText().toString().trim().equalsIgnoreCase("") && !otp4.getText().toString().trim().equalsIgnoreCase("") && !otp5.getText().toString().trim().equalsIgnoreCase("") && !otp6.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                if (mCommon.is_internet_connected()) {
+                                if (mCommon.isInternetConnected()) {
                                     verify();
                                 }
                             }
@@ -330,7 +330,7 @@ public class OtpvalidationActivity extends BaseActivity {
                             otp6.requestFocus();
                             if(!otp1.getText().toString().trim().equalsIgnoreCase("") && !otp2.getText().toString().trim().equalsIgnoreCase("") && !otp3.getText().toString().trim().equalsIgnoreCase("") && !otp4.getText().toString().trim().equalsIgnoreCase("") && !otp5.getText().toString().trim().equalsIgnoreCase("") && !otp6.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                if (mCommon.is_internet_connected()) {
+                                if (mCommon.isInternetConnected()) {
                                     verify();
                                 }
 
@@ -380,7 +380,7 @@ public class OtpvalidationActivity extends BaseActivity {
                             otp6.requestFocus();
                             if(!otp1.getText().toString().trim().equalsIgnoreCase("") && !otp2.getText().toString().trim().equalsIgnoreCase("") && !otp3.getText().toString().trim().equalsIgnoreCase("") && !otp4.getText().toString().trim().equalsIgnoreCase("") && !otp5.getText().toString().trim().equalsIgnoreCase("") && !otp6.getText().toString().trim().equalsIgnoreCase(""))
                             {
-                                if (mCommon.is_internet_connected()) {
+                                if (mCommon.isInternetConnected()) {
                                     verify();
                                 }
 
@@ -539,7 +539,7 @@ public class OtpvalidationActivity extends BaseActivity {
         {
             // Connectivity is checked again here because the watchers and the resend response call
             // verify() directly.
-            if (mCommon.is_internet_connected())
+            if (mCommon.isInternetConnected())
             {
                 String otp_1 = otp1.getText().toString().trim();
                 String otp_2 = otp2.getText().toString().trim();

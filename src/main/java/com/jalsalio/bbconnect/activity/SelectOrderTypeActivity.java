@@ -186,7 +186,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                 // example, seller "42" with ticks 123456 gives "42_123456.pdf".
                                 // uploadPhoto sends the same string to the server, so both calls
                                 // must see it unchanged.
-                                mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".pdf";
+                                mObjectKey = getSellerId() + "_" + Common.getTimeTicks().toString() + ".pdf";
                                 Common.showLog("Message 188", mObjectKey + ":path: " + mFilePath);
                                 // The PDF is read from the PDFs/ folder under the app-specific
                                 // external files directory, using the shown name. It is not read
@@ -197,7 +197,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                 uploadOrder();
                             } else {
                                 fileName = mTxtSelectedPath.getText().toString().split("\\.")[0];
-                                mObjectKey = getSellerId() + "_" + Common.GetTimeTicks().toString() + ".jpg";
+                                mObjectKey = getSellerId() + "_" + Common.getTimeTicks().toString() + ".jpg";
                                 Common.showLog("storefilenameProfile", mObjectKey + ":path: " + mFilePath);
                                 // For images the upload path is whatever mFilePath was set to by
                                 // the last camera or gallery result.
@@ -314,7 +314,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
     private void uploadOrder() {
         try {
-            if (mCommon.is_internet_connected()) {
+            if (mCommon.isInternetConnected()) {
                 try {
                     // A camera capture leaves its path in mCurrentPhotoPath, and that path wins
                     // over the one submit chose. Clearing it after use stops a later gallery or
@@ -715,8 +715,8 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         final ClipData clipData = data.getClipData();
                         if (clipData == null) {
                             try {
-                                // Each pick gets a file name from GetTimeTicks plus ".jpg".
-                                mFileName = Common.GetTimeTicks() + ".jpg";
+                                // Each pick gets a file name from getTimeTicks plus ".jpg".
+                                mFileName = Common.getTimeTicks() + ".jpg";
                                 // The picked image is copied into PDFs/ under a tick-based name.
                                 // mFilePath, which submit uploads, is set from the re-saved bitmap
                                 // below, not from this copy.
@@ -758,7 +758,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                         for (int i = 0; i < clipData.getItemCount(); i++) {
                                             final ClipData.Item item = clipData.getItemAt(i);
                                             selectedImage = item.getUri();
-                                            mFileName = Common.GetTimeTicks() + ".jpg";
+                                            mFileName = Common.getTimeTicks() + ".jpg";
                                             copyFileToDataFolder(
                                                     selectedImage, new File(getExternalFilesDir(null) + "/PDFs/" + mFileName), SelectOrderTypeActivity.this);
                                             MediaStore.Images.Media.getBitmap(resolver, selectedImage);

@@ -167,10 +167,10 @@ public class SplashActivity extends BaseActivity {
                                             }
 
                                             // From Android 11 on, storage access is tested through
-                                            // IsStroagePermissionGranted instead of
+                                            // isStoragePermissionGranted instead of
                                             // checkSelfPermission.
                                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                                if (!IsStroagePermissionGranted(SplashActivity.this)) {
+                                                if (!isStoragePermissionGranted(SplashActivity.this)) {
                                                     missingPermissions = missingPermissions + (first ? "," : "") + WRITE_EXTERNAL_STORAGE;
                                                     first = true;
                                                 }

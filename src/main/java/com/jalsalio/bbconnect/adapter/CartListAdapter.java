@@ -269,7 +269,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                 // The stored count is a string and must parse as an int. It drops
                                 // by one per deleted line, whatever that line's quantity; for
                                 // example "3" becomes "2".
-                                int mCount = Integer.parseInt(((BaseActivity) mContext).getCarCount());
+                                int mCount = Integer.parseInt(((BaseActivity) mContext).getCartCount());
                                 Constant.setCartCount(mContext, String.valueOf(mCount - 1));
 
                                 Common.showToast(mContext, "Item Deleted SuccessFully");

@@ -238,12 +238,12 @@ public class NcertBookAdapter extends RecyclerView.Adapter<NcertBookAdapter.View
                                 // whatever the quantity. For example, "3" becomes "4" even for a
                                 // quantity of 10. The value is parsed with Integer.parseInt, so a
                                 // non-numeric stored count throws and is logged here.
-                                int count = Integer.parseInt(((BaseActivity) mContext).getCarCount());
+                                int count = Integer.parseInt(((BaseActivity) mContext).getCartCount());
                                 Constant.setCartCount(mContext, String.valueOf(count + 1));
                                 if (mOnCartCount != null) {
                                     // The listener gets the count read back after setCartCount, so
                                     // it sees the incremented value.
-                                    mOnCartCount.onCartCount(((BaseActivity) mContext).getCarCount());
+                                    mOnCartCount.onCartCount(((BaseActivity) mContext).getCartCount());
                                 }
                                 holder.mBtnAddToCart.setVisibility(View.GONE);
                                 holder.mBtnGoToCart.setVisibility(View.VISIBLE);

@@ -171,13 +171,13 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                                 // The stored count rises by one per successful add, not by the
                                 // quantity entered. A non-numeric stored count makes parseInt
                                 // throw, which is logged.
-                                int count = Integer.parseInt(((BaseActivity) mContext).getCarCount());
+                                int count = Integer.parseInt(((BaseActivity) mContext).getCartCount());
                                 Constant.setCartCount(mContext, String.valueOf(count + 1));
 
                                 if(mOnCartCount!=null) {
                                     // The listener receives the count read back after the
                                     // increment.
-                                    mOnCartCount.onCartCount(((BaseActivity) mContext).getCarCount());
+                                    mOnCartCount.onCartCount(((BaseActivity) mContext).getCartCount());
                                 }
                                 holder.mBtnAddtocart.setVisibility(View.GONE);
                                 holder.mBtnGotoCart.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class SelectTypeAdapter extends RecyclerView.Adapter<SelectTypeAdapter.Vi
                         // A tap does nothing when the item id is null or empty. When offline, a
                         // no-connection toast is shown instead.
                         if(item.getId() != null && !item.getId().isEmpty() ) {
-                            ((BaseActivity) mContext).bottomSheetClickListner(mContext, item.getId(),
+                            ((BaseActivity) mContext).bottomSheetClickListener(mContext, item.getId(),
                                     Constant.ISFROM_NAVIGATION_DRAWER, item.getIsnativ(), item.getLink(), item.getName());
                             ((BookSellerDetailsActivity)mContext).setCollapsed();
                         }

@@ -81,7 +81,7 @@ public class Common {
         }
     }
 
-    public boolean is_internet_connected() {
+    public boolean isInternetConnected() {
         return isOnline(mContext);
     }
 
@@ -112,7 +112,7 @@ public class Common {
             Log.e(TAG, text);
             if (context != null) {
                 String time = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
-                FileWriter writer = new FileWriter(new File(BaseActivity.CreateDownloadImageFolder(context), LOG_FILE_NAME), true);
+                FileWriter writer = new FileWriter(new File(BaseActivity.createDownloadImageFolder(context), LOG_FILE_NAME), true);
                 try {
                     writer.write(time + " : " + text + "\n");
                 } finally {
@@ -153,7 +153,7 @@ public class Common {
     /**
      * The app's version name, or "" when it cannot be read.
      */
-    public static String GetAppVersion(Context context) {
+    public static String getAppVersion(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             if (packageInfo.versionName != null) {
@@ -181,7 +181,7 @@ public class Common {
      * The current time as .NET ticks (100-nanosecond intervals since 0001-01-01 UTC), used to make
      * unique file names.
      */
-    public static Object GetTimeTicks() {
+    public static Object getTimeTicks() {
         return TICKS_AT_EPOCH + System.currentTimeMillis() * TICKS_PER_MILLISECOND;
     }
 
@@ -204,7 +204,7 @@ public class Common {
     }
 
     /**
-     * Saves the bitmap as a JPEG named by GetTimeTicks in the PDFs folder of the app-specific
+     * Saves the bitmap as a JPEG named by getTimeTicks in the PDFs folder of the app-specific
      * external files folder (the folder the upload reads and cleans), and returns its file Uri.
      */
     public Uri getImageUri(Context context, Bitmap bitmap) {
@@ -213,7 +213,7 @@ public class Common {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            File file = new File(folder, GetTimeTicks() + ".jpg");
+            File file = new File(folder, getTimeTicks() + ".jpg");
             OutputStream out = new FileOutputStream(file);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -265,7 +265,7 @@ public class Common {
         try {
             String name = getFileName(uri);
             if (name == null || name.isEmpty()) {
-                name = GetTimeTicks() + ".pdf";
+                name = getTimeTicks() + ".pdf";
             } else if (!name.contains(".pdf")) {
                 name = name + ".pdf";
             }

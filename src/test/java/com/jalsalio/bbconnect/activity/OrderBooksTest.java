@@ -70,7 +70,7 @@ public class OrderBooksTest extends AppTest {
         row.findViewById(R.id.addtocart).performClick();
         waitFor(() -> "Product Added to Cart".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(3), mServer.cartOf("101").get("N102"));
-        assertEquals("1", ncert.getCarCount());
+        assertEquals("1", ncert.getCartCount());
         assertBadge(ncert, 1);
     }
 
@@ -140,7 +140,7 @@ public class OrderBooksTest extends AppTest {
         PlacedOrderResponseActivity placed = follow(cart, PlacedOrderResponseActivity.class);
         String orderId = text(placed, R.id.orderid);
         assertTrue(mServer.cartOf("101").isEmpty());
-        assertEquals("0", placed.getCarCount());
+        assertEquals("0", placed.getCartCount());
 
         click(placed, R.id.orders);
         ProductDetailActivity_new detail = follow(placed, ProductDetailActivity_new.class);
@@ -228,7 +228,7 @@ public class OrderBooksTest extends AppTest {
         waitFor(() -> cart.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.saveorder).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.progressbar).getVisibility());
-        assertEquals("0", cart.getCarCount());
+        assertEquals("0", cart.getCartCount());
         assertTrue(mServer.cartOf("101").isEmpty());
     }
 

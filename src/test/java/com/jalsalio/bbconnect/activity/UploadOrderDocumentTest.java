@@ -130,7 +130,7 @@ public class UploadOrderDocumentTest extends AppTest {
     @Test
     public void cameraPhotoIsUploadedRegisteredListedAndOpened() throws Exception {
         SelectOrderTypeActivity screen = openUploadScreen();
-        File prepared = new File(BaseActivity.CreateDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera", takePhoto(screen));
+        File prepared = new File(BaseActivity.createDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera", takePhoto(screen));
         byte[] uploaded = submitAndOpen(screen, "Camera order", Files.readAllBytes(prepared.toPath()), ".jpg");
         Bitmap picture = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(200, picture.getWidth());   // the camera's photo, decoded at half size
@@ -333,7 +333,7 @@ public class UploadOrderDocumentTest extends AppTest {
         byte[] object = mServer.objects.get(mServer.s3Bucket() + "/" + upload.key);
         assertArrayEquals(expected, object);
         assertEquals(0, files(new File(mApp.getExternalFilesDir(null), "PDFs")));
-        assertEquals(0, files(new File(BaseActivity.CreateDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera")));
+        assertEquals(0, files(new File(BaseActivity.createDownloadImageFolder(mApp) + "/BBConnect/UploadedCamera")));
 
         RequestedOrderActivity orders = launch(RequestedOrderActivity.class);
         click(orders, R.id.ulpoadedorder);
