@@ -226,7 +226,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().getQueryTyp(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
+                callRetrofitServices().getQueryTypes(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
                     @Override
                     public void onResponse(Call<QueryListModel> call, Response<QueryListModel> response) {
                         try {
@@ -296,7 +296,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
             if (isOnline()) {
 
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().SendQuery(getSellerId(), mStrSelectedQueryId, mStrMessage,Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
+                callRetrofitServices().sendQuery(getSellerId(), mStrSelectedQueryId, mStrMessage,Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryListModel>() {
                     @Override
                     public void onResponse(Call<QueryListModel> call, Response<QueryListModel> response) {
                         try {
@@ -349,7 +349,7 @@ public class ComplainAndQueryActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().QueryStatus(getSellerId(),Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryStatusModel>() {
+                callRetrofitServices().getQueryStatus(getSellerId(),Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<QueryStatusModel>() {
                     @Override
                     public void onResponse(Call<QueryStatusModel> call, Response<QueryStatusModel> response) {
                         try {

@@ -244,7 +244,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 // The seller id switches to the book seller's id only when isFrom is "1" (any
                 // case), matching the seller card shown in init. Progress is shown before the
                 // request, and both callbacks hide it again.
-                callRetrofitServices().GetMyOrderList(mSellerId, "", "", mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<MyOrderListModel>() {
+                callRetrofitServices().getMyOrderList(mSellerId, "", "", mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<MyOrderListModel>() {
                     @Override
                     public void onResponse(Call<MyOrderListModel> call, Response<MyOrderListModel> response) {
                         MyOrderListModel model = response.body();

@@ -416,7 +416,7 @@ public class MyOrderHistoryActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
             // The dates come from the text views as shown, in dd-MM-yyyy. mOrderId and mSubOrderId
             // are sent as empty strings.
-            Call<MyOrderListModel> call = callRetrofitServices().GetMyOrderList(mSwSellerId, mTxtFromDate.getText().toString().trim(), txtTodate.getText().toString().trim(), mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
+            Call<MyOrderListModel> call = callRetrofitServices().getMyOrderList(mSwSellerId, mTxtFromDate.getText().toString().trim(), txtTodate.getText().toString().trim(), mOrderId, mSubOrderId, mSelectedStatusId, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
 
             call.enqueue(new Callback<MyOrderListModel>() {
                 @Override

@@ -156,7 +156,7 @@ public class NcertOrderActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<NcertModel> call = callRetrofitServices().getNcertBoks(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
+                Call<NcertModel> call = callRetrofitServices().getNcertBooks(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<NcertModel>() {
                     @Override
                     public void onResponse(Call<NcertModel> call, Response<NcertModel> response) {

@@ -375,7 +375,7 @@ public class OtherBookOrderActivity extends BaseActivity {
 
                 // The query is the current field text; classids is sent as the second argument,
                 // "0" on this screen.
-                Call<SearchProductModel> connection = callRetrofitServices().getsearch(edtSearchPhrase.getText().toString(), classids);
+                Call<SearchProductModel> connection = callRetrofitServices().getSearch(edtSearchPhrase.getText().toString(), classids);
 
                 connection.enqueue(new Callback<SearchProductModel>() {
                     @Override

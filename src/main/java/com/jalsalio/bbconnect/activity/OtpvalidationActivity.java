@@ -470,7 +470,7 @@ public class OtpvalidationActivity extends BaseActivity {
                 // The progress bar is hidden after the body check, and when the request or the
                 // body handling fails.
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<MobileOtp> call = callRetrofitServices().getmobile(mMobile, "0", "1", "1", "2");
+                Call<MobileOtp> call = callRetrofitServices().getMobileOtp(mMobile, "0", "1", "1", "2");
 
                 call.enqueue(new Callback<MobileOtp>() {
                     @Override
@@ -575,7 +575,7 @@ public class OtpvalidationActivity extends BaseActivity {
                     mProgressbar.setVisibility(View.VISIBLE);
 
                     // mMobile comes from the intent extra and is "" if parsing failed in onCreate.
-                    Call<modelotp> call = callRetrofitServices().getotp(mMobile,otp);
+                    Call<modelotp> call = callRetrofitServices().verifyMobileOtp(mMobile,otp);
 
                     call.enqueue(new Callback<modelotp>()
                     {

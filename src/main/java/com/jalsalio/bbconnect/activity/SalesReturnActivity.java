@@ -273,7 +273,7 @@ public class SalesReturnActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // The server gets the start and end exactly as shown in the two date fields, in
                 // the day-month-year form of targetFormat.
-                Call<Sales_Return_Model> call = callRetrofitServices().getProductreturnList(sellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString());
+                Call<Sales_Return_Model> call = callRetrofitServices().getProductReturnList(sellerId, mTxtDate.getText().toString(), mTxtEndDate.getText().toString());
                 call.enqueue(new Callback<Sales_Return_Model>() {
                     @Override
                     public void onResponse(Call<Sales_Return_Model> call, Response<Sales_Return_Model> response) {

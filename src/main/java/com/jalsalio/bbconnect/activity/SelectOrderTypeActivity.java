@@ -282,7 +282,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
     private void getS3Details() {
         try {
-            Call<UploadPhotosModel> getS3Call = callRetrofitServices().GetS3Details(getSellerId(), "1", "1", "1", "2");
+            Call<UploadPhotosModel> getS3Call = callRetrofitServices().getS3Details(getSellerId(), "1", "1", "1", "2");
             getS3Call.enqueue(new Callback<UploadPhotosModel>() {
                 @Override
                 public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {

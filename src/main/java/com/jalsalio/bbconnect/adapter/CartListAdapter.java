@@ -166,7 +166,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                                                         try {
 
                                                             // Quantity 0 is sent for a full delete. Save uses
-                                                            // the same removetoCart call with the typed
+                                                            // the same updateCartItem call with the typed
                                                             // quantity. mCommon is set in the ViewHolder
                                                             // constructor, so it exists by the time any row can
                                                             // be clicked.
@@ -247,7 +247,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
 
     /**
-     * Removes a whole cart line through removetoCart with the given quantity. It then updates the
+     * Removes a whole cart line through updateCartItem with the given quantity. It then updates the
      * local list, the stored cart count and the Activity.
      */
     private void deleteItem(String aSellerId, String aGuid, String aProductId, int aQty, final int aPosition) {
@@ -257,7 +257,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             if (((BaseActivity) mContext).isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aSellerId, aGuid, aProductId, String.valueOf(aQty)).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().updateCartItem(aSellerId, aGuid, aProductId, String.valueOf(aQty)).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {
@@ -318,7 +318,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     }
 
     /**
-     * Sends the edited quantity for one product through the same removetoCart call used for
+     * Sends the edited quantity for one product through the same updateCartItem call used for
      * deleting. On success the Activity reloads the whole cart; this list is not changed here.
      */
     private void saveQuantity(String aSellerId, String aGuid, String aProductId, String aQty) {
@@ -327,7 +327,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
             if (((BaseActivity) mContext).isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                ((BaseActivity) mContext).callRetrofitServices().removetoCart(aSellerId, aGuid, aProductId, aQty).enqueue(new Callback<AddToCartModel>() {
+                ((BaseActivity) mContext).callRetrofitServices().updateCartItem(aSellerId, aGuid, aProductId, aQty).enqueue(new Callback<AddToCartModel>() {
                     @Override
                     public void onResponse(Call<AddToCartModel> call, Response<AddToCartModel> response) {
                         try {

@@ -33,19 +33,19 @@ import retrofit2.http.Query;
 public interface RetrofitInterface {
 
     @GET("AdminLogin")
-    Call<MobileOtp> getmobile(@Query("mobile") String mobile,
-                              @Query("isDebug") String isdebug,
-                              @Query("appName") String appName,
-                              @Query("appPlatform") String os,
-                              @Query("CodeVersion") String code);
+    Call<MobileOtp> getMobileOtp(@Query("mobile") String mobile,
+                                 @Query("isDebug") String isDebug,
+                                 @Query("appName") String appName,
+                                 @Query("appPlatform") String os,
+                                 @Query("CodeVersion") String code);
 
     @GET("GetSearchResultByCache")
-    Call<SearchProductModel> getsearch(@Query("searchphrase") String searchproduct,
+    Call<SearchProductModel> getSearch(@Query("searchphrase") String searchproduct,
                                        @Query("classids") String classids);
 
     @GET("VerifyMobileOTP")
-    Call<modelotp> getotp(@Query("mobile") String mobile,
-                          @Query("otp") String otp);
+    Call<modelotp> verifyMobileOtp(@Query("mobile") String mobile,
+                                   @Query("otp") String otp);
 
     @GET("geticonlist")
     Call<DashBoardModel> getDashboardMenu(@Query("booksellerid") String bookseller,
@@ -97,7 +97,7 @@ public interface RetrofitInterface {
                                               @Query("mobilenumber") String mobile);
 
     @GET("BooksellerPurchasereturnrequest")
-    Call<Sales_Return_Model> getProductreturnList(@Query("booksellerid") String bookseller,
+    Call<Sales_Return_Model> getProductReturnList(@Query("booksellerid") String bookseller,
                                                   @Query("fromdate") String fromdate,
                                                   @Query("todate") String todate);
 
@@ -114,9 +114,9 @@ public interface RetrofitInterface {
                                                 @Query("CodeVersion") String code);
 
     @GET("GetNcertProductList")
-    Call<NcertModel> getNcertBoks(@Query("appName") String appName,
-                                  @Query("appPlatform") String os,
-                                  @Query("CodeVersion") String code);
+    Call<NcertModel> getNcertBooks(@Query("appName") String appName,
+                                   @Query("appPlatform") String os,
+                                   @Query("CodeVersion") String code);
 
 
     @GET("paymentReminderlist")
@@ -141,7 +141,7 @@ public interface RetrofitInterface {
                                         @Query("CodeVersion") String code);
 
     @GET("booksellerorderhistory")
-    Call<MyOrderListModel> GetMyOrderList(@Query("booksellerid") String booksellerid,
+    Call<MyOrderListModel> getMyOrderList(@Query("booksellerid") String booksellerid,
                                           @Query("fromdate") String fromdate,
                                           @Query("todate") String todate,
                                           @Query("orderid") String orderid,
@@ -160,7 +160,7 @@ public interface RetrofitInterface {
 
 
     @GET("insertbooksellerquery")
-    Call<QueryListModel> SendQuery(@Query("booksellerid") String booksellerId,
+    Call<QueryListModel> sendQuery(@Query("booksellerid") String booksellerId,
                                    @Query("queryid") String queryid,
                                    @Query("complaint") String complaint,
                                    @Query("appName") String appName,
@@ -168,9 +168,9 @@ public interface RetrofitInterface {
                                    @Query("CodeVersion") String code);
 
     @GET("BooksellerQueryType")
-    Call<QueryListModel> getQueryTyp(@Query("appName") String appName,
-                                     @Query("appPlatform") String os,
-                                     @Query("CodeVersion") String code);
+    Call<QueryListModel> getQueryTypes(@Query("appName") String appName,
+                                       @Query("appPlatform") String os,
+                                       @Query("CodeVersion") String code);
 
     @GET("booksellerregistration")
     Call<StateModel> getRegister(@Query("name") String name,
@@ -210,10 +210,10 @@ public interface RetrofitInterface {
                                       @Query("Guid") String guid);
 
     @GET("UpdateBooksellerCartItem")
-    Call<AddToCartModel> removetoCart(@Query("booksellerId") String booksellerId,
-                                      @Query("Guid") String guid,
-                                      @Query("productId") String productId,
-                                      @Query("quantity") String quantity);
+    Call<AddToCartModel> updateCartItem(@Query("booksellerId") String booksellerId,
+                                        @Query("Guid") String guid,
+                                        @Query("productId") String productId,
+                                        @Query("quantity") String quantity);
 
     @GET("getcitylistbystateid")
     Call<StateModel> getCityList(@Query("stateid") String stateid);
@@ -226,16 +226,16 @@ public interface RetrofitInterface {
                                           @Query("CodeVersion") String code);
 
     @GET("GetS3Details")
-    Call<UploadPhotosModel> GetS3Details(@Query("booksellerid") String booksellerid,
+    Call<UploadPhotosModel> getS3Details(@Query("booksellerid") String booksellerid,
                                          @Query("isFrom") String isFrom,
                                          @Query("appName") String appName,
                                          @Query("appPlatform") String os,
                                          @Query("CodeVersion") String code);
 
     @GET("QueryStatus")
-    Call<QueryStatusModel> QueryStatus(@Query("booksellerid") String booksellerId,
-                                       @Query("appName") String appName,
-                                       @Query("appPlatform") String os,
-                                       @Query("CodeVersion") String code);
+    Call<QueryStatusModel> getQueryStatus(@Query("booksellerid") String booksellerId,
+                                          @Query("appName") String appName,
+                                          @Query("appPlatform") String os,
+                                          @Query("CodeVersion") String code);
 
 }
