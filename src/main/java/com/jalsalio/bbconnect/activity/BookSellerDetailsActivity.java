@@ -19,6 +19,7 @@ import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.BookSellerDetailsListAdapter;
 import com.jalsalio.bbconnect.adapter.SelectTypeAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.MenuModel;
 import com.jalsalio.bbconnect.model.SellerListModel;
 
@@ -91,7 +92,7 @@ public class BookSellerDetailsActivity extends BaseActivity {
         if (mCommon.isInternetConnected()) {
             try {
                 mProgressbar.setVisibility(View.VISIBLE);
-                callRetrofitServices().getMenu("1", "1", "2").enqueue(new Callback<MenuModel>() {
+                callRetrofitServices().getMenu(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<MenuModel>() {
                     @Override
                     public void onResponse(Call<MenuModel> call, Response<MenuModel> response) {
                         try {
@@ -142,7 +143,7 @@ public class BookSellerDetailsActivity extends BaseActivity {
     private void getBooksellerList() {
         if (isOnline()) {
             mProgressbar.setVisibility(View.VISIBLE);
-            callRetrofitServices().getSellerList("1", "1", "2", getSellerListIdPwd()).enqueue(
+            callRetrofitServices().getSellerList(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION, getSellerListIdPwd()).enqueue(
                     new Callback<SellerListModel>() {
                         @Override
                         public void onResponse(Call<SellerListModel> call, Response<SellerListModel> response) {

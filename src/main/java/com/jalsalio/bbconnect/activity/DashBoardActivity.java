@@ -298,12 +298,8 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
                     Common.printStackTrace(e);
                 }
                 String appVersion = Common.getAppVersion(this);
-                String mAppType = "1";
-                String mAppName = "1";
-                String mSource = "2";
-                // The three fixed strings are sent as app type, app name and source. The FCM id is
-                // read from the session, not from mFcmId.
-                callRetrofitServices().getDevice(getSellerId(), Common.getDeviceId(this), mCommon.getSession(Constant.FCM_ID), appVersion, mAppType, mAppName, mSource).enqueue(new Callback<CustomerCareModel>() {
+                // The FCM id is read from the session, not from mFcmId.
+                callRetrofitServices().getDevice(getSellerId(), Common.getDeviceId(this), mCommon.getSession(Constant.FCM_ID), appVersion, Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<CustomerCareModel>() {
                     @Override
                     public void onResponse(Call<CustomerCareModel> call, Response<CustomerCareModel> response) {
                         try {
@@ -403,9 +399,7 @@ public class DashBoardActivity extends BaseActivity implements AddorRemoveCallba
         try {
             if (isOnline()) {
                 mProgressBar.setVisibility(View.VISIBLE);
-                // Fixed filter values are sent with every dashboard request.
-                String isShowStatus = "1", isActiveStatus = "1", search = "2";
-                callRetrofitServices().getDashboardMenu(getSellerId(), isShowStatus, isActiveStatus, search).enqueue(new Callback<DashBoardModel>() {
+                callRetrofitServices().getDashboardMenu(getSellerId(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION).enqueue(new Callback<DashBoardModel>() {
                     @Override
                     public void onResponse(Call<DashBoardModel> call, Response<DashBoardModel> response) {
                         DashBoardModel tmpData = response.body();

@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // Sends the bare trimmed number. The fixed string arguments go to the server
                 // unchanged.
-                Call<MobileOtp> call = callRetrofitServices().getMobileOtp(mMobile, "0", "1", "1", "2");
+                Call<MobileOtp> call = callRetrofitServices().getMobileOtp(mMobile, "0", Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
 
                 call.enqueue(new Callback<MobileOtp>() {
                     @Override

@@ -14,6 +14,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.MessageListActivityAdapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.MessageListModel;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class MessageListActivity extends BaseActivity {
         try {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<MessageListModel> call = callRetrofitServices().getMessageList(getSellerId(), "1", "1", "2");
+                Call<MessageListModel> call = callRetrofitServices().getMessageList(getSellerId(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                 call.enqueue(new Callback<MessageListModel>() {
                     @Override
                     public void onResponse(Call<MessageListModel> call, Response<MessageListModel> response) {

@@ -15,6 +15,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.ProfileAdaper;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.ProfileModel;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class MyProfileActivity extends BaseActivity {
 
                mProgressbar.setVisibility(View.VISIBLE);
                // The profile is always requested for the logged-in seller id.
-               Call<ProfileModel> call = callRetrofitServices().getProfile(getSellerId(),"1","1","2");
+               Call<ProfileModel> call = callRetrofitServices().getProfile(getSellerId(),Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
                call.enqueue(new Callback<ProfileModel>() {
                    @Override
                    public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {

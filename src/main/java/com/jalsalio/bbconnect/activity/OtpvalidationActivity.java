@@ -470,7 +470,7 @@ public class OtpvalidationActivity extends BaseActivity {
                 // The progress bar is hidden after the body check, and when the request or the
                 // body handling fails.
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<MobileOtp> call = callRetrofitServices().getMobileOtp(mMobile, "0", "1", "1", "2");
+                Call<MobileOtp> call = callRetrofitServices().getMobileOtp(mMobile, "0", Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
 
                 call.enqueue(new Callback<MobileOtp>() {
                     @Override

@@ -517,7 +517,7 @@ public class PasswordLoginActivity extends BaseActivity {
                 }
 
                 mProgressbar.setVisibility(View.VISIBLE);
-                Call<SellerListModel> call = callRetrofitServices().getSellerList("1","1","2", sellerId);
+                Call<SellerListModel> call = callRetrofitServices().getSellerList(Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION, sellerId);
                 call.enqueue(new Callback<SellerListModel>() {
                     @Override
                     public void onResponse(Call<SellerListModel> call, Response<SellerListModel> response) {

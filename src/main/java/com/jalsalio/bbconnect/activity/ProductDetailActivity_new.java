@@ -17,6 +17,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.adapter.Product_detail_adapter;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.NormalOderModel;
 
 import java.util.ArrayList;
@@ -118,8 +119,8 @@ public class ProductDetailActivity_new extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 Call<NormalOderModel> call;
                 call = callRetrofitServices().getNormalOrder(getSellerId(), mOrderId,
-                        "1", "1",
-                        "2");
+                        Constant.APP_NAME, Constant.PLATFORM,
+                        Constant.CODE_VERSION);
 
                 // The call runs asynchronously. Retrofit on Android delivers these callbacks on
                 // the main thread, so views can be updated directly.

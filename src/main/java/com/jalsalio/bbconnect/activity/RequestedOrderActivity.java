@@ -129,8 +129,8 @@ public class RequestedOrderActivity extends BaseActivity {
                 mProgressbar.setVisibility(View.VISIBLE);
                 // Retrofit on Android delivers these callbacks on the main thread, so the views
                 // can be changed directly inside them.
-                callRetrofitServices().getNormalOrder(getSellerId(), "", "1", "1",
-                        "2").enqueue(new Callback<NormalOderModel>() {
+                callRetrofitServices().getNormalOrder(getSellerId(), "", Constant.APP_NAME, Constant.PLATFORM,
+                        Constant.CODE_VERSION).enqueue(new Callback<NormalOderModel>() {
                     @Override
                     public void onResponse(Call<NormalOderModel> call,
                                            Response<NormalOderModel> response) {
@@ -185,8 +185,8 @@ public class RequestedOrderActivity extends BaseActivity {
             if (isOnline()) {
                 mProgressbar.setVisibility(View.VISIBLE);
                 callRetrofitServices().getRequestedOrder(
-                        mCommon.getSession(Constant.BOOKSELLER_ID), "1", "1",
-                        "2").enqueue(new Callback<RequestedOrderModel>() {
+                        mCommon.getSession(Constant.BOOKSELLER_ID), Constant.APP_NAME, Constant.PLATFORM,
+                        Constant.CODE_VERSION).enqueue(new Callback<RequestedOrderModel>() {
                     @Override
                     public void onResponse(Call<RequestedOrderModel> call,
                                            Response<RequestedOrderModel> response) {

@@ -52,6 +52,7 @@ import com.jalsalio.bbconnect.BaseActivity;
 import com.jalsalio.bbconnect.MyApplication;
 import com.jalsalio.bbconnect.R;
 import com.jalsalio.bbconnect.common.Common;
+import com.jalsalio.bbconnect.constant.Constant;
 import com.jalsalio.bbconnect.model.UploadPhotosModel;
 
 import java.io.File;
@@ -282,7 +283,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
     private void getS3Details() {
         try {
-            Call<UploadPhotosModel> getS3Call = callRetrofitServices().getS3Details(getSellerId(), "1", "1", "1", "2");
+            Call<UploadPhotosModel> getS3Call = callRetrofitServices().getS3Details(getSellerId(), "1", Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
             getS3Call.enqueue(new Callback<UploadPhotosModel>() {
                 @Override
                 public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
@@ -372,7 +373,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
     }
 
     private void uploadPhoto() {
-        Call<UploadPhotosModel> uploadCall = callRetrofitServices().uploadOrder(getSellerId(), mObjectKey, mComments.getText().toString(), "1", "1", "2");
+        Call<UploadPhotosModel> uploadCall = callRetrofitServices().uploadOrder(getSellerId(), mObjectKey, mComments.getText().toString(), Constant.APP_NAME, Constant.PLATFORM, Constant.CODE_VERSION);
         uploadCall.enqueue(new Callback<UploadPhotosModel>() {
             @Override
             public void onResponse(Call<UploadPhotosModel> call, Response<UploadPhotosModel> response) {
