@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class MyProfileActivity extends BaseActivity {
 
     private RecyclerView mRecyclerViewMyProfile;
-    private String Tag = "ProfileFragmnet";
+    private String tag = "ProfileFragmnet";
     private  Common mCommon;
     private ProgressBar mProgressbar;
     private ProfileAdaper mProfileAdaper;
@@ -68,7 +68,7 @@ public class MyProfileActivity extends BaseActivity {
 
         }catch (Exception e)
         {
-            Common.writelog(Tag + "75 :", e.getMessage(), MyProfileActivity.this);
+            Common.writelog(tag + "75 :", e.getMessage(), MyProfileActivity.this);
 
         }
 
@@ -110,7 +110,7 @@ public class MyProfileActivity extends BaseActivity {
                            mProgressbar.setVisibility(View.GONE);
                        }catch (Exception ex)
                        {
-                           Common.writelog(Tag + "115 :", ex.getMessage(), MyProfileActivity.this);
+                           Common.writelog(tag + "115 :", ex.getMessage(), MyProfileActivity.this);
 
                        }
                        finally {
@@ -122,7 +122,7 @@ public class MyProfileActivity extends BaseActivity {
                    public void onFailure(Call<ProfileModel> call, Throwable t) {
                        mProgressbar.setVisibility(View.GONE);
                        Common.showToast(MyProfileActivity.this, "Please check your internet connectivity and try again.");
-                       Common.writelog(Tag + "115 :", t.getMessage(), MyProfileActivity.this);
+                       Common.writelog(tag + "115 :", t.getMessage(), MyProfileActivity.this);
 
                    }
                });
@@ -134,7 +134,7 @@ public class MyProfileActivity extends BaseActivity {
            }
        }catch (Exception e)
        {
-           Common.writelog(Tag + "123 :", e.getMessage(), MyProfileActivity.this);
+           Common.writelog(tag + "123 :", e.getMessage(), MyProfileActivity.this);
        }
     }
 

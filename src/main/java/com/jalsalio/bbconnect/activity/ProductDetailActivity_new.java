@@ -42,7 +42,7 @@ public class ProductDetailActivity_new extends BaseActivity {
     private ArrayList<NormalOderModel.Orderdetaillist> mOrderDetailData = new ArrayList<>();
     private RecyclerView mProductDetailRecyclerView;
     private Product_detail_adapter mProductDetailAdapter;
-    private String Tag = "ProductDetailActivity_New";
+    private String tag = "ProductDetailActivity_New";
     private ProgressBar mProgressbar;
     private ImageView mBtnShowHide;
     private String mOrderId = "";
@@ -109,7 +109,7 @@ public class ProductDetailActivity_new extends BaseActivity {
             // above.
             getNormalOrder();
         } catch (Exception ex) {
-            Common.writelog(Tag, "onCreateOptionsMenu() 143 From:Ex:" + ex.getMessage(), ProductDetailActivity_new.this);
+            Common.writelog(tag, "onCreateOptionsMenu() 143 From:Ex:" + ex.getMessage(), ProductDetailActivity_new.this);
         }
     }
 
@@ -204,7 +204,7 @@ public class ProductDetailActivity_new extends BaseActivity {
 
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            Common.writelog(Tag + "166 : ", e.getMessage(), ProductDetailActivity_new.this);
+                            Common.writelog(tag + "166 : ", e.getMessage(), ProductDetailActivity_new.this);
                             Common.showToast(ProductDetailActivity_new.this, "Please check your internet connectivity and try again.");
                         } finally {
                             mProgressbar.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ProductDetailActivity_new extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<NormalOderModel> call, Throwable t) {
-                        Common.writelog(Tag + "172 : ", t.getMessage(), ProductDetailActivity_new.this);
+                        Common.writelog(tag + "172 : ", t.getMessage(), ProductDetailActivity_new.this);
                         mProgressbar.setVisibility(View.GONE);
                         Common.showToast(ProductDetailActivity_new.this, "Please check your internet connectivity and try again.");
                     }
@@ -223,7 +223,7 @@ public class ProductDetailActivity_new extends BaseActivity {
                 Common.showToast(ProductDetailActivity_new.this, "Please check your internet connectivity and try again.");
             }
         } catch (Exception e) {
-            Common.writelog(Tag + "180 : ", e.getMessage(), ProductDetailActivity_new.this);
+            Common.writelog(tag + "180 : ", e.getMessage(), ProductDetailActivity_new.this);
         }
     }
 

@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class RequestedOrderActivity extends BaseActivity {
 
-    private String Tag = "Requested Order";
+    private String tag = "Requested Order";
     private Common mCommon;
     private RecyclerView mRequestOrderRecyclerView;
     private LinearLayout mMainlayout;
@@ -74,7 +74,7 @@ public class RequestedOrderActivity extends BaseActivity {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayShowTitleEnabled(true);
-                getSupportActionBar().setTitle(Tag);
+                getSupportActionBar().setTitle(tag);
             }
             writeActivityName(this);
             mCommon = new Common(this);
@@ -94,7 +94,7 @@ public class RequestedOrderActivity extends BaseActivity {
                             Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                         }
                     } catch (Exception e) {
-                        Common.writelog(Tag + "114 : ", e.getMessage(), RequestedOrderActivity.this);
+                        Common.writelog(tag + "114 : ", e.getMessage(), RequestedOrderActivity.this);
                     }
                 }
             });
@@ -108,14 +108,14 @@ public class RequestedOrderActivity extends BaseActivity {
                             Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                         }
                     } catch (Exception e) {
-                        Common.writelog(Tag + "125 : ", e.getMessage(), RequestedOrderActivity.this);
+                        Common.writelog(tag + "125 : ", e.getMessage(), RequestedOrderActivity.this);
                     }
                 }
             });
             mProgressbar = findViewById(R.id.progressBar);
             mRequestOrderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         } catch (Exception e) {
-            Common.writelog(Tag + "131 : ", e.getMessage(), RequestedOrderActivity.this);
+            Common.writelog(tag + "131 : ", e.getMessage(), RequestedOrderActivity.this);
         }
     }
 
@@ -154,7 +154,7 @@ public class RequestedOrderActivity extends BaseActivity {
                             }
                             mProgressbar.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            Common.writelog(Tag + "166 : ", e.getMessage(), RequestedOrderActivity.this);
+                            Common.writelog(tag + "166 : ", e.getMessage(), RequestedOrderActivity.this);
                             Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                         } finally {
                             mProgressbar.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class RequestedOrderActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<NormalOderModel> call, Throwable t) {
-                        Common.writelog(Tag + "172 : ", t.getMessage(), RequestedOrderActivity.this);
+                        Common.writelog(tag + "172 : ", t.getMessage(), RequestedOrderActivity.this);
                         mProgressbar.setVisibility(View.GONE);
                         Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                     }
@@ -172,7 +172,7 @@ public class RequestedOrderActivity extends BaseActivity {
                 Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
             }
         } catch (Exception ex) {
-            Common.writelog(Tag + "180 : ", ex.getMessage(), RequestedOrderActivity.this);
+            Common.writelog(tag + "180 : ", ex.getMessage(), RequestedOrderActivity.this);
         }
     }
 
@@ -216,7 +216,7 @@ public class RequestedOrderActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<RequestedOrderModel> call,
                                           Throwable t) {
-                        Common.writelog(Tag + "220 : ", t.getMessage(), RequestedOrderActivity.this);
+                        Common.writelog(tag + "220 : ", t.getMessage(), RequestedOrderActivity.this);
                         mProgressbar.setVisibility(View.GONE);
                         Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
                     }
@@ -225,7 +225,7 @@ public class RequestedOrderActivity extends BaseActivity {
                 Common.showToast(RequestedOrderActivity.this, "Please check your internet connectivity and try again.");
             }
         } catch (Exception e) {
-            Common.writelog(Tag + "227 : ", e.getMessage(), RequestedOrderActivity.this);
+            Common.writelog(tag + "227 : ", e.getMessage(), RequestedOrderActivity.this);
         }
     }
 
@@ -261,7 +261,7 @@ public class RequestedOrderActivity extends BaseActivity {
         try {
             if (mListShown == 1) {
                 mMainlayout.setVisibility(View.VISIBLE);
-                getSupportActionBar().setTitle(Tag);
+                getSupportActionBar().setTitle(tag);
                 mRequestOrderRecyclerView.setVisibility(View.GONE);
                 mListShown = 0;
             } else {

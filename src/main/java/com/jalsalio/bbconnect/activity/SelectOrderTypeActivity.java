@@ -91,7 +91,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
      */
     private String mCurrentPhotoPath = "", title = "", imageFileName = "", key = "", secret = "", bucket = "";
     private ContentResolver resolver;
-    private String Tag = "SelectOrderTypeFragment";
+    private String tag = "SelectOrderTypeFragment";
     /**
      * mFilePath is the path of the current selection. The remove button and a new pick replace it.
      */
@@ -210,7 +210,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                             Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
                         }
                     } catch (Exception e) {
-                        Common.writelog(Tag + "221 :", e.getMessage(), SelectOrderTypeActivity.this);
+                        Common.writelog(tag + "221 :", e.getMessage(), SelectOrderTypeActivity.this);
                     }
                 }
             });
@@ -226,7 +226,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                             Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
                         }
                     } catch (Exception e) {
-                        Common.writelog(Tag + "240 :", e.getMessage(), SelectOrderTypeActivity.this);
+                        Common.writelog(tag + "240 :", e.getMessage(), SelectOrderTypeActivity.this);
                     }
                 }
             });
@@ -242,7 +242,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                             Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
                         }
                     } catch (Exception e) {
-                        Common.writelog(Tag + "259 :", e.getMessage(), SelectOrderTypeActivity.this);
+                        Common.writelog(tag + "259 :", e.getMessage(), SelectOrderTypeActivity.this);
                     }
                 }
             });
@@ -265,7 +265,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         submit.setVisibility(View.GONE);
                         Toast.makeText(SelectOrderTypeActivity.this, "File Removed", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        Common.writelog(Tag + "281 :", e.getMessage(), SelectOrderTypeActivity.this);
+                        Common.writelog(tag + "281 :", e.getMessage(), SelectOrderTypeActivity.this);
                     }
                 }
             });
@@ -277,7 +277,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Common.writelog(Tag + "275 :", e.getMessage(), SelectOrderTypeActivity.this);
+            Common.writelog(tag + "275 :", e.getMessage(), SelectOrderTypeActivity.this);
         }
     }
 
@@ -296,7 +296,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                             secret = model.getSecretKey();
                             bucket = model.getBucket();
                         } else {
-                            Common.writelog(Tag + "158 :", model.getMessage(), SelectOrderTypeActivity.this);
+                            Common.writelog(tag + "158 :", model.getMessage(), SelectOrderTypeActivity.this);
                         }
                     } catch (Exception e) {
                         Common.writelog("SelectOrderType 132 :", e.getMessage(), SelectOrderTypeActivity.this);
@@ -305,11 +305,11 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<UploadPhotosModel> call, Throwable t) {
-                    Common.writelog(Tag + "170 :", t.getMessage(), SelectOrderTypeActivity.this);
+                    Common.writelog(tag + "170 :", t.getMessage(), SelectOrderTypeActivity.this);
                 }
             });
         } catch (Exception e) {
-            Common.writelog(Tag + "174 :", e.getMessage(), SelectOrderTypeActivity.this);
+            Common.writelog(tag + "174 :", e.getMessage(), SelectOrderTypeActivity.this);
         }
     }
 
@@ -358,17 +358,17 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         }
                         @Override
                         public void onError(int id, Exception ex) {
-                            Common.writelog(Tag + "275 :", ex.getMessage(), SelectOrderTypeActivity.this);
+                            Common.writelog(tag + "275 :", ex.getMessage(), SelectOrderTypeActivity.this);
                         }
                     });
                 } catch (Exception e) {
-                    Common.writelog(Tag + "347 :", e.getMessage(), SelectOrderTypeActivity.this);
+                    Common.writelog(tag + "347 :", e.getMessage(), SelectOrderTypeActivity.this);
                 }
             } else {
                 Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
             }
         } catch (Exception e) {
-            Common.writelog(Tag + "353 :", e.getMessage(), SelectOrderTypeActivity.this);
+            Common.writelog(tag + "353 :", e.getMessage(), SelectOrderTypeActivity.this);
         }
     }
 
@@ -407,7 +407,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UploadPhotosModel> call, Throwable t) {
-                Common.writelog(Tag + "275 :", t.getMessage(), SelectOrderTypeActivity.this);
+                Common.writelog(tag + "275 :", t.getMessage(), SelectOrderTypeActivity.this);
                 mProgressbar.setVisibility(View.GONE);
                 Common.showToast(SelectOrderTypeActivity.this, "Please check your internet connectivity and try again.");
             }
@@ -458,7 +458,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         // already set when any tile can be clicked.
                         mSelectImageDialog.dismiss();
                     } catch (Exception e) {
-                        Common.writelog(Tag + "403 :", e.getMessage(), SelectOrderTypeActivity.this);
+                        Common.writelog(tag + "403 :", e.getMessage(), SelectOrderTypeActivity.this);
                     }
                 }
             });
@@ -470,7 +470,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                         startActivityForResult(i, mRequestCodePhotoGallery);
                         mSelectImageDialog.dismiss();
                     } catch (Exception e) {
-                        Common.writelog(Tag + "425 :", e.getMessage(), SelectOrderTypeActivity.this);
+                        Common.writelog(tag + "425 :", e.getMessage(), SelectOrderTypeActivity.this);
 
                     }
                 }
@@ -536,7 +536,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
 
         } catch (Exception e) {
-            Common.writelog(Tag + "473 :", e.getMessage(), SelectOrderTypeActivity.this);
+            Common.writelog(tag + "473 :", e.getMessage(), SelectOrderTypeActivity.this);
         }
     }
 
@@ -564,7 +564,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
             Common.showLog("Message Camera : 471", mCameraFileName);
             return image;
         } catch (IOException e) {
-            Common.writelog(Tag + "495 :", e.getMessage(), SelectOrderTypeActivity.this);
+            Common.writelog(tag + "495 :", e.getMessage(), SelectOrderTypeActivity.this);
         }
         return null;
     }
@@ -702,7 +702,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                     Common.showToast(SelectOrderTypeActivity.this, "Image Not Selected");
                 }
             } catch (Exception e) {
-                Common.writelog(Tag + "578 :", e.getMessage(), SelectOrderTypeActivity.this);
+                Common.writelog(tag + "578 :", e.getMessage(), SelectOrderTypeActivity.this);
             }
         } else if (requestCode == mRequestCodePhotoGallery && resultCode == RESULT_OK) {
             if (data != null) {
@@ -744,7 +744,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
                                         .error(R.drawable.image_not_available)
                                         .into(mSelectedImgView);
                             } catch (IOException e) {
-                                Common.writelog(Tag + "612 :", e.getMessage(), SelectOrderTypeActivity.this);
+                                Common.writelog(tag + "612 :", e.getMessage(), SelectOrderTypeActivity.this);
                             }
                         } else {
                             // The loop runs in a posted Runnable on the main looper, after
@@ -804,7 +804,7 @@ public class SelectOrderTypeActivity extends BaseActivity {
 
 
                         } catch (IOException e) {
-                            Common.writelog(Tag + "655 :", e.getMessage(), SelectOrderTypeActivity.this);
+                            Common.writelog(tag + "655 :", e.getMessage(), SelectOrderTypeActivity.this);
                         }
                     }
                 } catch (Exception e) {

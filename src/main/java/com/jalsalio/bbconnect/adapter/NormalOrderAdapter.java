@@ -32,7 +32,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
   private LayoutInflater mLayoutInflater;
   private Activity mContext;
   private FragmentTransaction ft;
-  private String Tag = "NormalOrderAdapter ";
+  private String tag = "NormalOrderAdapter ";
   private Common mCommon;
 
   /**
@@ -124,7 +124,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
             mContext.startActivity(intent);
             ((BaseActivity) mContext).onClickAnimation();
           } catch (Exception e) {
-            Common.writelog(Tag + " 127 :", e.getMessage(), mContext);
+            Common.writelog(tag + " 127 :", e.getMessage(), mContext);
           }
         } else {
           Common.showToast(mContext, "Please check your internet connectivity and try again.");
@@ -165,7 +165,7 @@ public class NormalOrderAdapter extends RecyclerView.Adapter<NormalOrderAdapter.
         mTxtPayableAmount = itemView.findViewById(R.id.payableamount);
         mViewDataLayout = itemView.findViewById(R.id.viewData);
       } catch (Exception e) {
-        Common.writelog(Tag + " 169 :", e.getMessage(), mContext);
+        Common.writelog(tag + " 169 :", e.getMessage(), mContext);
       }
 
     }

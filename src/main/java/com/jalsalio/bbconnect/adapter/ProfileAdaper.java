@@ -27,7 +27,7 @@ public class ProfileAdaper extends RecyclerView.Adapter<ProfileAdaper.ViewHolder
   private List<ProfileModel.Booksellerprofilelist> mList = new ArrayList<>();
   private LayoutInflater mLayoutInflater;
   private Activity mContext;
-  private String Tag = "ProfileAdapter";
+  private String tag = "ProfileAdapter";
 
   /**
    * The list is kept by reference. A null list fails in getItemCount.
@@ -138,7 +138,7 @@ public class ProfileAdaper extends RecyclerView.Adapter<ProfileAdaper.ViewHolder
       }
 
     } catch (Exception e) {
-      Common.writelog(Tag+"83 :", e.getMessage(), mContext);
+      Common.writelog(tag+"83 :", e.getMessage(), mContext);
     }
   }
 
@@ -183,7 +183,7 @@ public class ProfileAdaper extends RecyclerView.Adapter<ProfileAdaper.ViewHolder
 
 
       } catch (Exception e) {
-        Common.writelog(Tag+"108 :", e.getMessage(), mContext);
+        Common.writelog(tag+"108 :", e.getMessage(), mContext);
       }
     }
   }

@@ -32,7 +32,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
     private LayoutInflater mLayoutInflater;
     private Activity mContext;
     private FragmentTransaction ft;
-    private String Tag = "RequestedOrderAdapter";
+    private String tag = "RequestedOrderAdapter";
     private Common mCommon;
 
     /**
@@ -98,7 +98,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
                         mContext.startActivity(intent);
                         ((BaseActivity) mContext).onClickAnimation();
                     }catch (Exception e){
-                        Common.writelog(Tag+" 100 :", e.getMessage(), mContext);
+                        Common.writelog(tag+" 100 :", e.getMessage(), mContext);
                     }
                 }
                 else{
@@ -133,7 +133,7 @@ public class RequestedOrderAdapter extends RecyclerView.Adapter<RequestedOrderAd
           mMaterialCardView = itemView.findViewById(R.id.requested_card);
           mShowImageView = itemView.findViewById(R.id.view);
         } catch (Exception e) {
-          Common.writelog(Tag+" 129 :", e.getMessage(), mContext);
+          Common.writelog(tag+" 129 :", e.getMessage(), mContext);
         }
 
         }
